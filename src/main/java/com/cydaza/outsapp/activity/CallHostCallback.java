@@ -1,0 +1,27 @@
+package com.cydaza.outsapp.activity;
+
+import com.huawei.smarthome.plugin.communicate.d;
+import com.cydaza.outsapp.utils.LogUtil;
+
+/**
+ * Result callback for the host call made by SetDeviceNameClickListener; both outcomes are only
+ * logged.
+ */
+class CallHostCallback implements d {
+    final SetDeviceNameClickListener activity;
+
+    CallHostCallback(SetDeviceNameClickListener activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int resultCode, String resultMsg, String result) {
+        // Logs through the owning MainActivity's TAG, reached via the click listener.
+        LogUtil.formatMessage(activity.activity.TAG, "call host onSuccess == > " + resultMsg);
+    }
+
+    @Override
+    public void b(int errCode, String errMsg, String errKey) {
+        LogUtil.formatMessage(activity.activity.TAG, "call host onFailure == > " + errMsg);
+    }
+}

@@ -1,0 +1,1163 @@
+package com.cydaza.outsapp.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.huawei.esimsubscriptionsdk.view.activities.ESIMServiceManagerActivity;
+import com.cydaza.outsapp.host.HostCallManager;
+import com.cydaza.outsapp.host.HostData;
+import com.cydaza.outsapp.host.HostDataBase;
+import com.cydaza.outsapp.net.UsbAttachMonitor;
+import com.cydaza.outsapp.ota.OtaCallbackAdapter;
+import com.cydaza.outsapp.ota.OtaOption;
+import com.cydaza.outsapp.ota.OtaUpdateManager;
+import com.cydaza.outsapp.utils.LogUtil;
+import com.cydaza.outsapp.utils.VersionInfo;
+import com.cydaza.outsapp.widget.LoadingDialog;
+import com.cydaza.outsapp.widget.MessageDialog;
+import com.cydaza.outsapp.widget.NoticeDialog;
+import com.cydaza.outsapp.widget.PrivacyDialog;
+import com.cydaza.outsapp.widget.SingleButtonDialog;
+import com.cydaza.socket.data.CommandTable;
+import com.cydaza.socket.data.IBody;
+import com.cydaza.socket.data.IProtocol;
+import com.quatelix.ota.main.RsFwUpdatePackage;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+
+import lib.net.util.iface.NetInterfaceLister;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class HomeActivity extends BaseSocketActivity implements View.OnClickListener {
+
+    final String TAG = HomeActivity.class.getSimpleName();
+
+    /**
+     * 设备状态
+     */
+    int deviceState = -1;
+    /**
+     * 连接中的标志
+     */
+    boolean isConnecting = false;
+
+    /**
+     * 重连
+     */
+    int retryCount = 0;
+
+
+    private MessageDialog connectDialog = null;
+    private SingleButtonDialog noticeDialog = null;
+    private PrivacyDialog prepareDialog = null;
+    NoticeDialog waitDialog = null;
+
+    private View loadingPanel = null;
+
+    private View panelView = null;
+    private View esimButton = null;
+    private View firmwareButton = null;
+
+    ImageView powerButton = null;
+    TextView stateText = null;
+    ImageView statusIcon = null;
+
+    private TextView monthValue = null;
+    private TextView monthUnit = null;
+    private TextView todayValue = null;
+    private TextView todayUnit = null;
+    private TextView labelLeft;
+    private TextView labelRight;
+    ImageView warningIcon = null;
+    ImageView hintIcon = null;
+    private ImageView topIcon = null;
+    private ImageView bottomIcon = null;
+
+    /**
+     * 最新的升级包
+     */
+    RsFwUpdatePackage updatePackage = null;
+
+    /**
+     * 当前版本
+     */
+    private VersionInfo currentVersion = null;
+
+    ViewGroup connectPanel = null;
+    private TextView hintText = null;
+    ViewGroup errorPanel = null;
+    TextView errorText = null;
+    ViewGroup statePanel = null;
+    LoadingDialog rebootToast;
+
+    PowerManager.WakeLock wakeLock = null;
+    boolean otaAvailable = false;
+    Object stateLock = new Object();
+
+    boolean canRetry = true;
+
+    /**
+     * USB状态监听
+     */
+    private UsbAttachMonitor.UsbStateListener deviceListener = new UsbAttachMonitor.UsbStateListener() {
+        @Override
+        public void stateOnNext(String value) {
+            LogUtil.formatMessage(TAG, "device State " + value);
+            if (value != null) {
+                // USB state "1" means attached: it re-enables retries and operation and connects
+                // if needed; any other non-null value is treated as detached.
+                if ("1".equals(value)) {
+                    canRetry = true;
+                    canOperate = true;
+                    if (!isConnected()) {
+                        connectWithLoading();
+                    }
+                } else {
+                    canOperate = false;
+                    onUsbDisconnected();        // USB断开
+                }
+            }
+        }
+
+        @Override
+        public void stateOnError(Throwable e) {
+
+        }
+    };
+
+    Handler sendHandler = new Handler();
+    Runnable pollTask = new PeriodicSendTask(this);
+
+    /**
+     * 屏幕状态广播
+     */
+    private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+
+    /**
+     * 是否可以安全操作Host, mCanOperate==true 才能安全地执行操作, 升级, 恢复出厂设置等操作;
+     */
+    private boolean canOperate = true;
+    /**
+     * 主面板是否可用
+     */
+    private boolean panelEnabled = false;
+    /**
+     * 是否正在重启
+     */
+    boolean rebootInProgress = false;
+
+    Handler rebootHandler = new Handler();
+
+    Runnable rebootTimeout = new TimeoutTask(this);
+
+    /**
+     * OTA监听
+     */
+    private OtaCallbackAdapter otaListener = new HomeOtaUpdateAdapter(this);
+
+    @SuppressLint("InvalidWakeLockTag")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtil.logWarn(TAG, "onCreate-------------------------------------------");
+        getOdmApplication().onHomeCreate();
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenReceiver, screenFilter);
+        screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, screenFilter);
+        screenFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+        registerReceiver(screenReceiver, screenFilter);
+        String[] netName = NetInterfaceLister.getInterfaceNames();
+        LogUtil.logWarn(TAG, Arrays.toString(netName));
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                HostData.ACCESSID = bundle.getString("accessId");
+                HostData.DEVICEID = bundle.getString("deviceId");
+                hostDevName = bundle.getString("deviceName");
+            }
+        }
+        LogUtil.formatMessage(TAG, "Host Data accessId: " + HostData.ACCESSID
+                + " ,deviceId: " + HostData.DEVICEID + " ,mHostDevName: " + hostDevName);
+
+        // 设备是否可用
+        devAvailable = false;
+        title = "";
+        canRetry = true;
+        deviceState = -1;
+        /** 设置主机名称命令 */
+        HostDataBase nameCommand = new HostData.SetDevName();
+        LogUtil.logWarn(TAG, nameCommand.toString());
+        String[] measures = getResources().getStringArray(2130903040);
+        trafficUnits = measures;
+        LogUtil.formatMessage(TAG, "mTrafficUnits " + Arrays.toString(trafficUnits));
+        waitDialog = new NoticeDialog(this);
+        // Polling sends run on their own background looper, replacing the main-thread handler set
+        // at field creation.
+        HandlerThread mHandlerThread = new HandlerThread("HomeSendThread");
+        mHandlerThread.start();
+        sendHandler = new Handler(mHandlerThread.getLooper());
+        initView();
+        rebootToast = new LoadingDialog(this);
+        connectDialog = new HomeConfirmDialog(this, this);
+        noticeDialog = new SingleButtonDialog(this);
+        OtaUpdateManager.getInstance().addListener(otaListener);
+        prepareDialog = new HomeExitDialog(this, this);
+        PowerManager powerManager = (PowerManager) getOdmApplication().getSystemService(Context.POWER_SERVICE);
+        // The partial wake lock is held for the life of this activity and released in onDestroy.
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SocketTag");
+        wakeLock.acquire();
+        registerBatteryReceiver();
+        UsbAttachMonitor.getInstance().addListener(deviceListener);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LogUtil.logWarn(TAG, "onDestroy-------------------------------------------");
+        unregisterReceiver(screenReceiver);
+        OtaUpdateManager.getInstance().removeListener(otaListener);
+        // Runs before the socket is torn down and the app released.
+        com.quatelix.ota.main.f.d().a(getOdmApplication());
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        stopSocket();
+        disconnectSocket();
+        getOdmApplication().exitApp();
+        getOdmApplication().releaseHost();
+        UsbAttachMonitor.getInstance().removeListener(deviceListener);
+        EventBus.getDefault().unregister(this);
+        devAvailable = false;
+        title = "";
+        getOdmApplication().onHomeDestroy();
+    }
+
+    /**
+     * 收到新的Intent时重新获取主机SN号
+     *
+     * @param intent 新的Intent
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        waitDialog.dismiss();
+        requestHostSn();
+    }
+
+    /**
+     * 接收OTA状态事件
+     *
+     * @param config OTA状态
+     */
+    @Subscribe
+    public void onRequest(OtaOption config) {
+        otaAvailable = config.enabled;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LogUtil.formatMessage(TAG, "onResume......");
+        // The OTA flag is cleared on each resume and is set again only by a later OtaOption event.
+        otaAvailable = false;
+        // Nothing connects until the privacy dialog has been accepted.
+        if (!prepareDialog.isAccepted(getOdmApplication())) {
+            prepareDialog.show();
+        } else {
+            resumeTask();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        LogUtil.logWarn(TAG, "onSaveInstanceState");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        toolBar.setTitle(TextUtils.isEmpty(hostDevName) ? getOdmApplication().getString(2131689504) : hostDevName);
+        toolBar.setMoreDrawableAlpha(panelEnabled ? 0xFF : 0x99);
+        HostCallManager.getInstance().callHost(new HostData.GetDevName(), new DevNameCallback(this));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The OTA listener and polling stop while the activity is not visible; resumeTask adds the
+        // listener back.
+        OtaUpdateManager.getInstance().removeListener(otaListener);
+        sendHandler.removeCallbacks(pollTask);
+    }
+
+    /**
+     * 动画
+     */
+    private Animation clickAnimation;
+    private String[] trafficUnits;
+    /**
+     * 主机名称
+     */
+    String hostDevName;
+
+    /**
+     * 布局
+     */
+    @Override
+    int getLayoutId() {
+        /** 加载不同的布局 */
+        return getOdmApplication().getResources().getConfiguration().densityDpi > 540
+                ? 2131492906 : 2131492905;
+    }
+
+    public void initView() {
+        powerButton = findViewById(2131296521);
+        powerButton.setVisibility(View.GONE);
+        warningIcon = findViewById(2131296446);
+        warningIcon.setVisibility(View.GONE);
+        topIcon = findViewById(2131296443);
+        bottomIcon = findViewById(2131296519);
+        labelLeft = findViewById(2131296447);
+        labelRight = findViewById(2131296522);
+        monthValue = findViewById(2131296813);
+        monthUnit = findViewById(2131296814);
+        todayValue = findViewById(2131296815);
+        todayUnit = findViewById(2131296816);
+
+        statusIcon = findViewById(2131296554);
+        stateText = findViewById(2131296805);
+        statusIcon.setOnClickListener(this);
+
+        clickAnimation = AnimationUtils.loadAnimation(getOdmApplication(), 2130771980);
+        hintIcon = findViewById(2131296389);
+        setLoading(false);
+        loadingPanel = findViewById(2131296390);
+        panelView = findViewById(2131296713);
+        esimButton = findViewById(2131296445);
+        firmwareButton = findViewById(2131296516);
+        connectPanel = findViewById(2131296544);
+        hintText = findViewById(2131296545);
+        errorPanel = findViewById(2131296543);
+        errorText = findViewById(2131296542);
+        connectPanel.setVisibility(View.GONE);
+        errorPanel.setVisibility(View.GONE);
+        statePanel = findViewById(2131296541);
+        /**
+         * 面板内容不可用
+         */
+        setPanelEnabled(false);
+        setDeviceState(deviceState);
+        if (isConnected()) {
+            requestDeviceInfo();
+        }
+        esimButton.setOnClickListener(this);
+        firmwareButton.setOnClickListener(this);
+    }
+
+
+    /**
+     * 页面返回结果
+     *
+     * @param requestCode 请求码
+     * @param resultCode  返回代码
+     * @param data        返回数据
+     */
+    @SuppressLint("MissingSuperCall")
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LogUtil.formatMessage(TAG, "requestCode " + requestCode + " ,resultCode " + resultCode);
+        // Request 2000 comes from the firmware and settings screens. Result 20 clears the cached
+        // package and asks again for update and version info, and result 2 closes this screen.
+        if (requestCode == 2000) {
+            LogUtil.formatMessage(TAG, "resultCode " + resultCode);
+            if (resultCode == 20) {
+                updatePackage = null;
+                sendMessage(CommandTable.ITEM_45_10_11);
+                sendMessage(CommandTable.ITEM_45_11_2);
+            } else if (resultCode == 2) {
+                finish();
+            }
+        } else if (requestCode == 1000) {
+            LogUtil.formatMessage(TAG, "REQUEST_EXTERNAL_AP resultCode " + resultCode);
+            if (resultCode == RESULT_OK) {
+                return;
+            } else if (resultCode == RESULT_CANCELED) {
+                finish();
+                getOdmApplication().exitApp();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * 点击事件
+     *
+     * @param view 当前视图
+     */
+    @Override
+    public void onClick(View view) {
+        if (view == esimButton) {
+            openEsimManager();
+        } else if (view == firmwareButton) {
+            Intent intent = new Intent(HomeActivity.this, FirmwareActivity.class);
+            intent.putExtra("updatePackage", updatePackage);
+            intent.putExtra("currentPackage", currentVersion);
+            startActivityForResult(intent, 2000);
+        } else if (view == statusIcon) {
+            statusIcon.startAnimation(clickAnimation);
+            // The click action depends on the state: 0 asks to connect, 1 and 6 send reboot with
+            // status 1 if operation is allowed, 2 sends status 0, and 3 shows a notice.
+            if (deviceState == 0) {
+                connectDialog.show();
+            } else if (deviceState == 1 || deviceState == 6) {
+                if (!canOperate) {
+                    Toast.makeText(this.getOdmApplication(), 2131689661, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                rebootHost(1);
+            } else if (deviceState == 2) {
+                rebootHost(0);
+            } else if (deviceState == 3) {
+                noticeDialog.show();
+            }
+        }
+    }
+
+    /**
+     * 设置状态按钮可用状态
+     *
+     * @param enabled 是否可以
+     */
+    private void setPowerEnabled(boolean enabled) {
+        statusIcon.setEnabled(enabled);
+        statusIcon.getBackground().setAlpha(enabled ? 0xFF : 0x66);
+    }
+
+    /**
+     * 加载数据
+     *
+     * @param connecting 是否正在连接
+     */
+    private synchronized void setLoading(boolean connecting) {
+        LogUtil.logWarn(TAG, "setLoading flag " + connecting);
+        runOnUiThread(new LoadingStateTask(this, connecting));
+    }
+
+    /**
+     * 连接并更新状态
+     */
+    private synchronized void connectWithLoading() {
+        /**
+         * 修改连接状态为未知
+         */
+        if (!isConnected()) {
+            LogUtil.formatMessage(TAG, "connectWithLoading !isConnect...");
+            deviceState = -1;
+            setDeviceState(deviceState);
+            setLoading(true);
+        } else {
+            LogUtil.formatMessage(TAG, "connectWithLoading isConnect... destroy before socket.");
+            // isConnecting makes the manual disconnect below count as a planned reconnect in
+            // onDisconnected.
+            isConnecting = true;
+            disconnectSocket();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // Each explicit connect starts a fresh retry budget for onConnectFailed.
+        retryCount = 0;
+        connectSocket();
+    }
+
+
+    /**
+     * 检查Socket连接,如果连接,获取主机SN号;
+     * 否则,连接Socket并获取主机SN号;
+     */
+    final synchronized void checkHostConnection() {
+        // A connected socket whose state is still -1 counts as not connected, so the socket is
+        // rebuilt instead of only asking for the SN.
+        boolean isConnect = isConnected() && deviceState != -1;
+        LogUtil.formatMessage(TAG, "connectWithing=== Socket Connect " +
+                isConnect + " ,mHostSn = " + title);
+        //连接状态获取设备唯一标识，否则就连接socket
+        if (isConnect) {
+            sendMessage(CommandTable.ITEM_45_3_3);
+        } else {
+            connectWithLoading();
+        }
+    }
+
+    /**
+     * 获取主机SN号
+     */
+    final void requestHostSn() {
+        devAvailable = false;
+        // With no cached SN the host is asked for device info first; otherwise the existing SN is
+        // checked against the socket.
+        if (TextUtils.isEmpty(title)) {
+            HostCallManager.getInstance().callHost(new HostData.GetDevInfo(), new DevInfoCallback(this));
+        } else {
+            LogUtil.logWarn(TAG, "getHostSn !TextUtils.isEmpty(mHostSn) " + isConnected());
+            checkHostConnection();
+        }
+    }
+
+    /**
+     * 启动eSIM服务管理界面
+     */
+    final void openEsimManager() {
+        Intent intent = new Intent(HomeActivity.this, ESIMServiceManagerActivity.class);
+        intent.putExtra("dev_status", deviceState);
+        startActivityForResult(intent, 1000);
+    }
+
+
+    /**
+     * 重置资源
+     */
+    private void resetConnection() {
+        retryCount = 0;
+        setLoading(false);
+        deviceState = -1;
+        setDeviceState(deviceState);
+        requestDeviceInfo();
+        // The poll task is removed before it is re-posted, so only one pending poll runs at a
+        // time, starting 3 seconds later.
+        sendHandler.removeCallbacks(pollTask);
+        sendHandler.postDelayed(pollTask, 3 * 1000);
+    }
+
+    /**
+     * 发送请求
+     */
+    final void requestDeviceInfo() {
+        sendMessage(CommandTable.ITEM_45_6_11);
+        sendMessage(CommandTable.ITEM_45_2_1);
+        sendMessage(CommandTable.ITEM_45_10_11);
+        sendMessage(CommandTable.ITEM_45_11_2);
+    }
+
+    final boolean isHighDensity() {
+        return getOdmApplication().getResources().getConfiguration().densityDpi > 540;
+    }
+
+    private void resumeTask() {
+        LogUtil.formatMessage(TAG, "resumeTodo........... isDevAvailable = " + devAvailable);
+        // The fast path only applies when the device was already verified and an SN is cached;
+        // otherwise the whole SN check runs again.
+        if (devAvailable && !TextUtils.isEmpty(title)) {
+            checkHostConnection();
+            requestDeviceInfo();
+            OtaUpdateManager.getInstance().addListener(otaListener);
+            sendHandler.removeCallbacks(pollTask);
+            sendHandler.postDelayed(pollTask, 3 * 1000);
+        } else {
+            waitDialog.dismiss();
+            requestHostSn();
+        }
+    }
+
+    /**
+     * USB断开连接
+     */
+    final synchronized void onUsbDisconnected() {
+        /** 断开连接 */
+        LogUtil.formatMessage(TAG, "usbDisDo......");
+        disconnectSocket();
+        sendHandler.removeCallbacks(pollTask);
+        setDeviceState(-1);
+        setPanelEnabled(false);
+        setLoading(false);
+        setExpanded(true);
+    }
+
+
+    /**
+     * 设置主面板可用性
+     *
+     * @param enable 是否可用
+     */
+    public synchronized void setPanelEnabled(boolean enable) {
+        //记录旧的可用状态，用于判断是否发生改变
+        boolean changedFlag = panelEnabled;
+        panelEnabled = enable;
+        LogUtil.formatMessage(TAG, "setPanelEnable " + enable);
+        // Before initView has run only the flag is stored; the views are updated on a later call.
+        if (panelView == null) {
+            return;
+        }
+        //设置主面板的交互
+        panelView.setEnabled(enable);
+        //ImageView主面板的按钮设置透明度
+        topIcon.getBackground().setAlpha(enable ? 0xFF : 0x99);
+        bottomIcon.getBackground().setAlpha(enable ? 0xFF : 0x99);
+        //标签
+        labelLeft.setAlpha(enable ? 1f : 0.6f);
+        labelRight.setAlpha(enable ? 1f : 0.6f);
+        //固件和eSIM按钮设置状态
+        firmwareButton.setEnabled(enable);
+        esimButton.setEnabled(enable);
+        //状态按钮设置状态
+        setPowerEnabled(enable);
+        if (toolBar != null) {
+            toolBar.setMoreDrawableAlpha(panelEnabled ? 0xFF : 0x99);
+        }
+        //主面板的流量显示
+        monthValue.setAlpha(enable ? 1f : 0.6f);
+        todayValue.setAlpha(enable ? 1f : 0.6f);
+        if (!enable) {
+            monthValue.setText("- -");
+            monthUnit.setVisibility(View.GONE);
+            todayValue.setText("- -");
+            todayUnit.setVisibility(View.GONE);
+            powerButton.setVisibility(View.GONE);
+        } else {
+            //面板从禁用变化成可用状态的时候把主面板的流量重置
+            if (changedFlag != panelEnabled) {
+                monthValue.setText("0.0");
+                todayValue.setText("0.0");
+                monthUnit.setText(trafficUnits[0]);
+                todayUnit.setText(trafficUnits[0]);
+            }
+            //面板可用,显示主面板的流量信息
+            monthUnit.setVisibility(View.VISIBLE);
+            todayUnit.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void disconnectSocket() {
+        super.disconnectSocket();
+        sendHandler.removeCallbacks(pollTask);
+    }
+
+    /**
+     * 修改布局
+     *
+     * @param expand 是否展开
+     */
+    private synchronized void setExpanded(boolean expand) {
+        runOnUiThread(new ExpandLayoutUpdater(this, expand));
+    }
+
+    /**
+     * 电量回调
+     *
+     * @param isBatterySufficient 　电量是否充足
+     */
+    @Override
+    protected void onBatteryLevel(boolean isBatterySufficient) {
+        // Both outcomes allow operation; the battery level does not block it here.
+        canOperate = true;
+    }
+
+    /**
+     * 设置设备状态
+     *
+     * @param state 当前设备状态
+     */
+    public synchronized void setDeviceState(int state) {
+        // The view is not built yet, so state changes before initView are dropped.
+        if (statusIcon == null) return;
+        // An unchanged state returns early; callers that need a redraw set the field to another
+        // value first. At startup initView passes -1 while the field is already -1, so nothing is
+        // drawn then.
+        if (state == deviceState) {
+            return;
+        }
+        deviceState = state;
+        int iconRes = 2131558403;
+        if (state == 2) {
+            iconRes = 2131558402;
+        }
+        statusIcon.setImageResource(iconRes);
+        ViewGroup.LayoutParams params = statePanel.getLayoutParams();
+        int height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ? 2131165401 : 2131165403);
+        params.height = height;
+        connectPanel.setVisibility(View.GONE);
+        errorPanel.setVisibility(View.GONE);
+        warningIcon.setVisibility(View.GONE);
+        int stateRes = 2131689649;
+        // States: -1 unknown or disconnected, 0 shows the connect panel, 1/5/6 share one layout (5
+        // disables the power button), 2 and 3 only change the label, and 4 disables the panel and
+        // shows an error. Other values keep the default label and layout.
+        switch (state) {
+            case -1:
+                setPanelEnabled(false);
+                params.height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
+                        2131165401 : 2131165402);
+                errorText.setText(2131689664);
+                errorPanel.setVisibility(View.VISIBLE);
+                break;
+            case 0:
+                setPanelEnabled(true);
+                stateRes = 2131689651;
+                params.height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
+                        2131165401 : 2131165402);
+                connectPanel.setVisibility(View.VISIBLE);
+                warningIcon.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+            case 5:
+            case 6:
+                setPanelEnabled(true);
+                setPowerEnabled(!(state == 5));
+                stateRes = 2131689655;
+                if (state == 1) {
+                    break;
+                }
+                int rtRes = 2131689662;
+                if (state == 6) {
+                    rtRes = 2131689663;
+                }
+                height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
+                        2131165401 : 2131165402);
+                params.height = height;
+                errorText.setText(rtRes);
+                errorPanel.setVisibility(View.VISIBLE);
+                // When operation is blocked, this message replaces the state 5 or 6 error text.
+                if (!canOperate) {
+                    height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
+                            2131165401 : 2131165402);
+                    params.height = height;
+                    errorText.setText(2131689660);
+                    errorPanel.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 2:
+                setPanelEnabled(true);
+                stateRes = 2131689654;
+                break;
+            case 3:
+                setPanelEnabled(true);
+                stateRes = 2131689653;
+                break;
+            case 4:
+                stateRes = 2131689650;
+                errorText.setText(2131689658);
+                height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
+                        2131165401 : 2131165402);
+                params.height = height;
+                errorPanel.setVisibility(View.VISIBLE);
+                setPanelEnabled(false); // 主面板禁止操作
+                break;
+        }
+        LogUtil.formatMessage(TAG, "state from dev==> " + getOdmApplication().getString(stateRes) + " (" + deviceState + ")。");
+        stateText.setText(stateRes);
+        statePanel.setLayoutParams(params);
+    }
+
+    @Override
+    public void onNavigationClick() {
+        super.onNavigationClick();
+    }
+
+    enum TrafficPeriod {
+        MONTH, TODAY
+    }
+
+    /**
+     * 更新流量显示
+     *
+     * @param period  流量的类型
+     * @param traffic 流量的大小
+     */
+    public void updateTraffic(TrafficPeriod period, long traffic) {
+        // Traffic is not shown in state 4, where the panel is disabled.
+        if (deviceState == 4) {
+            return;
+        }
+        LogUtil.formatMessage(TAG, "更新流量显示 " + period + " ===> " + traffic);
+        int unitPos = 0;
+        /** 流量转换 */
+        float f = traffic;
+        // The unit index picks from trafficUnits, which is expected to hold at least four entries,
+        // for example 1536 bytes becomes 1.5 with index 1 and 3221225472 becomes 3.0 with index 3.
+        if (f < 1024) {
+            unitPos = 0;
+        } else if (f < 1024 * 1024) {
+            unitPos = 1;
+            f /= 1024;
+        } else if (f < 1024 * 1024 * 1024) {
+            unitPos = 2;
+            f /= 1024 * 1024;
+        } else {
+            unitPos = 3;
+            f /= 1024 * 1024 * 1024;
+        }
+        /** 更新显示 */
+        f = new BigDecimal(f).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        switch (period) {
+            case TODAY:
+                // The unit view is compared with the index text, not the unit label, so this part
+                // never matches and the text is rewritten whenever the unit view differs from the
+                // index.
+                if (!isTextSame(todayValue, String.valueOf(f)) || !isTextSame(todayUnit, String.valueOf(unitPos))) {
+                    todayValue.setText(String.valueOf(f));
+                    todayUnit.setText(trafficUnits[unitPos]);
+                }
+                break;
+            case MONTH:
+                if (!isTextSame(monthValue, String.valueOf(f)) || !isTextSame(monthUnit, String.valueOf(unitPos))) {
+                    monthValue.setText(String.valueOf(f));
+                    monthUnit.setText(trafficUnits[unitPos]);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 视图文本是否相同
+     *
+     * @param view      视图
+     * @param valueText 文本
+     * @return true, 文本相同或视图为空
+     */
+    private boolean isTextSame(TextView view, String valueText) {
+        if (view == null) {
+            return true;
+        }
+        return view.getText().equals(valueText)
+                || view.getText() == valueText;
+    }
+
+    /**
+     * socket连接成功
+     *
+     * @param info      打开的通道信息
+     * @param sessionId 会话标识
+     */
+    @Override
+    public void onConnected(ConnectionInfo info, String sessionId) {
+        // Only the 8004 channel drives this screen; connection events from any other port are
+        // ignored.
+        if (info.getPort() != 8004) {
+            return;
+        }
+        LogUtil.formatMessage(TAG, "onSocketConnectionSuccess");
+        // Until the host SN has been matched the device is not trusted, so the SN is requested
+        // first and polling is not started; resetConnection runs later from onReadPacket once the
+        // SN matches.
+        if (!devAvailable) {
+            sendMessage(CommandTable.ITEM_45_3_3);
+            return;
+        }
+        resetConnection();
+    }
+
+    /**
+     * socket断开连接回调
+     *
+     * @param info      通道信息
+     * @param sessionId 会话标识
+     * @param e         异常原因
+     */
+    @Override
+    public void onDisconnected(ConnectionInfo info, String sessionId, Exception e) {
+        // Any disconnect on 8004 stops polling and shows the unknown state (-1) before deciding
+        // whether to reconnect.
+        if (info.getPort() == 8004) {
+            sendHandler.removeCallbacks(pollTask);
+            deviceState = -1;
+            setDeviceState(deviceState);
+            // A disconnect with an exception is treated as abnormal: availability is cleared and a
+            // fresh connect starts only while the screen is visible.
+            if (e != null) {
+                LogUtil.formatMessage(TAG, "异常断开(Disconnected with exception):" + e.getMessage());
+                devAvailable = false;
+                retryCount = 0;
+                //不在前台时停止连接
+                if (!isDecorViewVisible()) {
+                    LogUtil.formatMessage(TAG, "异常断开(Disconnected with exception): isForeground " + isDecorViewVisible());
+                    setLoading(false);
+                } else {
+                    connectWithLoading();
+                }
+            } else {
+                LogUtil.formatMessage(TAG, "正常断开(Disconnect Manually) isConnecting " + isConnecting);
+                // A disconnect without an exception only reconnects when it was triggered by
+                // connectWithLoading, which sets isConnecting, and retries are still allowed.
+                if (!isConnecting) {
+                    setLoading(false);
+                } else {
+                    if (canRetry && isDecorViewVisible()) {
+                        LogUtil.formatMessage(TAG, "尝试规避短暂掉口方案---> " + canRetry);
+                        connectWithLoading();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 重启主机
+     *
+     * @param status 电源状态
+     */
+    private void rebootHost(int status) {
+        // Only one reboot request may be in flight; the 15 second timeout runs alongside the
+        // callback.
+        if (rebootInProgress) {
+            LogUtil.logWarn(TAG, "call host ing, Please try again later.");
+            return;
+        }
+        // Only power status 0 or 1 is sent to the host.
+        if (!(status == 1 || status == 0)) {
+            return;
+        }
+        LogUtil.logWarn(TAG, "callHostReboot status " + status);
+        LogUtil.formatMessage(TAG, "callHostReboot Host Data accessId: " + HostData.ACCESSID + " ,deviceId: " + HostData.DEVICEID);
+        rebootToast.setMessage(status == 1 ? 2131689666 : 2131689665);
+        rebootInProgress = true;
+        HostData.Reboot rebootCommand = new HostData.Reboot();
+        rebootCommand.deviceName = hostDevName;
+        rebootCommand.powerStatus = status;
+        HostCallManager.getInstance().callHost(rebootCommand, new RebootCallback(this, status));
+        rebootHandler.postDelayed(rebootTimeout, 15 * 1000);
+    }
+
+    /**
+     * 标题栏右侧点击回调，打开设置界面
+     */
+    @Override
+    public void onMoreClick() {
+        // Settings open only for a connected, enabled panel outside state 4.
+        if (panelEnabled && isConnected() && deviceState != 4) {
+            Intent intent = new Intent(HomeActivity.this, SettingActivity.class);
+            intent.putExtra("dev_name_key", hostDevName);
+            startActivityForResult(intent, 2000);
+        }
+    }
+
+    /**
+     * 处理流量数据
+     *
+     * @param packet 协议包
+     * @return 是否为流量数据包
+     */
+    private boolean handleTrafficData(IProtocol packet) {
+        boolean handled = false;
+        if (CommandTable.ITEM_45_2_32.equals(packet) || CommandTable.ITEM_45_2_16.equals(packet)) {
+            handled = true;
+            IBody todayMonth = packet.findBody(CommandTable.CMD_45_2_32);
+            if (todayMonth != null) {
+                long traffic = todayMonth.readLong();
+                updateTraffic(HomeActivity.TrafficPeriod.TODAY, traffic);
+            }
+            IBody month = packet.findBody(CommandTable.CMD_45_2_16);
+            if (month != null) {
+                long traffic = month.readLong();
+                updateTraffic(HomeActivity.TrafficPeriod.MONTH, traffic);
+            }
+        }
+        return handled;
+    }
+
+    /**
+     * 检测设备返回的SN号与主机SN号是否一致
+     *
+     * @param body 包含deviceSn字段的协议体
+     * @return true, hostSn与devSn一致
+     */
+    private boolean isSameHostSn(IBody body) {
+        boolean isSameDev = false;
+        if (body == null) {
+            return false;
+        }
+        // When both SN values are null, the reference comparison makes this a match without
+        // calling equals on a null title.
+        String devSn = body.readString();
+        LogUtil.formatMessage(TAG, "HostSn: " + title + "    DevSn: " + devSn);
+        // The reference check runs first so a null title with a null devSn does not reach
+        // title.equals.
+        if (devSn == title || title.equals(devSn)) {
+            isSameDev = true;
+        }
+        return isSameDev;
+    }
+
+    /**
+     * socket连接失败
+     *
+     * @param info      通道信息
+     * @param sessionId 会话标识
+     * @param e         异常原因
+     */
+    @Override
+    public void onConnectFailed(ConnectionInfo info, String sessionId, Exception e) {
+        // Every connection failure on 8004 clears availability and stops polling before any retry
+        // decision.
+        if (info.getPort() == 8004) {
+            devAvailable = false;
+            sendHandler.removeCallbacks(pollTask);
+            LogUtil.formatMessage(TAG, "连接失败(Connecting Failed) 重连次数 " + retryCount);
+            // The retry counter and state changes are grouped under stateLock so concurrent
+            // failure callbacks do not interleave.
+            synchronized (stateLock) {
+                // The spinner stays on while retries are allowed and is hidden once canRetry is
+                // false.
+                setLoading(canRetry);
+                deviceState = -1;
+                setDeviceState(deviceState);
+                // When the screen is not visible, retrying stops immediately and the
+                // USB-disconnected layout is shown instead.
+                if (!isDecorViewVisible()) {
+                    LogUtil.formatMessage(TAG, "onConnectionFailed...... !isForeground ");
+                    onUsbDisconnected();
+                } else {
+                    if (canRetry) {
+                        retryCount++;
+                        // Retries are capped; on the 21st failure canRetry turns false and stays
+                        // so until the USB monitor reports state "1" again.
+                        if (retryCount > 20) {
+                            canRetry = false;
+                            onUsbDisconnected();
+                        }
+                    } else {
+                        LogUtil.formatMessage(TAG, "onConnectionFailed...... !mIsUsbAvailable");
+                        onUsbDisconnected();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * socket写入监听回调
+     *
+     * @param info      通道信息
+     * @param sessionId 会话标识
+     * @param packet    协议包
+     */
+    @Override
+    public void onWritePacket(ConnectionInfo info, String sessionId, IProtocol packet) {
+        if (info.getPort() == 8004) {
+            LogUtil.formatMessage(TAG, info.getPort() + " onSocketWriteResponse: " + packet);
+        }
+    }
+
+    /**
+     * 心跳包发送
+     *
+     * @param info   　通道信息
+     * @param packet 协议包
+     */
+    @Override
+    public void onPulsePacket(ConnectionInfo info, IProtocol packet) {
+        if (info.getPort() == 8004) {
+            LogUtil.formatMessage(TAG, "onPulseSend: " + packet);
+            handleTrafficData(packet);
+        }
+    }
+
+    @Override
+    public void onReadPacket(ConnectionInfo info, String sessionId, IProtocol packet) {
+        // Packets from port 8003 are never handled here; every other port falls through to the
+        // handlers below.
+        if (info.getPort() == 8003) {
+            return;
+        }
+        LogUtil.formatMessage(TAG, info.getPort() + " onSocketReadResponse: " + packet);
+        if (packet == null) {
+            return;
+        }
+        // The SN check takes priority over every other packet while the device is unavailable. A
+        // matching SN marks the device available and starts polling; a mismatch drops the socket
+        // and shows a notice, so a different host is never shown as this one.
+        if (!devAvailable && packet.hasHeader(CommandTable.ITEM_45_3_2)) {
+            IBody devSnBody = packet.findBody(CommandTable.CMD_45_3_48);
+            if (isSameHostSn(devSnBody)) {
+                devAvailable = true;
+                OtaUpdateManager.getInstance().addListener(otaListener);
+                resetConnection();
+            } else {
+                LogUtil.logWarn(TAG, getOdmApplication().getString(2131689569));
+                waitDialog.showMessage(2131689569);
+                disconnectSocket();
+                setDeviceState(-1);
+                setLoading(false);
+                setExpanded(false);
+            }
+            // The SN reply is consumed here even when it matches, so it is never also treated as a
+            // traffic or state packet.
+            return;
+        }
+        // Traffic packets are handled and returned early so they do not reach the state and
+        // version branches.
+        if (handleTrafficData(packet)) {
+            return;
+        }
+        if (CommandTable.ITEM_45_6_128.equals(packet)) {
+            //设备状态
+            IBody body = packet.findBody(CommandTable.CMD_45_6_128);
+            if (body != null) {
+                // The state arrives as a long and is narrowed to int; setDeviceState only acts on
+                // the values -1 to 6.
+                int state = (int) body.readLong();
+                LogUtil.formatMessage(TAG, "ORDER_TEST_DEV_STATE ====> " + state);
+                setDeviceState(state);
+            }
+        } else if (packet.hasHeader(CommandTable.FAMILY_45_10)) {
+            if (handleUpdatePacket(packet)) {
+                notifyUpdate();
+            }
+        } else if (packet.hasHeader(CommandTable.FAMILY_45_11)) {
+            IBody currentBody = packet.findBody(CommandTable.CMD_45_11_32);
+            if (currentBody == null) {
+                return;
+            }
+            // The version object is created lazily and then updated field by field, so a packet
+            // without the version or size bodies keeps the earlier values.
+            if (currentVersion == null) {
+                currentVersion = new VersionInfo();
+            }
+            currentVersion.setDescription(currentBody.readString());
+            currentBody = packet.findBody(CommandTable.CMD_45_11_48);
+            if (currentBody != null) {
+                currentVersion.setVersion(currentBody.readString());
+            }
+            currentBody = packet.findBody(CommandTable.CMD_45_11_64);
+            if (currentBody != null) {
+                currentVersion.setSize(currentBody.readLong());
+            }
+            LogUtil.formatMessage(TAG, "当前版本: " + currentVersion);
+        } else if (CommandTable.ITEM_45_1_1.equals(packet)) {
+            sendMessage(CommandTable.ITEM_45_1_16);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.cydaza.outsapp.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.cydaza.socket.data.CommandTable;
+
+/**
+ * Sends ITEM_45_3_4 only while connected; otherwise it shows a toast and sends nothing.
+ */
+class Item45_3_4ClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    Item45_3_4ClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!activity.isConnected()) {
+            Toast.makeText(activity.getApplicationContext(), "DisConnect Socket Server", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.sendMessage(CommandTable.ITEM_45_3_4);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.cydaza.outsapp.activity;
+
+import android.content.Context;
+
+import com.cydaza.outsapp.widget.BaseDialog;
+import com.cydaza.outsapp.widget.CheckBoxDialog;
+
+/**
+ * Shown on mobile data; OK goes on with the update and, when checked, stops this prompt.
+ */
+class NewVersionConfirmDialog extends CheckBoxDialog {
+    final NewVersionActivity activity;
+
+    NewVersionConfirmDialog(NewVersionActivity newVersionActivity, Context context) {
+        super(context);
+        this.activity = newVersionActivity;
+    }
+
+    @Override
+    public void onDialogResult(BaseDialog.NotType notType, String objResult) {
+        switch (notType) {
+            case OK:
+                // The box state is read from the activity's updateDialog, and only a checked box
+                // is saved.
+                activity.saveNoTipsMobile(activity.updateDialog.isCheckBoxChecked());
+                com.quatelix.ota.main.f.d().a(activity.getOdmApplication(), activity.updatePackage);
+                break;
+            default:
+                break;
+        }
+
+        dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.cydaza.outsapp.net;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,20 @@
+package com.cydaza.outsapp.net;
+
+import com.xuhao.didi.socket.client.impl.client.action.ActionDispatcher;
+import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
+
+class PrimaryThreadModeToken extends OkSocketOptions.ThreadModeToken {
+
+    final SocketClientBase owner;
+
+    PrimaryThreadModeToken(SocketClientBase socketClientBase){
+        this.owner=socketClientBase;
+    }
+
+    @Override
+    public void handleCallbackEvent(ActionDispatcher.ActionRunnable actionRunnable) {
+        if (this.owner.listener != null) {
+            this.owner.listener.dispatch(actionRunnable);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.cydaza.outsapp.ota;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Vector;
+
+public final class OtaUpdateManager {
+    private static final String TAG = "g";
+    private static OtaUpdateManager instance = new OtaUpdateManager();
+    Vector<OtaListener> listeners = new Vector<>(1);
+    private OtaConfigProvider configProvider = null;
+    private boolean initialized = false;
+
+    private OtaUpdateManager() {
+
+    }
+
+    public static OtaUpdateManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void removeListener(OtaListener listener){
+        if (listener == null){
+            return;
+        }
+        listeners.remove(listener);
+        for (int i = listeners.size() - 1; i >= 0;i--){
+            if (listener == listeners.get(i) || listener.equals(listeners.get(i))){
+                listeners.remove(i);
+            }
+        }
+        Log.d(TAG,"unregister "+listener.getClass()+"  size === "+listeners.size());
+        for (int i = 0; i < listeners.size(); i++) {
+            Log.d(TAG,"unregister "+listeners.get(i).getClass() + "  === " +i);
+        }
+    }
+
+    public synchronized void init(Context context) {
+
+        if (initialized)
+            return;
+
+        initialized = true;
+
+
+
+    }
+
+    a.d.a.a.e stateCallback = new OtaStateRelay(this);
+    a.d.a.a.f progressCallback = new OtaProgressRelay(this);
+    a.d.a.a.d downloadCallback = new OtaDownloadRelay(this);
+
+
+    public void setConfigProvider(OtaConfigProvider provider) {
+        configProvider = provider;
+        com.quatelix.ota.main.f.d().a(downloadCallback);
+        com.quatelix.ota.main.f.d().a(stateCallback);
+        com.quatelix.ota.main.f.d().a(progressCallback);
+        com.quatelix.ota.main.f.d().a((a.d.a.a.c_2) configProvider);
+        com.quatelix.ota.main.f.d().a(new OtaConfigProvider.OtaAppInfo());
+        com.quatelix.ota.main.f.d().a((a.d.a.a.b_2) configProvider);
+    }
+
+    /*
+     * 不支持多次注册。
+     * 同一个obj注册多次，需要合并为一个obj
+     */
+    public synchronized void addListener(OtaListener listener) {
+        if (listener == null) return;
+
+        int tmpIndex = -1;
+        for (int j = 0; j < listeners.size(); j++) {
+            if (listener == listeners.get(j) || listener.equals(listeners.get(j))){
+                tmpIndex = j;
+                break;
+            }
+        }
+
+        if (tmpIndex != -1) {
+            listeners.set(tmpIndex, listener);
+        } else {
+            listeners.add(listener);
+        }
+
+        Log.d(TAG, "register " + listener.getClass() + "  size === " + listeners.size());
+        for (int i = 0; i < listeners.size(); i++) {
+            Log.d(TAG, "register " + listeners.get(i).getClass() + "  === " + i);
+        }
+    }
+}

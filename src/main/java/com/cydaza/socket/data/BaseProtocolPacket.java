@@ -1,0 +1,93 @@
+package com.cydaza.socket.data;
+
+import com.xuhao.didi.core.utils.SLog;
+
+import lib.common.util.bytes.ByteUtils;
+
+import java.nio.charset.Charset;
+
+/**
+ * Shared body storage: the raw payload plus the header it belongs to. A null payload counts as
+ * length 0.
+ */
+public abstract class BaseProtocolPacket implements IBody{
+    protected IHeader header;
+    protected byte[] data = null;
+
+    @Override
+    public IBody setHeader(IHeader header) {
+        this.header = header;
+        return this;
+    }
+
+    @Override
+    public int getLength() {
+        return getDataLength();
+    }
+
+    /**
+     * 读取当前{@link IBody}的字节数据长度
+     * @return 字节数据长度
+     */
+    public int getDataLength() {
+        return data == null ? 0 : data.length;
+    }
+
+    @Override
+    public long readLong() {
+        return readLongAt(0);
+    }
+
+    @Override
+    public String readString() {
+        return decodeString("utf-8");
+    }
+
+    public String decodeString(String charset){
+        if (data == null)return "";
+        // Trims the decoded text, so padding spaces and control characters at either end are
+        // dropped.
+        return new String(data, Charset.forName(charset)).trim();
+    }
+
+    public BaseProtocolPacket() {
+    }
+
+    public BaseProtocolPacket(IHeader header) {
+        this.header = header;
+    }
+
+    /**
+     * 按十六进制解析数据为long，type为1时先将字节逆序
+     */
+    public long readLongAt(int type) {
+        if (data == null || data.length < 1) {
+            return 0L;
+        }
+        long result = 0L;
+        try {
+            switch (type){
+                case 0:
+                    String dateValue = ByteUtils.toHexString(data);
+                    if (dateValue != null) {
+                        result = Long.parseLong(dateValue, 16);
+                    }
+                    break;
+                case 1:
+                    if (data == null) {
+                        return 0L;
+                    }
+                    byte[] reverse = ByteUtils.reverse(data);
+                    String dateValueReverse = ByteUtils.toHexString(reverse);
+                    if (dateValueReverse != null) {
+                        result = Long.parseLong(dateValueReverse, 16);
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+            SLog.e("parserValue to long failed.");
+            result = 0L;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.esimsubscriptionsdk.device.datatypes;
+
+/**
+ * Package-private and empty; it carries no state.
+ */
+class TlvMarker {
+
+}

@@ -1,0 +1,35 @@
+package com.huawei.esimsubscriptionsdk.multisim;
+
+import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
+import com.huawei.multisimservice.model.MultiSimDeviceInfo;
+
+class DeviceInfoCallback implements ResponseListener {
+    final MultiSimManager manager;
+
+    DeviceInfoCallback(MultiSimManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Cancels both timeouts 5 and 6 before handling, so any reply, success or failure, stops the
+     * timeout path.
+     */
+    @Override
+    public void onResponse(int i, Object o) {
+        if (manager.handler.hasMessages(5)) {
+            manager.handler.removeMessages(5);
+        }
+        if (manager.handler.hasMessages(6)) {
+            manager.handler.removeMessages(6);
+        }
+        // A nonzero code, a null payload or a payload of the wrong type are all treated as the
+        // same query failure.
+        if (i != 0) {
+            MultiSimManager.onDeviceInfoQueryFailed(manager, 0);
+        } else if (o == null || !(o instanceof MultiSimDeviceInfo)) {
+            MultiSimManager.onDeviceInfoQueryFailed(manager, 0);
+        } else {
+            MultiSimManager.onMultiSimDeviceInfoReceived(manager, (MultiSimDeviceInfo) o);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.huawei.esimsubscriptionsdk.multisim;
+
+import android.text.TextUtils;
+
+import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
+import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
+import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
+import com.huawei.esimsubscriptionsdk.utils.Logger;
+import com.huawei.esimsubscriptionsdk.utils.SensitiveUtils;
+import com.huawei.multisimservice.model.MultiSimDeviceInfo;
+
+class MultiSimDeviceInfoCallback implements ResponseListener {
+    final MultiSimManager manager;
+
+    final MultiSimDeviceInfo deviceInfo;
+
+    MultiSimDeviceInfoCallback(MultiSimManager manager, MultiSimDeviceInfo multiSimDeviceInfo) {
+        this.manager = manager;
+        this.deviceInfo = multiSimDeviceInfo;
+    }
+
+    @Override
+    public void onResponse(int i, Object o) {
+        // Only a successful MultiSimDeviceInfo2 updates the IMSI and number; in every case the
+        // flow continues below with whatever IMSI is already held.
+        if(i == 0 && o instanceof MultiSimDeviceInfo2) {
+            MultiSimDeviceInfo2 multiSimDeviceInfo = (MultiSimDeviceInfo2) o;
+            Logger.debug("HwMultiSimMgr", "multiSimDeviceInfo: ", multiSimDeviceInfo.toString());
+            manager.simImsi = multiSimDeviceInfo.getImsi();
+            // The IMSI is stored encrypted in preferences rather than as plain text.
+            SharedPreferenceManager.putString(manager.context.getApplicationContext(),
+                    "share_preference_esim_accode",
+                    "imsi", SensitiveUtils.encrypt(manager.simImsi));
+            MultiSimManager.phoneNumber = multiSimDeviceInfo.getMsisdn();
+            // Falls back to a lookup by IMSI when the device reports no MSISDN.
+            if (TextUtils.isEmpty(MultiSimManager.phoneNumber)) {
+                MultiSimManager.phoneNumber = MultiSimUtils.getMsisdn(
+                        manager.context.getApplicationContext(), manager.simImsi);
+            }
+        }
+
+        // Runs on both success and failure, so the caller always gets a follow-up.
+        MultiSimManager.handleDeviceInfoWithImsi(manager, deviceInfo);
+    }
+}

@@ -1,0 +1,80 @@
+package com.quatelix.ota.main;
+
+import android.content.Context;
+
+import lib.ota.client.api.DeviceInfoProvider;
+import udid.UdidManager;
+
+import java.util.Locale;
+
+/**
+ * classApi
+ * class_name:DeviceInfo
+ * package:com.quatelix.ota.main
+ * class description:
+ * device info
+ */
+public class DeviceInfo {
+    private static DeviceInfoProvider provider = null;
+
+    public static void setProvider(DeviceInfoProvider provider) {
+        DeviceInfo.provider = provider;
+    }
+
+    public static String getDeviceModel() {
+        return null == provider ? "unknown" : provider.getDeviceModel();
+    }
+
+    public static String getDeviceBrand() {
+        return null == provider ? "unknown" : provider.getDeviceBrand();
+    }
+
+    public static String getDeviceSerial() {
+        return null == provider ? "unknown" : provider.getDeviceSerial();
+    }
+
+    public static String getDeviceOs() {
+        return null == provider ? "unknown" : provider.getDeviceOs();
+    }
+
+    public static String getDeviceImei() {
+        return null == provider ? "unknown" : provider.getDeviceImei();
+    }
+
+    public static String getDeviceFirmware() {
+        return null == provider ? "unknown" : provider.getDeviceFirmware();
+    }
+
+    public static String getDeviceId() {
+        return null == provider ? "unknown" : provider.getDeviceId();
+    }
+
+    public static String getChannel(Context context) {
+        if (null == context) {
+            return "unknown";
+        }
+
+        return UdidManager.getUdid(context);
+    }
+
+    public static String getLocale(Context context) {
+        if (null == context) {
+            return "unknown";
+        }
+
+        Locale locale = context.getResources().getConfiguration().locale;
+        return (locale.getLanguage() + "-" + locale.getCountry());
+    }
+
+    public static String getLocationInfo(Context context) {
+        return (getCellInfo(context) + "," + getNetworkInfo(context));
+    }
+
+    public static String getCellInfo(Context context) {
+        return "-1,-1,00";
+    }
+
+    public static String getNetworkInfo(Context context) {
+        return "0,0";
+    }
+}

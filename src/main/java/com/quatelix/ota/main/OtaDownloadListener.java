@@ -1,0 +1,95 @@
+package com.quatelix.ota.main;
+
+import android.content.Context;
+
+import lib.ota.client.api.DownloadListener;
+import lib.ota.client.util.FileUtils;
+import lib.ota.client.util.Logger;
+
+/**
+ * classApi
+ * class_name:OtaDownloadListener
+ * package:com.quatelix.ota.main
+ * classapi describe:
+ * this class is responsible for download callback with monitor package
+ */
+class OtaDownloadListener extends DownloadListener {
+    final OtaAgent agent;
+
+    OtaDownloadListener(OtaAgent agt) {
+        agent = agt;
+    }
+
+    @Override
+    public void onStart() {
+        if(null != agent.downloadListener)
+            agent.downloadListener.onStart();
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger.info("RsOtaAgent", "download success");
+        Context context = OtaAgent.appContext;
+        RsFwUpdatePackage rfup = agent.pendingPackage;
+        if(null == context || null == rfup) {
+            return;
+        }
+
+        // update status
+        rfup.setState(8);
+
+        if(null != agent.downloadListener)
+            agent.downloadListener.onSuccess();
+    }
+
+    @Override
+    public void onCancel() {
+        Logger.info("RsOtaAgent", "download has cancel");
+        if(null != agent.pendingPackage) {
+            agent.pendingPackage.setState(0);
+            FileUtils.deleteFile(agent.pendingPackage.getFileSavePath());
+        }
+
+        if(null != agent.downloadListener)
+            agent.downloadListener.onCancel();
+    }
+
+    @Override
+    public void onLoading(long received, long total) {
+        RsFwUpdatePackage rfup = agent.pendingPackage;
+        if(null == rfup)
+            return;
+
+        rfup.setState(2);
+        Logger.debug("RsOtaAgent", "onloading:" + received + "," + total);
+        if(null != agent.downloadListener)
+            agent.downloadListener.onLoading(received, total);
+    }
+
+    @Override
+    public void onFailed(int reason) {
+        Logger.info("RsOtaAgent", "download failed as " + reason);
+        if(null != agent.pendingPackage)
+            agent.pendingPackage.setState(16);
+
+        if(null != agent.downloadListener)
+            agent.downloadListener.onFailed(reason);
+    }
+
+    @Override
+    public void onPause() {
+        Logger.info("RsOtaAgent", "download has paused");
+        if(null != agent.pendingPackage)
+            agent.pendingPackage.setState(4);
+
+        if(null != agent.downloadListener)
+            agent.downloadListener.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        Logger.info("RsOtaAgent", "download has resumed");
+        if(null != agent.downloadListener)
+            agent.downloadListener.onResume();
+    }
+}

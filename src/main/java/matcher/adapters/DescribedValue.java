@@ -1,0 +1,29 @@
+package matcher.adapters;
+
+import matcher.describing.Describable;
+import matcher.describing.Description;
+
+/**
+ * Wraps any single value so it can be passed where a Describable is expected.
+ */
+public class DescribedValue<T> implements Describable {
+    
+    /**
+     * the value
+     */
+    private T value;
+
+    /**
+     * @param value the value to describe
+     */
+    public DescribedValue(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public void describeTo(Description description) {
+        // Rendering the value, null included, is left entirely to the description.
+        description.appendValue(value);
+    }
+
+}
