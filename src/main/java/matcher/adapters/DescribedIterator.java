@@ -1,6 +1,6 @@
 package matcher.adapters;
 
-import matcher.describing.Describable;
+import app.describe.Describable;
 
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package matcher.adapters;
 
-import matcher.describing.Describable;
-import matcher.describing.Description;
+import app.describe.Describable;
+import app.describe.Description;
 
 /**
  * Wraps any single value so it can be passed where a Describable is expected.

@@ -1,16 +1,19 @@
 package com.cydaza.outsapp.utils;
 
+import app.log.ForwardingLogPrinter;
+import app.log.LogSink;
+
 /**
  * Returns true for every level and tag, so nothing is filtered out.
  */
-class LogFilter extends a.c.a.a_2 {
+class LogFilter extends ForwardingLogPrinter {
 
-    LogFilter(a.c.a.f delegate) {
+    LogFilter(LogSink delegate) {
         super(delegate);
     }
 
     @Override
-    public boolean a(int logLevel, String tag) {
+    public boolean isLoggable(int logLevel, String tag) {
         return true;
     }
 }

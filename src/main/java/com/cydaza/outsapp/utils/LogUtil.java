@@ -1,6 +1,10 @@
 package com.cydaza.outsapp.utils;
 
-import a.c.a.m;
+import app.log.CsvLogSink;
+import app.log.HandlerLogPrinter;
+import app.log.LogcatLogSink;
+import app.log.Logger;
+import app.log.UnconditionalLogPrinter;
 
 import android.content.Context;
 import android.os.Environment;
@@ -19,13 +23,13 @@ public final class LogUtil {
 
     public static void init(Context context) {
         // 1.配置控制台输出日志
-        m.a_2 logConfigBuilder = m.a();
+        LogcatLogSink.Builder logConfigBuilder = LogcatLogSink.newBuilder();
         // The builder calls use the logging library's own settings; "OdmRepApp_Log" is the global
         // tag.
-        logConfigBuilder.a(7);
-        logConfigBuilder.a("OdmRepApp_Log"); // 全局 tag
-        m logcatConfig = logConfigBuilder.a();
-        a.c.a.j.a(new LogFilter(logcatConfig));
+        logConfigBuilder.methodOffset(7);
+        logConfigBuilder.tag("OdmRepApp_Log"); // 全局 tag
+        LogcatLogSink logcatConfig = logConfigBuilder.build();
+        Logger.addSink(new LogFilter(logcatConfig));
 
         // 2.配置日志文件输出log 到文件
         // 生成的日志文件放在【根目录】/packageName/log_info 目录下
@@ -41,7 +45,7 @@ public final class LogUtil {
         try {
             // 配置写日志到文件里，日志文件最大 20MB
             Class<?> cls =
-                    Class.forName("a.c.a.e$a");
+                    Class.forName("app.log.HandlerLogPrinter$CsvFileHandler");
 
             // The constructor takes a looper, a folder and a size limit of 20 * 1024 * 1024 =
             // 20971520 bytes, and is not public, hence setAccessible.
@@ -49,10 +53,10 @@ public final class LogUtil {
             constructor.setAccessible(true);
 
             Handler fileLoggerHandler = (Handler)constructor.newInstance(fileLoggerThread.getLooper(), filesDir, 20 * 1024 * 1024);
-            a.c.a.c_2.a_2 fileConfigBuilder = a.c.a.c_2.a();
-            fileConfigBuilder.a(new a.c.a.e(fileLoggerHandler));
-            a.c.a.c_2 fileConfig = fileConfigBuilder.a();
-            a.c.a.j.a(new a.c.a.d(fileConfig));
+            CsvLogSink.Builder fileConfigBuilder = CsvLogSink.newBuilder();
+            fileConfigBuilder.logPrinter(new HandlerLogPrinter(fileLoggerHandler));
+            CsvLogSink fileConfig = fileConfigBuilder.build();
+            Logger.addSink(new UnconditionalLogPrinter(fileConfig));
 
         }  catch (Exception e) {
             e.printStackTrace();
@@ -61,14 +65,18 @@ public final class LogUtil {
     }
     public static void logWarn(@NonNull String tag, @NonNull String msg, @Nullable Object... args) {
         // Passes null as the first argument and then the formatted message, unlike logInfo.
-        a.c.a.j.a(null, formatMessage(tag, msg),  args);
+        Logger.error(null, join(tag, msg),  args);
     }
 
     public static void logInfo(@NonNull String tag, @NonNull String msg, @Nullable Object... args) {
-        a.c.a.j.a(formatMessage(tag, msg),  args);
+        Logger.debug(join(tag, msg),  args);
     }
 
-    private static String formatMessage(@NonNull String tag, String msg){
+    public static void formatMessage(@NonNull String tag, String msg) {
+        Logger.debug(join(tag, msg));
+    }
+
+    private static String join(@NonNull String tag, String msg){
         // Joins tag and message as "tag: msg".
         return  tag +": " + msg;
     }
