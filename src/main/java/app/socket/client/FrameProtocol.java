@@ -1,6 +1,6 @@
 package app.socket.client;
 
-import app.socket.utils.ByteUtils;
+import app.net.util.ByteUtils;
 import com.xuhao.didi.core.protocol.IReaderProtocol;
 import com.xuhao.didi.core.utils.SLog;
 
@@ -24,7 +24,7 @@ public class FrameProtocol implements IReaderProtocol {
         }
         // Only header bytes 2 and 3 form the length; bytes 0 and 1 are ignored and the byteOrder
         // argument is not used.
-        int value = (int) ByteUtils.bytesToInt(header[2], header[3], 0);
+        int value = (int) ByteUtils.bytePairToLong(header[2], header[3], 0);
         SLog.i("getBodyLength: " + value);
         return value;
     }

@@ -1,6 +1,6 @@
 package app.socket.client;
 
-import app.socket.client.adapter.BaseSocketAdapter;
+import app.socket.listener.BaseSocketAdapter;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.socket.client.sdk.OkSocket;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
@@ -45,7 +45,7 @@ public final class SocketConnection {
         try {
             // Clears the adapter state before it is registered again.
             if (adapter != null && adapter instanceof BaseSocketAdapter) {
-                ((BaseSocketAdapter) adapter).setAdapterState(null);
+                ((BaseSocketAdapter) adapter).setConnectionInfo(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.socket.client;
 
-import app.socket.client.adapter.BaseSocketAdapter;
+import app.socket.listener.BaseSocketAdapter;
 import com.cydaza.socket.data.IProtocol;
 import com.cydaza.socket.data.Protocol;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;

@@ -1,9 +1,9 @@
 package app.socket.client;
 
-import app.socket.client.adapter.BaseSocketAdapter;
-import app.socket.client.adapter.ListenerRegistry;
-import app.socket.client.adapter.MessageAdapter;
-import app.socket.client.adapter.ResponseHandler;
+import app.socket.listener.BaseSocketAdapter;
+import app.socket.listener.ListenerRegistry;
+import app.socket.listener.MessageAdapter;
+import app.socket.listener.ResponseHandler;
 import com.cydaza.socket.data.IProtocol;
 import com.cydaza.socket.data.ProtocolSend;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
@@ -140,7 +140,7 @@ public final class SocketManager {
      */
     public void addResponseHandler(ResponseHandler handler) {
         // Sets the handler for messages on port 8003.
-        messageAdapter.setResponseHandler(handler);
+        messageAdapter.setCallback(handler);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.socket.listener;
 
 import app.socket.client.SocketMessageListener;
-import app.socket.core.client.SocketPacketAdapter;
+import app.socket.client.SocketEventAdapter;
 import com.cydaza.socket.data.IProtocol;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
@@ -9,7 +9,7 @@ import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
  * Passes packet-level connection events to a single SocketMessageListener. Setting a new listener
  * replaces the old one, and with none set every event is dropped.
  */
-public final class ListenerRegistry extends SocketPacketAdapter {
+public final class ListenerRegistry extends SocketEventAdapter {
 
     private SocketMessageListener listener;
 

@@ -2,8 +2,8 @@ package com.cydaza.outsapp;
 
 import app.socket.client.SocketManager;
 import app.socket.client.SocketMessageListener;
-import app.socket.core.client.callback.ResponseHandler;
-import app.socket.core.util.ByteUtils;
+import app.net.util.ByteUtils;
+import app.socket.listener.ResponseHandler;
 
 import android.app.Application;
 import android.content.Context;
@@ -93,7 +93,7 @@ public class OdmApplication extends Application implements SocketMessageListener
         rebindHandler.removeCallbacks(rebindRunnable);
 
         try {
-            com.huawei.smarthome.plugin.communicate.c_2.a().a(getAppContext(),
+            com.huawei.smarthome.plugin.communicate.RemoteControlManager.getInstance().bindRemoteService(getAppContext(),
                     new RemoteBindCallback(this),
                     "com.huawei.smarthome");
         } catch (SecurityException ex) {
@@ -117,12 +117,13 @@ public class OdmApplication extends Application implements SocketMessageListener
         OkSocketOptions.setIsDebug(false);
         SLog.setIsDebug(false);
 
-        // AP state starts at 0 (not connected) until onApConnected stores 1.
+        // AP state starts at 0 (not connected) until onConnectionSuccess stores 1.
         ApResponseHandler.getInstance().saveState(getAppContext(), 0);
 
-        mainConnection = new ConnectionInfo("192.168.66.1", 8004);
-        apConnection = new ConnectionInfo("192.168.66.1", 8003);
-        oatConnection = new ConnectionInfo("192.168.66.1", 8006);
+        String deviceHost = System.getProperty("odm.device.host", "192.168.66.1");
+        mainConnection = new ConnectionInfo(deviceHost, 8004);
+        apConnection = new ConnectionInfo(deviceHost, 8003);
+        oatConnection = new ConnectionInfo(deviceHost, 8006);
 
         // Created on the thread running initSockets, normally the main thread from onCreate, so
         // socket actions are dispatched on that looper.
@@ -181,7 +182,7 @@ public class OdmApplication extends Application implements SocketMessageListener
         UsbAttachMonitor.getInstance().unregister(this.getAppContext());
 
         remoteBound = false;
-        com.huawei.smarthome.plugin.communicate.c_2.a().a(this);
+        com.huawei.smarthome.plugin.communicate.RemoteControlManager.getInstance().unbindRemoteService(this);
 
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(ApResponseHandler.getInstance());
@@ -233,7 +234,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     public void connectApSocket() {
         // Marks the attempt as explicitly requested, so a clean disconnect before it succeeds does
         // not post an extra ERROR_NO_SOCKET. It also restarts the failure count that
-        // onApConnectFailed compares against 2.
+        // onConnectionFailed compares against 2.
         apRequested = true;
         connectFailCount = 0;
         connectSocket(apConnection, socketCallback.getDefaultOptions());
@@ -377,7 +378,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     /**
-     * Port 8003 is the AP connection. Its events go through the onAp* callbacks, so the generic
+     * Port 8003 is the AP connection. Its events go through the ResponseHandler callbacks, so the generic
      * listener fan-out skips it here and in the other generic callbacks.
      */
     @Override
@@ -385,7 +386,7 @@ public class OdmApplication extends Application implements SocketMessageListener
         LogUtil.logInfo(logTag, "onConnectionSuccess...");
 
         // Throws NullPointerException if onTerminate has already cleared networkMonitor. The same
-        // applies to onDisconnected, onConnectFailed and onApConnectFailed.
+        // applies to onDisconnected, onConnectFailed and onConnectionFailed.
         networkMonitor.cancelPendingPing();
 
         int port = info.getPort();
@@ -437,7 +438,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     @Override
-    public void onApConnected(ConnectionInfo info, String action) {
+    public void onConnectionSuccess(ConnectionInfo info, String action) {
         ApResponseHandler.getInstance().saveState(getAppContext(), 1);
         postResponse(ResponseCode.SOCKET_CONNECTED, new byte[0]);
         connectFailCount = 0;
@@ -445,7 +446,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     @Override
-    public void onApDisconnected(ConnectionInfo info, String action, Exception e) {
+    public void onDisconnection(ConnectionInfo info, String action, Exception e) {
         ApResponseHandler.getInstance().saveState(getAppContext(), 0);
 
         // A null exception is treated as an intentional disconnect: close, re-register the
@@ -468,7 +469,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     @Override
-    public void onApConnectFailed(ConnectionInfo info, String action, Exception e) {
+    public void onConnectionFailed(ConnectionInfo info, String action, Exception e) {
         // The first failure is silent. From the second failure onward, each one posts state 0 and
         // code 2, until connectApSocket resets the count.
         connectFailCount++;

@@ -3,9 +3,9 @@ package com.cydaza.outsapp;
 import com.cydaza.outsapp.utils.LogUtil;
 
 /**
- * Receives the result of the remote bind: a() means success, b() means failure.
+ * Receives the result of the remote bind: onSuccess means success, onFailure means failure.
  */
-class RemoteBindCallback implements com.huawei.smarthome.plugin.communicate.d {
+class RemoteBindCallback implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
     final OdmApplication app;
 
     RemoteBindCallback(OdmApplication app) {
@@ -14,7 +14,7 @@ class RemoteBindCallback implements com.huawei.smarthome.plugin.communicate.d {
 
     // bind succeeded
     @Override
-    public void a(int errCode, String errMsg, String data) {
+    public void onSuccess(int errCode, String errMsg, String data) {
         LogUtil.logInfo(app.logTag, "bindRemoteService onSuccess ");
         app.remoteBound = true;
         // Cancels any pending retry so no further bind attempts run.
@@ -23,7 +23,7 @@ class RemoteBindCallback implements com.huawei.smarthome.plugin.communicate.d {
 
     // bind failed, retry later
     @Override
-    public void b(int errCode, String errMsg, String data) {
+    public void onFailure(int errCode, String errMsg, String data) {
         LogUtil.logWarn(app.logTag, "bindRemoteService onFailure : errcode: " + errCode + ", errMsg: " + errMsg);
         app.remoteBound = false;
         // Schedules another bind attempt; the runnable keeps rescheduling itself until a bind

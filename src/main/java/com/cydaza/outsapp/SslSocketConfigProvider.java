@@ -3,7 +3,7 @@ package com.cydaza.outsapp;
 import android.content.res.AssetManager;
 
 import com.cydaza.outsapp.net.SocketClientBase;
-import com.cydaza.outsapp.net.SslHelper;
+import com.cydaza.outsapp.net.SslSocketFactories;
 import com.cydaza.outsapp.utils.LogUtil;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketSSLConfig;
 
@@ -35,7 +35,7 @@ class SslSocketConfigProvider extends SocketClientBase {
             ca = am.open("cacert.pem");
             key = am.open("ca_key.p12");
             sslConfig = new OkSocketSSLConfig.Builder()
-                    .setCustomSSLFactory(SslHelper.createSocketFactory(ca, key, "YOUR_KEYSTORE_PASSWORD"))
+                    .setCustomSSLFactory(SslSocketFactories.createSocketFactory(ca, key, "YOUR_KEYSTORE_PASSWORD"))
                     .build();
         } catch (Exception e) {
             e.printStackTrace();

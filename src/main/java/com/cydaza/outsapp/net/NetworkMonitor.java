@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import app.core.socket.util.NetInterfaceLister;
+import app.net.util.NetInterfaceLister;
 
 public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
     Runnable pingTask = new PingTask(this);
@@ -61,7 +61,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
      * 用于检测某台主机的联通性, 有回应则返回 true
      */
     public  boolean pingHost() {
-        String hostIp = "192.168.66.1";
+        String hostIp = System.getProperty("odm.device.host", "192.168.66.1");
         LogUtil.logWarn(TAG,  "ping start===> ");
 
         //标准的ping命令
@@ -119,7 +119,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
      * 发生断开通知时,检查是否存在usb0设备 存在则ping
      */
     public synchronized void retryIfUsbPresent(){
-        String[] allNetInterfaces = NetInterfaceLister.getAllNetInterfaces();
+        String[] allNetInterfaces = NetInterfaceLister.getNetworkInterfaceNames();
         LogUtil.logWarn(TAG,  "onConnectionFailed... AllNetInterface " + Arrays.toString(allNetInterfaces));
         boolean devPresent = false;
         final String target = "usb0";

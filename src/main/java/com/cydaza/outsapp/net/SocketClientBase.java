@@ -3,7 +3,7 @@ package com.cydaza.outsapp.net;
 import app.socket.client.FrameProtocol;
 import app.socket.client.ReconnectionManager;
 import app.socket.client.SocketManager;
-import app.core.socket.client.protocol.PackageReaderProtocol;
+import app.socket.listener.PackageReaderProtocol;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketSSLConfig;
 

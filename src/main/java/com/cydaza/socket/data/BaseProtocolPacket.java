@@ -2,7 +2,7 @@ package com.cydaza.socket.data;
 
 import com.xuhao.didi.core.utils.SLog;
 
-import lib.common.util.bytes.ByteUtils;
+import app.net.util.ByteUtils;
 
 import java.nio.charset.Charset;
 
@@ -77,7 +77,7 @@ public abstract class BaseProtocolPacket implements IBody{
                     if (data == null) {
                         return 0L;
                     }
-                    byte[] reverse = ByteUtils.reverse(data);
+                    byte[] reverse = ByteUtils.reverseBytes(data);
                     String dateValueReverse = ByteUtils.toHexString(reverse);
                     if (dateValueReverse != null) {
                         result = Long.parseLong(dateValueReverse, 16);

@@ -1,6 +1,6 @@
 package com.cydaza.socket.data;
 
-import lib.codec.core.util.ByteUtils;
+import app.net.util.ByteUtils;
 
 /**
  * Constant table of protocol items. Each family header is declared before the bodies and items
@@ -23,7 +23,7 @@ public final class CommandTable {
     * Some commands carry a payload made from the int 1 through ByteUtils.toBytes. Commands without
     * withPayload have none.
     */
-   public static final IBody CMD_45_1_16 = ProtocolBody.create(FAMILY_45_1, (byte)16).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_1_16 = ProtocolBody.create(FAMILY_45_1, (byte)16).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_1_16 = Protocol.create(FAMILY_45_1, CMD_45_1_16);
    public static final IBody CMD_45_1_1 = ProtocolBody.create(FAMILY_45_1, (byte)1);
    /**
@@ -53,7 +53,7 @@ public final class CommandTable {
    public static final IProtocol ITEM_45_2_32 = Protocol.create(FAMILY_45_2, CMD_45_2_32);
    public static final IProtocol ITEM_45_2_16 = Protocol.create(FAMILY_45_2, CMD_45_2_16);
    public static final IHeader FAMILY_45_3 = ProtocolHeader.create((byte)45, (byte)3);
-   public static final IBody CMD_45_3_2 = ProtocolBody.create(FAMILY_45_3, (byte)2).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_3_2 = ProtocolBody.create(FAMILY_45_3, (byte)2).setData(ByteUtils.intToBytes(1));
    public static final IBody CMD_45_3_3 = ProtocolBody.create(FAMILY_45_3, (byte)3);
    public static final IBody CMD_45_3_4 = ProtocolBody.create(FAMILY_45_3, (byte)4);
    public static final IBody CMD_45_3_5 = ProtocolBody.create(FAMILY_45_3, (byte)5);
@@ -104,12 +104,12 @@ public final class CommandTable {
    public static final IBody CMD_61_2_32 = ProtocolBody.create((byte)32);
    public static final IProtocol ITEM_61_2_32 = Protocol.create(FAMILY_61_2, CMD_61_2_32);
    public static final IHeader FAMILY_61_3 = ProtocolHeader.create((byte)61, (byte)3);
-   public static final IBody CMD_61_3_3 = ProtocolBody.create((byte)3).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_61_3_3 = ProtocolBody.create((byte)3).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_61_3_3 = Protocol.create(FAMILY_61_3, CMD_61_3_3);
    public static final IBody CMD_61_3_48 = ProtocolBody.create((byte)48);
    public static final IProtocol ITEM_61_3_48 = Protocol.create(FAMILY_61_3, CMD_61_3_48);
    public static final IHeader FAMILY_61_4 = ProtocolHeader.create((byte)61, (byte)4);
-   public static final IBody CMD_61_4_4 = ProtocolBody.create((byte)4).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_61_4_4 = ProtocolBody.create((byte)4).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_61_4_4 = Protocol.create(FAMILY_61_4, CMD_61_4_4);
    public static final IBody CMD_61_4_64 = ProtocolBody.create((byte)64);
    public static final IProtocol ITEM_61_4_64 = Protocol.create(FAMILY_61_4, CMD_61_4_64);
@@ -119,12 +119,12 @@ public final class CommandTable {
    public static final IBody CMD_61_5_80 = ProtocolBody.create((byte)80);
    public static final IProtocol ITEM_61_5_80 = Protocol.create(FAMILY_61_5, CMD_61_5_80);
    public static final IHeader FAMILY_61_7 = ProtocolHeader.create((byte)61, (byte)7);
-   public static final IBody CMD_61_7_7 = ProtocolBody.create((byte)7).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_61_7_7 = ProtocolBody.create((byte)7).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_61_7_7 = Protocol.create(FAMILY_61_7, CMD_61_7_7);
    public static final IBody CMD_61_7_112 = ProtocolBody.create((byte)112);
    public static final IProtocol ITEM_61_7_112 = Protocol.create(FAMILY_61_7, CMD_61_7_112);
    public static final IHeader FAMILY_61_8 = ProtocolHeader.create((byte)61, (byte)8);
-   public static final IBody CMD_61_8_8 = ProtocolBody.create((byte)8).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_61_8_8 = ProtocolBody.create((byte)8).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_61_8_8 = Protocol.create(FAMILY_61_8, CMD_61_8_8);
    /**
     * (byte)-128 is 0x80, which is 128 and equals 8*16. It is the lowest value a signed byte can
@@ -133,25 +133,25 @@ public final class CommandTable {
    public static final IBody CMD_61_8_128 = ProtocolBody.create((byte)-128);
    public static final IProtocol ITEM_61_8_128 = Protocol.create(FAMILY_61_8, CMD_61_8_128);
    public static final IHeader FAMILY_61_9 = ProtocolHeader.create((byte)61, (byte)9);
-   public static final IBody CMD_61_9_9 = ProtocolBody.create((byte)9).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_61_9_9 = ProtocolBody.create((byte)9).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_61_9_9 = Protocol.create(FAMILY_61_9, CMD_61_9_9);
    public static final IBody CMD_61_9_144 = ProtocolBody.create((byte)-112);
    public static final IProtocol ITEM_61_9_144 = Protocol.create(FAMILY_61_9, CMD_61_9_144);
    public static final IHeader FAMILY_61_11 = ProtocolHeader.create((byte)61, (byte)11);
-   public static final IBody CMD_61_11_1 = ProtocolBody.create((byte)1).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_61_11_1 = ProtocolBody.create((byte)1).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_61_11_1 = Protocol.create(FAMILY_61_11, CMD_61_11_1);
    public static final IBody CMD_61_11_16 = ProtocolBody.create((byte)16);
    public static final IProtocol ITEM_61_11_16 = Protocol.create(FAMILY_61_11, CMD_61_11_16);
    public static final IHeader FAMILY_45_11 = ProtocolHeader.create((byte)45, (byte)11);
-   public static final IBody CMD_45_11_2 = ProtocolBody.create((byte)2).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_11_2 = ProtocolBody.create((byte)2).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_11_2 = Protocol.create(FAMILY_45_11, CMD_45_11_2);
    public static final IBody CMD_45_11_32 = ProtocolBody.create((byte)32);
    public static final IProtocol ITEM_45_11_32 = Protocol.create(FAMILY_45_11, CMD_45_11_32);
-   public static final IBody CMD_45_11_3 = ProtocolBody.create((byte)3).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_11_3 = ProtocolBody.create((byte)3).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_11_3 = Protocol.create(FAMILY_45_11, CMD_45_11_3);
    public static final IBody CMD_45_11_48 = ProtocolBody.create((byte)48);
    public static final IProtocol ITEM_45_11_48 = Protocol.create(FAMILY_45_11, CMD_45_11_48);
-   public static final IBody CMD_45_11_4 = ProtocolBody.create((byte)4).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_11_4 = ProtocolBody.create((byte)4).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_11_4 = Protocol.create(FAMILY_45_11, CMD_45_11_4);
    public static final IBody CMD_45_11_64 = ProtocolBody.create((byte)64);
    public static final IProtocol ITEM_45_11_64 = Protocol.create(FAMILY_45_11, CMD_45_11_64);
@@ -160,27 +160,27 @@ public final class CommandTable {
     * In the 45_10 family the payload sits on the high-nibble command (160), not on its pair 10,
     * unlike the other families.
     */
-   public static final IBody CMD_45_10_160 = ProtocolBody.create((byte)-96).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_10_160 = ProtocolBody.create((byte)-96).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_10_160 = Protocol.create(FAMILY_45_10, CMD_45_10_160);
    public static final IBody CMD_45_10_10 = ProtocolBody.create((byte)10);
    public static final IProtocol ITEM_45_10_10 = Protocol.create(FAMILY_45_10, CMD_45_10_10);
-   public static final IBody CMD_45_10_11 = ProtocolBody.create((byte)11).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_10_11 = ProtocolBody.create((byte)11).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_10_11 = Protocol.create(FAMILY_45_10, CMD_45_10_11);
    public static final IBody CMD_45_10_176 = ProtocolBody.create((byte)-80);
    public static final IProtocol ITEM_45_10_176 = Protocol.create(FAMILY_45_10, CMD_45_10_176);
-   public static final IBody CMD_45_10_12 = ProtocolBody.create((byte)12).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_10_12 = ProtocolBody.create((byte)12).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_10_12 = Protocol.create(FAMILY_45_10, CMD_45_10_12);
    public static final IBody CMD_45_10_192 = ProtocolBody.create((byte)-64);
    public static final IProtocol ITEM_45_10_192 = Protocol.create(FAMILY_45_10, CMD_45_10_192);
-   public static final IBody CMD_45_10_13 = ProtocolBody.create((byte)13).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_10_13 = ProtocolBody.create((byte)13).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_10_13 = Protocol.create(FAMILY_45_10, CMD_45_10_13);
    public static final IBody CMD_45_10_208 = ProtocolBody.create((byte)-48);
    public static final IProtocol ITEM_45_10_208 = Protocol.create(FAMILY_45_10, CMD_45_10_208);
-   public static final IBody CMD_45_10_14 = ProtocolBody.create((byte)14).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_10_14 = ProtocolBody.create((byte)14).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_10_14 = Protocol.create(FAMILY_45_10, CMD_45_10_14);
    public static final IBody CMD_45_10_224 = ProtocolBody.create((byte)-32);
    public static final IProtocol ITEM_45_10_224 = Protocol.create(FAMILY_45_10, CMD_45_10_224);
-   public static final IBody CMD_45_10_15 = ProtocolBody.create((byte)15).withPayload(ByteUtils.toBytes(1));
+   public static final IBody CMD_45_10_15 = ProtocolBody.create((byte)15).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_10_15 = Protocol.create(FAMILY_45_10, CMD_45_10_15);
    public static final IBody CMD_45_10_240 = ProtocolBody.create((byte)-16);
    public static final IProtocol ITEM_45_10_240 = Protocol.create(FAMILY_45_10, CMD_45_10_240);
@@ -194,6 +194,6 @@ public final class CommandTable {
     * Returns false for null, so callers can pass a lookup result without checking it first.
     */
    public static boolean isValidItem(IProtocol item) {
-      return item == null ? false : isExpectedCode(item.getCode());
+      return item == null ? false : isExpectedCode(item.getType());
    }
 }

@@ -2,7 +2,7 @@ package com.cydaza.socket.data;
 
 import com.xuhao.didi.core.utils.SLog;
 
-import lib.common.util.bytes.ByteUtils;
+import app.net.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class Protocol implements IProtocol {
         if (bytes[0] != CommandTable.CMD_61_1_16.getType()) {
             return false;
         }
-        int size = (int) ByteUtils.toLong(new byte[]{bytes[1]}, 0);
+        int size = (int) ByteUtils.bytesToLong(new byte[]{bytes[1]}, 0);
         return (bytes.length - 2) == size;
     }
 

@@ -1,6 +1,6 @@
 package com.cydaza.socket.data;
 
-import lib.common.util.bytes.ByteUtils;
+import app.net.util.ByteUtils;
 
 import java.util.Objects;
 

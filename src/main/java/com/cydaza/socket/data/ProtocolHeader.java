@@ -2,7 +2,7 @@ package com.cydaza.socket.data;
 
 import com.xuhao.didi.core.utils.SLog;
 
-import lib.common.util.bytes.ByteUtils;
+import app.net.util.ByteUtils;
 
 import java.util.Objects;
 

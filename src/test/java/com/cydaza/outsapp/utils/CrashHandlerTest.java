@@ -11,24 +11,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class CrashHandlerTest {
 
     @Test
     public void uncaughtExceptionWritesTheTraceAndReachesThePreviousHandler() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Throwable[] seen = new Throwable[1];
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen[0] = e);
         try {
-            CrashHandler.getInstance().install(app);
+            // OdmApplication.onCreate installs the crash handler
+            Application app = RuntimeEnvironment.getApplication();
             RuntimeException crash = new IllegalStateException("boom");
-            Thread worker = new Thread("worker-7");
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(worker, crash);
+            Thread worker = new Thread(() -> {
+                throw crash;
+            }, "worker-7");
+            worker.start();
+            worker.join();
 
             assertSame(crash, seen[0]);
             File[] traces = new File(Environment.getExternalStorageDirectory(),
@@ -41,7 +47,7 @@ public class CrashHandlerTest {
             assertTrue(text.contains("OS version :"));
             assertTrue(text.contains("Model : "));
             assertTrue(text.contains("java.lang.IllegalStateException: boom"));
-            assertTrue(text.contains("at com.cydaza.outsapp.utils.CrashHandlerTest"));
+            assertTrue(text.contains("at com.cydaza.outsapp.utils.CrashHandlerTest.uncaughtException"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

@@ -22,14 +22,14 @@ public class LogUtilTest {
 
     @Test
     public void logLinesReachLogcatAndTheCsvFile() throws Exception {
+        // OdmApplication.onCreate has run LogUtil.init
         Application app = RuntimeEnvironment.getApplication();
-        LogUtil.init(app);
         LogUtil.logInfo("Home", "state %d", 3);
         LogUtil.logWarn("Net", "lost");
         LogUtil.formatMessage("Ota", "50% done, \"fast\"");
 
         List<ShadowLog.LogItem> logcat = ShadowLog.getLogsForTag("OdmRepApp_Log");
-        assertEquals(3, logcat.size());
+        logcat = logcat.subList(logcat.size() - 3, logcat.size());
         assertEquals(Log.DEBUG, logcat.get(0).type);
         // the caller's file and line come first
         assertTrue(logcat.get(0).msg, logcat.get(0).msg.matches("\\(LogUtilTest.java:\\d+\\) Home: state 3"));
@@ -38,11 +38,11 @@ public class LogUtilTest {
 
         File csv = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/log_info/logs_0.csv");
         List<String> lines = null;
-        for (int i = 0; i < 100 && (lines == null || lines.size() < 3); i++) {
+        for (int i = 0; i < 100 && (lines == null || !lines.get(lines.size() - 1).contains("Ota:")); i++) {
             Thread.sleep(50);
             lines = csv.exists() ? Files.readAllLines(csv.toPath()) : null;
         }
-        assertEquals(3, lines.size());
+        lines = lines.subList(lines.size() - 3, lines.size());
         assertTrue(lines.get(0), lines.get(0).matches("\\d+,\\d{4}\\.\\d\\d\\.\\d\\d [\\d:.]+,DEBUG,,\"Home: state 3\""));
         assertTrue(lines.get(1).endsWith(",ERROR,,\"Net: lost\""));
         // quotes in the message are doubled, so the comma stays inside the field

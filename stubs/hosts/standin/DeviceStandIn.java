@@ -1,0 +1,235 @@
+/*
+ * Stand-in for the outdoor CPE device (a router reached over USB; no such device here): TCP
+ * servers on the set host's ports 8004 (framed device commands), 8006 (firmware intake) and 8003
+ * (raw AP requests, answered in 2048-byte blocks). Answers come from its own state, which tests
+ * and the starter set.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+public class DeviceStandIn implements AutoCloseable {
+    public static final int MAIN_PORT = 8004;
+    public static final int AP_PORT = 8003;
+    public static final int OTA_PORT = 8006;
+
+    // 45/3 device info
+    public volatile String sn = "SN0012345678";
+    public volatile String status = "online";
+    public volatile String ip = "192.168.66.1";
+    public volatile String mac = "00:11:22:33:44:55";
+    public volatile String uptime = "3600";
+    public volatile String firmwareVersion = "V1.0.0";
+    // 45/6 device state, 45/2 traffic in bytes
+    public volatile int state = 1;
+    public volatile long monthTraffic = 3L * 1024 * 1024 * 1024;
+    public volatile long todayTraffic = 5L * 1024 * 1024;
+    // 45/10 OTA info, 45/11 current version, 45/5 text
+    public volatile String manufacturer = "CYDAZA";
+    public volatile String model = "CPE-O1";
+    public volatile String releaseVersion = "R1";
+    public volatile String carrier = "CMCC";
+    public volatile String versionDescription = "current firmware";
+    public volatile long versionSize = 1024 * 1024;
+    public volatile String pulseText = "pulse ok";
+    /** Answers one raw request on 8003 with the bytes of a reply, or null for none. */
+    public volatile Function<byte[], byte[]> apHandler = DeviceStandIn::acknowledge;
+
+    /** Every frame the app sent on 8004 and 8006, and every raw request on 8003, in order. */
+    public final List<byte[]> received = new CopyOnWriteArrayList<>();
+
+    private final List<ServerSocket> servers = new ArrayList<>();
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
+
+    public DeviceStandIn start() throws IOException {
+        InetAddress host = InetAddress.getByName(System.getProperty("odm.device.host", "127.0.0.1"));
+        for (int port : new int[]{MAIN_PORT, AP_PORT, OTA_PORT}) {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new java.net.InetSocketAddress(host, port));
+            servers.add(server);
+            Thread accept = new Thread(() -> acceptLoop(server, port), "device-" + port);
+            accept.setDaemon(true);
+            accept.start();
+        }
+        return this;
+    }
+
+    /** Drops every open connection, as a device that is unplugged and plugged in again. */
+    public void dropConnections() {
+        for (Socket client : clients) {
+            closeQuietly(client);
+        }
+        clients.clear();
+    }
+
+    public int connectionCount(int port) {
+        int count = 0;
+        for (Socket client : clients) {
+            if (client.getLocalPort() == port && !client.isClosed()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public void close() {
+        for (ServerSocket server : servers) {
+            try {
+                server.close();
+            } catch (IOException ignored) {
+            }
+        }
+        dropConnections();
+    }
+
+    private void acceptLoop(ServerSocket server, int port) {
+        while (!server.isClosed()) {
+            try {
+                Socket client = server.accept();
+                clients.add(client);
+                Thread serve = new Thread(() -> serve(client, port), "device-client-" + port);
+                serve.setDaemon(true);
+                serve.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client, int port) {
+        try {
+            InputStream in = client.getInputStream();
+            OutputStream out = client.getOutputStream();
+            if (port == AP_PORT) {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    byte[] request = Arrays.copyOf(buffer, n);
+                    received.add(request);
+                    byte[] reply = apHandler.apply(request);
+                    if (reply != null) {
+                        out.write(Arrays.copyOf(reply, 2048));
+                        out.flush();
+                    }
+                }
+                return;
+            }
+            DataInputStream data = new DataInputStream(in);
+            while (true) {
+                byte[] header = new byte[4];
+                data.readFully(header);
+                byte[] body = new byte[((header[2] & 0xFF) << 8) | (header[3] & 0xFF)];
+                data.readFully(body);
+                byte[] frame = new byte[4 + body.length];
+                System.arraycopy(header, 0, frame, 0, 4);
+                System.arraycopy(body, 0, frame, 4, body.length);
+                received.add(frame);
+                byte[] reply = port == MAIN_PORT ? answerMain(header[0], header[1]) : null;
+                if (reply != null) {
+                    out.write(reply);
+                    out.flush();
+                }
+            }
+        } catch (IOException e) {
+            // the app or the test closed the connection
+        } finally {
+            closeQuietly(client);
+        }
+    }
+
+    /** The reply to a request of family type/flag on 8004, in the same family, or null. */
+    private byte[] answerMain(byte type, byte flag) {
+        if (type != 45) {
+            return null;
+        }
+        Frame reply = new Frame(type, flag);
+        switch (flag) {
+            case 3:
+                return reply.text(0x30, sn).text(0x20, status).text(0x40, ip).text(0x50, mac)
+                        .text(0x60, uptime).text(0x70, firmwareVersion).bytes();
+            case 6:
+                return reply.number(0xB0, state, 1).bytes();
+            case 2:
+                return reply.number(0x10, monthTraffic, 4).number(0x20, todayTraffic, 4).bytes();
+            case 10:
+                return reply.text(0x0A, sn).text(0xB0, manufacturer).text(0xC0, model)
+                        .text(0xD0, firmwareVersion).text(0xE0, releaseVersion).text(0xF0, carrier).bytes();
+            case 11:
+                return reply.text(0x20, versionDescription).text(0x30, firmwareVersion)
+                        .number(0x40, versionSize, 4).bytes();
+            case 5:
+                return reply.text(0xA0, pulseText).bytes();
+            default:
+                return null; // 45/1 is the app's own answer to the device
+        }
+    }
+
+    /** The default AP answer: the request's first two bytes (service, command) and zeros. */
+    static byte[] acknowledge(byte[] request) {
+        return Arrays.copyOf(request, Math.min(2, request.length));
+    }
+
+    /** A device frame: [type][flag][length:2] then items [cmd][len][data]. */
+    public static class Frame {
+        private final byte type;
+        private final byte flag;
+        private final ByteArrayOutputStream items = new ByteArrayOutputStream();
+
+        public Frame(int type, int flag) {
+            this.type = (byte) type;
+            this.flag = (byte) flag;
+        }
+
+        public Frame item(int cmd, byte[] data) {
+            items.write(cmd);
+            items.write(data.length);
+            items.write(data, 0, data.length);
+            return this;
+        }
+
+        public Frame text(int cmd, String text) {
+            return item(cmd, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Frame number(int cmd, long value, int width) {
+            byte[] data = new byte[width];
+            for (int i = width - 1; i >= 0; i--, value >>>= 8) {
+                data[i] = (byte) value;
+            }
+            return item(cmd, data);
+        }
+
+        public byte[] bytes() {
+            byte[] body = items.toByteArray();
+            byte[] frame = new byte[4 + body.length];
+            frame[0] = type;
+            frame[1] = flag;
+            frame[2] = (byte) (body.length >> 8);
+            frame[3] = (byte) body.length;
+            System.arraycopy(body, 0, frame, 4, body.length);
+            return frame;
+        }
+    }
+
+    private static void closeQuietly(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
