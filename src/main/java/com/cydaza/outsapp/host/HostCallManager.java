@@ -6,8 +6,8 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
-import com.huawei.smarthome.plugin.communicate.c_2;
-import com.huawei.smarthome.plugin.communicate.d;
+import com.huawei.smarthome.plugin.communicate.RemoteControlListener;
+import com.huawei.smarthome.plugin.communicate.RemoteControlManager;
 import com.cydaza.outsapp.utils.LogUtil;
 
 import java.util.Vector;
@@ -30,11 +30,11 @@ public final class HostCallManager {
      * @param data     接口数据
      * @param listener 回调接口，宿主页返回结果后，通过该接口返回结果
      */
-    public void callHost(String data, d listener) {
-        c_2.a().a(data, listener);
+    public void callHost(String data, RemoteControlListener listener) {
+        RemoteControlManager.getInstance().sendCommand(data, listener);
     }
 
-    public void callHost(HostDataBase data, d listener) {
+    public void callHost(HostDataBase data, RemoteControlListener listener) {
         if (data == null) return;
         String str = data.toString();
         LogUtil.formatMessage(TAG, "callHost data " + str);

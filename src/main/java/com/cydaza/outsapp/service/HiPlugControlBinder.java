@@ -32,7 +32,7 @@ public class HiPlugControlBinder extends PluginRemoteControlBinder {
 
 
     @Override
-    public void a(String paramJsonString, IRemoteControlCallback callback) throws RemoteException {
+    public void registerCallback(String paramJsonString, IRemoteControlCallback callback) throws RemoteException {
         LogUtil.logInfo(tag,"Host call..... paramJsonString --> " + paramJsonString);
         if (null == callback) {
             LogUtil.logWarn(tag,"call callback is null.....");
@@ -41,7 +41,7 @@ public class HiPlugControlBinder extends PluginRemoteControlBinder {
 
         // An empty or missing parameter is answered at once with code -1003 and never broadcast.
         if(paramJsonString == null || "".equals(paramJsonString)){
-            callback.b(-1003, "参数不正确", "");
+            callback.onFailure(-1003, "参数不正确", "");
             return;
         }
 
@@ -72,11 +72,11 @@ public class HiPlugControlBinder extends PluginRemoteControlBinder {
         }
 
         try {
-            // Code 0 is routed to a and every other code to b.
+            // Code 0 is routed to onSuccess and every other code to onFailure.
             if (code == 0) {
-                callback.a(code, errMsg, response);
+                callback.onSuccess(code, errMsg, response);
             } else {
-                callback.b(code, errMsg, response);
+                callback.onFailure(code, errMsg, response);
             }
 
         }catch (RemoteException e){
