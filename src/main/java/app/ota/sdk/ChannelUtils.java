@@ -7,12 +7,12 @@ import app.update.api.StatusListener;
 
 public class ChannelUtils {
     /**
-     * Shared by all callers. Until setProvider is called, the getters that fall back to the
+     * Shared by all callers. Until setStatusListener is called, the getters that fall back to the
      * provider return "unknown".
      */
     private static StatusListener provider;
 
-    public static void setProvider(StatusListener listener) {
+    public static void setStatusListener(StatusListener listener) {
         provider = listener;
     }
 
@@ -37,7 +37,7 @@ public class ChannelUtils {
         return context != null ? context.getPackageName() : "unknown";
     }
 
-    public static String getVersionTag(Context context) {
+    public static String getPlatformVersion(Context context) {
         if (context == null) {
             // A null context yields "A1.0" here, unlike the "unknown" the other getters return.
             return "A1.0";
@@ -46,7 +46,7 @@ public class ChannelUtils {
         return provider != null ? provider.getDownloadUrl() : "unknown";
     }
 
-    public static String getVersionName(Context context) {
+    public static String getAppVersion(Context context) {
         if (context == null) {
             return "unknown";
         }

@@ -35,6 +35,10 @@ public class StringUtils {
         return replace(replace(replace(replace(replace(xml, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "'", "&apos;"), "\"", "&quot;");
     }
 
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
     }

@@ -137,6 +137,13 @@ public class HttpPoster {
     return response;
   }
 
+  public static void pause() {
+    synchronized (lock) {
+      paused = true;
+    }
+    Logger.info("RsHttpUtils", "pauseHttpDownload");
+  }
+
   public static void resumeDownload() {
     synchronized (lock) {
       paused = false;
@@ -366,7 +373,7 @@ public class HttpPoster {
           }
           if (tmpExit) {
             code = 19;
-            listener.onStop();
+            listener.onCancel();
             break;
           }
 
@@ -407,7 +414,7 @@ public class HttpPoster {
           }
           file.write(buffer, len);
           doneLen += len;
-          listener.onProgress(offset, doneLen);
+          listener.onLoading(offset, doneLen);
           // Progress was made, so download() gets its full attempt count again.
           retryCount = 0;
         } while ((int) file.getLength() < offset);
@@ -456,7 +463,7 @@ public class HttpPoster {
     }
 
     // Substring match: the path only has to contain the directory somewhere.
-    if (!path.contains(OtaAgent.getInstance().getCheckCycle().getDownloadDir())) {
+    if (!path.contains(OtaAgent.getInstance().getCheckCycle().getChannelId())) {
       code = 13;
       Logger.warn("RsHttpUtils", "download file path has been changed!");
       return code;

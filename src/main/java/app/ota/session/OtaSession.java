@@ -17,9 +17,9 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.ota.util.ChannelUtils;
-import app.ota.util.Logger;
-import app.ota.util.StringUtils;
+import app.ota.sdk.ChannelUtils;
+import app.ota.sdk.Logger;
+import app.ota.sdk.StringUtils;
 
 /**
  * This class represents a OTA session
@@ -35,12 +35,12 @@ public class OtaSession {
 
     public static RsFwUpdatePackage checkUpdate(Context context) {
 
-        if (!NetworkChecker.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkChecker.getInstance().isNetworkConnected(context)) {
             Logger.debug("RsTorchOtaSession", "network is disable......");
             return null;
         }
 
-        String serverUrl = OtaAgent.getInstance().getCheckCycle().getUpdateUrl();
+        String serverUrl = OtaAgent.getInstance().getCheckCycle().getServerAddress();
 
         if (StringUtils.isEmpty(serverUrl)) {
             Logger.error("RsTorchOtaSession", "server url is null");
@@ -50,7 +50,7 @@ public class OtaSession {
         String requestString = buildDeviceRequest(context);
         Logger.debug("RsTorchOtaSession", "request string = " + requestString);
 
-        String postResult = HttpPoster.post(context, serverUrl, requestString);
+        String postResult = HttpPoster.postData(context, serverUrl, requestString);
         Logger.info("RsTorchOtaSession", "response string = " + postResult);
 
         RsFwUpdatePackage update = parseUpdateResponse(context, postResult);
@@ -71,7 +71,7 @@ public class OtaSession {
         gps.append("-");
 
         // operator code is split after its first three digits, "0,0" when unknown
-        String operator = StringUtils.normalize(DeviceInfo.getDeviceModel());
+        String operator = StringUtils.escapeXml(DeviceInfo.getDeviceModel());
         if (StringUtils.isEmpty(operator)
                 || "UNKNOWN".equals(operator)) {
             gps.append(0);
@@ -93,16 +93,16 @@ public class OtaSession {
                         .append("<rsota version=\"1.1\" last=\"\" next=\"\" >")
                         .append("<characteristic type=\"DEVICE-REQ\">")
                         .append("<parm name=\"DEVICE-ID\" value=\"" + DeviceInfo.getDeviceId() + "\"/>")
-                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceOs()) + "\"/>")
-                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceImei()) + "\"/>")
-                        .append("<parm name=\"SOFTWARE-VERSION\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceSerial()) + "\"/>")
-                        .append("<parm name=\"LANGUAGE\" value=\"" + StringUtils.normalize(DeviceInfo.getLocale(context)) + "\"/>")
+                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceOs()) + "\"/>")
+                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceImei()) + "\"/>")
+                        .append("<parm name=\"SOFTWARE-VERSION\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceSerial()) + "\"/>")
+                        .append("<parm name=\"LANGUAGE\" value=\"" + StringUtils.escapeXml(DeviceInfo.getLocale(context)) + "\"/>")
                         .append("<parm name=\"ISTEST\" value=\"\"/>")
                         .append("<parm name=\"NETWORK\" value=\"\"/>")
-                        .append("<parm name=\"OPERATORS\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceModel()) + "\"/>")
+                        .append("<parm name=\"OPERATORS\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceModel()) + "\"/>")
                         .append("<parm name=\"GPS\" value=\"" + gps.toString() + "\"/>")
-                        .append("<parm name=\"CHANNEL-ID\" value=\"" + StringUtils.normalize(ChannelUtils.getChannelId(context)) + "\"/>")
-                        .append("<parm name=\"OS-VERSION\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceFirmware()) + "\"/>")
+                        .append("<parm name=\"CHANNEL-ID\" value=\"" + StringUtils.escapeXml(ChannelUtils.getChannelId(context)) + "\"/>")
+                        .append("<parm name=\"OS-VERSION\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceFirmware()) + "\"/>")
                         .append("</characteristic>")
                         .append("<characteristic type=\"FUMO-REQ\" />")
                         .append("</rsota>");
@@ -112,11 +112,11 @@ public class OtaSession {
     public static boolean reportResult(Context context, String correlator, int code) {
         code = mapResultCode(code);
 
-        if (!NetworkChecker.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkChecker.getInstance().isNetworkConnected(context)) {
             return false;
         }
 
-        String postURL = OtaAgent.getInstance().getCheckCycle().getReportUrl();
+        String postURL = OtaAgent.getInstance().getCheckCycle().getProductId();
         Logger.debug("RsTorchOtaSession", "report server url = " + postURL);
 
         if (StringUtils.isEmpty(postURL)) {
@@ -127,7 +127,7 @@ public class OtaSession {
         String request = buildReportRequest(correlator, code, context);
         Logger.debug("RsTorchOtaSession", "report request = " + request);
 
-        String response = HttpPoster.post(context, postURL, request);
+        String response = HttpPoster.postData(context, postURL, request);
         Logger.info("RsTorchOtaSession", "response = " + response);
 
         boolean result = parseReportResponse(context, response);
@@ -151,11 +151,11 @@ public class OtaSession {
 
                         .append("<characteristic type=\"NOTIFY-FUMO-REQ\">")
                         .append("<parm name=\"DEVICE-ID\" value=\"" + DeviceInfo.getDeviceId() + "\"/>")
-                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceOs()) + "\"/>")
-                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.normalize(DeviceInfo.getDeviceImei()) + "\"/>")
+                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceOs()) + "\"/>")
+                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceImei()) + "\"/>")
                         .append("<parm name=\"CORRELATOR\" value=\"" + correlator + "\"/>")
                         .append("<parm name=\"RESULT-CODE\" value=\"" + code + "\"/>")
-                        .append("<parm name=\"CHANNEL-ID\" value=\"" + StringUtils.normalize(ChannelUtils.getChannelId(context)) + "\"/>")
+                        .append("<parm name=\"CHANNEL-ID\" value=\"" + StringUtils.escapeXml(ChannelUtils.getChannelId(context)) + "\"/>")
                         .append("</characteristic>")
 
                         .append("</rsota>");
@@ -335,7 +335,7 @@ public class OtaSession {
             return "";
         }
 
-        return StringUtils.unescape(pullParser.getAttributeValue(1));
+        return StringUtils.unescapeXml(pullParser.getAttributeValue(1));
     }
 
     // maps local status codes to the result codes sent to the server

@@ -8,10 +8,10 @@ import com.quatelix.ota.main.DeviceInfo;
 import com.quatelix.ota.main.OtaAgent;
 import com.quatelix.ota.main.RsFwUpdatePackage;
 
-import app.ota.util.ChannelUtils;
-import app.ota.util.Logger;
-import app.ota.util.SharedPrefs;
-import app.ota.util.StringUtils;
+import app.ota.sdk.ChannelUtils;
+import app.ota.sdk.Logger;
+import app.ota.sdk.SharedPrefs;
+import app.ota.sdk.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,10 +28,10 @@ public class RsOtaSession {
         if (!ChannelUtils.getPlatformVersion(context).equalsIgnoreCase("A1.0")) {
             return OtaSession.checkUpdate(context);
         }
-        if (!NetworkChecker.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkChecker.getInstance().isNetworkConnected(context)) {
             return null;
         }
-        String serverUrl = OtaAgent.getInstance().getCheckCycle().getSyncUrl();
+        String serverUrl = OtaAgent.getInstance().getCheckCycle().getServerAddress();
         if (StringUtils.isEmpty(serverUrl)) {
             Logger.error("RsOtaSession", "server url is null");
             return null;
@@ -39,7 +39,7 @@ public class RsOtaSession {
         String syncRequest = buildSyncRequest(context);
         // buildSyncRequest returns null on a JSONException, and that null is passed on to
         // HttpPoster.post as the request body.
-        String response = HttpPoster.post(context, serverUrl, syncRequest);
+        String response = HttpPoster.postData(context, serverUrl, syncRequest);
         RsFwUpdatePackage rfup = parseSyncResponse(context, response);//check server response;
         if (null != rfup) {
             Logger.info("RsOtaSession", "sync success");
@@ -69,7 +69,7 @@ public class RsOtaSession {
         String loc = DeviceInfo.getLocationInfo(context);
         String buildtime = StringUtils.nullToEmpty(DeviceInfo.getDeviceId());
 
-        String channel = StringUtils.nullToEmpty(ChannelUtils.getChannel(context));
+        String channel = StringUtils.nullToEmpty(ChannelUtils.getChannelId(context));
         String appid = ChannelUtils.getAppId(context);
         String pkgname = ChannelUtils.getPackageName(context);
         String version = ChannelUtils.getAppVersion(context);
@@ -117,17 +117,17 @@ public class RsOtaSession {
         if (!ChannelUtils.getPlatformVersion(context).equalsIgnoreCase("A1.0")) {
             return OtaSession.reportResult(context, corrid, resultCode);
         }
-        if (!NetworkChecker.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkChecker.getInstance().isNetworkConnected(context)) {
             Logger.info("RsOtaSession", "Network Unavailable......");
             return false;
         }
-        String serverUrl = OtaAgent.getInstance().getCheckCycle().getReportUrl();
+        String serverUrl = OtaAgent.getInstance().getCheckCycle().getProductId();
         if (StringUtils.isEmpty(serverUrl)) {
             Logger.error("RsOtaSession", "server url is null");
             return false;
         }
         String reportRequest = buildReportRequest(context, corrid, key, resultCode);
-        String response = HttpPoster.post(context, serverUrl, reportRequest);
+        String response = HttpPoster.postData(context, serverUrl, reportRequest);
         boolean success = parseReportResponse(context, response);
         if (success) {
             Logger.info("RsOtaSession", "report success");
@@ -187,7 +187,7 @@ public class RsOtaSession {
             String utdid = DeviceInfo.getChannel(context);
 
             String appid = ChannelUtils.getAppId(context);
-            String channel = StringUtils.nullToEmpty(ChannelUtils.getChannel(context));
+            String channel = StringUtils.nullToEmpty(ChannelUtils.getChannelId(context));
             String man = StringUtils.nullToEmpty(DeviceInfo.getDeviceOs());
             String mod = StringUtils.nullToEmpty(DeviceInfo.getDeviceImei());
             String swv = StringUtils.nullToEmpty(DeviceInfo.getDeviceSerial());

@@ -3,14 +3,15 @@ package app.update.api;
 import com.quatelix.ota.main.RsFwUpdatePackage;
 
 /**
- * Subclasses must implement all four callbacks; onPackageReady receives the package.
+ * Subclasses must implement all four callbacks; onCheckResult receives the package, and
+ * onCheckFailed a reason (905: no network, -1: any other failure).
  */
 public abstract class CheckCallback {
-  public abstract void onStart();
+  public abstract void onCheckStarted();
 
-  public abstract void onPackageReady(RsFwUpdatePackage updatePackage);
+  public abstract void onCheckResult(RsFwUpdatePackage updatePackage);
 
-  public abstract void onProgress(int progress);
+  public abstract void onCheckFailed(int reason);
 
-  public abstract void onComplete();
+  public abstract void onCheckCanceled();
 }

@@ -1,20 +1,21 @@
 package app.update.api;
 
 /**
- * Describes a package file; size and hash come back as strings.
+ * Describes the device the update is for: manufacturer, firmware version, device id, build time,
+ * model, carrier and system version.
  */
 public interface DeviceInfoProvider {
-  String getPackageName();
+  String getDeviceOs();
 
-  String getFilePath();
+  String getDeviceSerial();
 
-  String getFileSize();
+  String getDeviceBrand();
 
-  String getFileHash();
+  String getDeviceId();
 
-  String getChannel();
+  String getDeviceImei();
 
-  String getDescription();
+  String getDeviceModel();
 
-  String getReleaseDate();
+  String getDeviceFirmware();
 }

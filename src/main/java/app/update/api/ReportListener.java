@@ -1,13 +1,13 @@
 package app.update.api;
 
 /**
- * onStart defaults to a no-op; progress and completion must be implemented.
+ * onStart defaults to a no-op; success and failure must be implemented.
  */
 public abstract class ReportListener {
   public void onStart() {
   }
 
-  public abstract void onProgress(int progress);
+  public abstract void onFailed(int code);
 
-  public abstract void onComplete();
+  public abstract void onSuccess();
 }

@@ -1,18 +1,19 @@
 package app.update.api;
 
 /**
- * Reports battery, charging and Wi-Fi state plus device identity strings.
+ * The update server's settings: check cycle in minutes, forced and automatic checks, the check
+ * (sync) and report addresses, and the download directory.
  */
 public interface ServerConfig {
-  int getBatteryLevel();
+  int getCheckCycle();
 
-  boolean isCharging();
+  boolean isForced();
 
-  boolean isWifiConnected();
+  boolean isEnabled();
 
-  String getDeviceId();
+  String getServerAddress();
 
-  String getModel();
+  String getChannelId();
 
-  String getSystemVersion();
+  String getProductId();
 }

@@ -7,7 +7,12 @@ import com.cydaza.socket.data.CommandTable;
 import com.cydaza.socket.data.IBody;
 import com.cydaza.socket.data.IProtocol;
 
-public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
+import app.ota.sdk.SystemProperties;
+import app.update.api.DeviceInfoProvider;
+import app.update.api.ServerConfig;
+import app.update.api.StatusListener;
+
+public class OtaConfigProvider implements ServerConfig, DeviceInfoProvider {
     private static final String TAG = "c";
     private Context context;
 
@@ -40,7 +45,7 @@ public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
      * 功能描述：软件版本信息
      */
     @Override
-    public String f() {
+    public String getDeviceSerial() {
         String version = readProperty(CommandTable.CMD_45_10_208);
         if (version == null || version.isEmpty() || "unknown".equals(version)) {
             version =  "Dorado_V1";
@@ -51,21 +56,21 @@ public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
      * 功能描述：设备ID
      */
     @Override
-    public String g() {
+    public String getDeviceBrand() {
         return "SN:"+ readProperty(CommandTable.CMD_45_10_10);
     }
     /**
      * 功能描述：编译时间
      */
     @Override
-    public String h() {
-        return SystemPropertyUtil.get("ro.build.date.utc", "UNKOWN");
+    public String getDeviceId() {
+        return SystemProperties.get("ro.build.date.utc", "UNKOWN");
     }
     /**
      * 功能描述：升级文件存放目录
      */
     @Override
-    public String i() {
+    public String getChannelId() {
         if(this.context == null){
             return "";
         }
@@ -75,28 +80,28 @@ public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
      * 功能描述：硬件名称
      */
     @Override
-    public String j() {
+    public String getDeviceImei() {
         return readProperty(CommandTable.CMD_45_10_192);
     }
     /**
      * 功能描述：运营商
      */
     @Override
-    public String l() {
+    public String getDeviceModel() {
         return readProperty(CommandTable.CMD_45_10_240);
     }
     /**
      * 功能描述：系统版本
      */
     @Override
-    public String m() {
+    public String getDeviceFirmware() {
         return readProperty(CommandTable.CMD_45_10_224);
     }
     /**
      * 功能描述：制造商
      */
     @Override
-    public String a() {
+    public String getDeviceOs() {
         String ret = readProperty(CommandTable.CMD_45_10_176);
 
         return ret;
@@ -105,41 +110,41 @@ public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
      * 功能描述： 定时检测时间
      */
     @Override
-    public int b() {
+    public int getCheckCycle() {
         return 1440 ;
     }
     /**
      * 功能描述： 是否强制升级
      */
     @Override
-    public boolean c() {
+    public boolean isForced() {
         return  true;
     }
     /**
      * 功能描述： 是否每次自动检测
      */
     @Override
-    public boolean d() {
+    public boolean isEnabled() {
         return  true ;
     }
 
     @Override
-    public String e() {
-        return "http://fota.redstone.net.cn:6100/service/request";
+    public String getServerAddress() {
+        return System.getProperty("odm.ota.server", "http://fota.redstone.net.cn:6100") + "/service/request";
     }
 
     @Override
-    public String k() {
-        return "http://fota.redstone.net.cn:6100/service/report";
+    public String getProductId() {
+        return System.getProperty("odm.ota.server", "http://fota.redstone.net.cn:6100") + "/service/report";
     }
 
-    public static class OtaAppInfo implements a.d.a.a.a_2 {
+    public static class OtaAppInfo implements StatusListener {
 
         /**
          * @return  appkey
          */
         @Override
-        public String a() {
+        public String getVersionName() {
             return "YOUR_APP_KEY";
         }
 
@@ -147,7 +152,7 @@ public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
          * @return  渠道号
          */
         @Override
-        public String b() {
+        public String getDownloadUrl() {
             return "A1.0";
         }
 
@@ -155,7 +160,7 @@ public class OtaConfigProvider implements a.d.a.a.c_2, a.d.a.a.b_2 {
          * @return  地区
          */
         @Override
-        public String c() {
+        public String getChecksum() {
             return "exampleregion";
         }
     }

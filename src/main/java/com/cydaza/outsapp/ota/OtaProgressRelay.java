@@ -1,6 +1,8 @@
 package com.cydaza.outsapp.ota;
 
-class OtaProgressRelay extends a.d.a.a.f{
+import app.update.api.ReportListener;
+
+class OtaProgressRelay extends ReportListener {
     final OtaUpdateManager manager;
 
     OtaProgressRelay(OtaUpdateManager manager) {
@@ -8,14 +10,14 @@ class OtaProgressRelay extends a.d.a.a.f{
     }
 
     @Override
-    public void a(int code) {//上报错误
+    public void onFailed(int code) {//上报错误
         for (int i = 0; i < manager.listeners.size(); i++) {
             manager.listeners.get(i).onStatusCode(code);
         }
     }
 
     @Override
-    public void b() {//检查未发现更新
+    public void onSuccess() {//检查未发现更新
         for (int i = 0; i < manager.listeners.size(); i++) {
             manager.listeners.get(i).onNoUpdateAvailable();
         }

@@ -3,6 +3,12 @@ package com.cydaza.outsapp.ota;
 import android.content.Context;
 import android.util.Log;
 
+import app.update.api.CheckCallback;
+import app.update.api.DownloadListener;
+import app.update.api.ReportListener;
+
+import com.quatelix.ota.main.OtaAgent;
+
 import java.util.Vector;
 
 public final class OtaUpdateManager {
@@ -47,19 +53,19 @@ public final class OtaUpdateManager {
 
     }
 
-    a.d.a.a.e stateCallback = new OtaStateRelay(this);
-    a.d.a.a.f progressCallback = new OtaProgressRelay(this);
-    a.d.a.a.d downloadCallback = new OtaDownloadRelay(this);
+    DownloadListener stateCallback = new OtaStateRelay(this);
+    ReportListener progressCallback = new OtaProgressRelay(this);
+    CheckCallback downloadCallback = new OtaDownloadRelay(this);
 
 
     public void setConfigProvider(OtaConfigProvider provider) {
         configProvider = provider;
-        com.quatelix.ota.main.f.d().a(downloadCallback);
-        com.quatelix.ota.main.f.d().a(stateCallback);
-        com.quatelix.ota.main.f.d().a(progressCallback);
-        com.quatelix.ota.main.f.d().a((a.d.a.a.c_2) configProvider);
-        com.quatelix.ota.main.f.d().a(new OtaConfigProvider.OtaAppInfo());
-        com.quatelix.ota.main.f.d().a((a.d.a.a.b_2) configProvider);
+        OtaAgent.getInstance().setCheckCallback(downloadCallback);
+        OtaAgent.getInstance().setDownloadListener(stateCallback);
+        OtaAgent.getInstance().setReportListener(progressCallback);
+        OtaAgent.getInstance().setServerConfig(configProvider);
+        OtaAgent.getInstance().setStatusListener(new OtaConfigProvider.OtaAppInfo());
+        OtaAgent.getInstance().setDeviceInfoProvider(configProvider);
     }
 
     /*

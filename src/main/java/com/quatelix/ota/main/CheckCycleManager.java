@@ -1,9 +1,12 @@
 package com.quatelix.ota.main;
 
+import android.app.ActivityManager;
 import android.content.Context;
 
-import lib.ota.client.api.ServerConfig;
-import lib.ota.client.util.SharedPrefs;
+import app.update.api.ServerConfig;
+import app.ota.sdk.SharedPrefs;
+
+import java.io.File;
 
 /**
  * classApi
@@ -90,6 +93,37 @@ public class CheckCycleManager {
     public void saveNextCheckCycle(Context context, int cycle) {
         if(null != context)
             SharedPrefs.putInt(context, "server_next_check_cycle", cycle);
+    }
+
+    /**
+     * save the check cycle the server sent, given in seconds, as the next cycle in minutes
+     */
+    public void saveCheckCycle(Context context, int seconds) {
+        saveNextCheckCycle(context, seconds / 60);
+    }
+
+    /**
+     * save the heartbeat the server sent, in minutes, as the next check cycle
+     */
+    public void setHeartbeat(Context context, int minutes) {
+        saveNextCheckCycle(context, minutes);
+    }
+
+    /**
+     * 下载目录是否可用(存在且有剩余空间)
+     */
+    public boolean isDownloadStorageAvailable() {
+        String dir = getChannelId();
+        return dir != null && new File(dir).getUsableSpace() > 0;
+    }
+
+    /**
+     * 设备内存是否充足(系统未处于低内存状态)
+     */
+    public boolean isDeviceMemoryAvailable() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) OtaAgent.appContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return !info.lowMemory;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quatelix.ota.main;
 
 import android.content.Context;
 
-import lib.ota.client.api.DeviceInfoProvider;
+import app.update.api.DeviceInfoProvider;
 import udid.UdidManager;
 
 import java.util.Locale;

@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 
 import com.edge.pcdn.PcdnManager;
 
-import lib.ota.client.api.DownloadListener;
+import app.update.api.DownloadListener;
 import app.ota.session.HttpPoster;
-import lib.ota.client.util.FileHashUtils;
-import lib.ota.client.util.Locks;
-import lib.ota.client.util.Logger;
-import lib.ota.client.util.SharedPrefs;
-import lib.ota.client.util.StringUtils;
+import app.ota.sdk.FileHashUtils;
+import app.ota.sdk.WakeLockManager;
+import app.ota.sdk.Logger;
+import app.ota.sdk.SharedPrefs;
+import app.ota.sdk.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class DownloadManager {
     }
 
     public synchronized void cancelDownload() {
-        HttpPoster.cancel();
+        HttpPoster.stopDownload();
     }
 
     class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
@@ -145,7 +145,7 @@ public class DownloadManager {
 
         @Override
         protected void onPreExecute() {
-            Locks.acquire(contextRef.get());
+            WakeLockManager.acquire(contextRef.get());
 
             if(null != listener)
                 listener.onStart();
@@ -199,7 +199,7 @@ public class DownloadManager {
 
         @Override
         protected void onPostExecute(Integer result) {
-            Locks.release();
+            WakeLockManager.release();
             running = false;
 
             if(0 == result) {

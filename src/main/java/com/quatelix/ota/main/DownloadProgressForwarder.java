@@ -1,6 +1,6 @@
 package com.quatelix.ota.main;
 
-import lib.ota.client.api.DownloadListener;
+import app.update.api.DownloadListener;
 
 /**
  * classApi

@@ -2,15 +2,15 @@ package com.quatelix.ota.main;
 
 import android.content.Context;
 
-import lib.ota.client.api.CheckCallback;
-import lib.ota.client.api.DeviceInfoProvider;
-import lib.ota.client.api.DownloadListener;
-import lib.ota.client.api.ReportListener;
-import lib.ota.client.api.ServerConfig;
-import lib.ota.client.api.StatusListener;
-import lib.ota.client.util.ChannelUtils;
-import lib.ota.client.util.Logger;
-import lib.ota.client.util.StringUtils;
+import app.update.api.CheckCallback;
+import app.update.api.DeviceInfoProvider;
+import app.update.api.DownloadListener;
+import app.update.api.ReportListener;
+import app.update.api.ServerConfig;
+import app.update.api.StatusListener;
+import app.ota.sdk.ChannelUtils;
+import app.ota.sdk.Logger;
+import app.ota.sdk.StringUtils;
 
 public class OtaAgent {
     private static OtaAgent instance = null;

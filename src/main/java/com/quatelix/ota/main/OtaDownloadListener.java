@@ -2,9 +2,9 @@ package com.quatelix.ota.main;
 
 import android.content.Context;
 
-import lib.ota.client.api.DownloadListener;
-import lib.ota.client.util.FileUtils;
-import lib.ota.client.util.Logger;
+import app.update.api.DownloadListener;
+import app.ota.sdk.FileUtils;
+import app.ota.sdk.Logger;
 
 /**
  * classApi

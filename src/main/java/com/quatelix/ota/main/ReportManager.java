@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 import java.lang.ref.WeakReference;
 
-import lib.ota.client.api.ReportListener;
+import app.update.api.ReportListener;
 import app.ota.session.RsOtaSession;
-import lib.ota.client.util.Logger;
+import app.ota.sdk.Logger;
 
 /**
  * classApi
@@ -72,7 +72,7 @@ public class ReportManager {
                 int nextCycle = OtaAgent.getInstance().getCheckCycle().getNextCheckCycle(context);
                 if(lastCycle != nextCycle) {
                     OtaAgent.getInstance().getCheckCycle().saveLastCheckCycle(context, nextCycle);
-                    OtaAgent.getInstance().getUpdateScheduler().cancelAlarm(context);
+                    OtaAgent.getInstance().getUpdateScheduler().stopAlarm(context);
                     OtaAgent.getInstance().getUpdateScheduler().startAlarm(context);
                 }
             }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.ota.core.util.Logger;
-import lib.ota.core.util.SharedPrefs;
+import app.ota.sdk.Logger;
+import app.ota.sdk.SharedPrefs;
 
 /**
  * Fires a scheduled update check when the repeating alarm broadcast arrives. Other actions are

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 
-import lib.ota.core.callback.CheckCallback;
+import app.update.api.CheckCallback;
 import app.ota.session.NetworkChecker;
 import app.ota.session.RsOtaSession;
-import lib.ota.core.util.Logger;
-import lib.ota.core.util.SharedPrefs;
-import lib.ota.core.util.StringUtils;
+import app.ota.sdk.Logger;
+import app.ota.sdk.SharedPrefs;
+import app.ota.sdk.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
@@ -191,7 +191,7 @@ public class RsCheckManager {
                }
             } else if(RsCheckManager.this.cancelRequested) {
                RsCheckManager.this.callback.onCheckCanceled();
-            } else if(!NetworkChecker.getInstance().isNetworkAvailable(context)) {
+            } else if(!NetworkChecker.getInstance().isNetworkConnected(context)) {
                // 905 reports that there is no network. -1 covers any other failed check.
                RsCheckManager.this.callback.onCheckFailed(905);
             } else {

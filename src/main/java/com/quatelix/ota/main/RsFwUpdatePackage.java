@@ -2,7 +2,7 @@ package com.quatelix.ota.main;
 
 import java.io.Serializable;
 
-import lib.ota.core.util.StringUtils;
+import app.ota.sdk.StringUtils;
 
 /**
  * Update package details kept as a Serializable bean. Changing fields affects stored or passed

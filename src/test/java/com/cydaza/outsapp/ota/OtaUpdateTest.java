@@ -1,0 +1,210 @@
+package com.cydaza.outsapp.ota;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.ota.session.RsOtaSession;
+
+import com.cydaza.outsapp.MainLooper;
+import com.cydaza.socket.data.Protocol;
+import com.quatelix.ota.main.OtaAgent;
+import com.quatelix.ota.main.RsFwUpdatePackage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.DeviceStandIn;
+import standin.OtaServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaUpdateTest {
+    private OtaServerStandIn server;
+    private byte[] firmware;
+    private Application app;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<long[]> progress = new CopyOnWriteArrayList<>();
+    private RsFwUpdatePackage found;
+
+    private final OtaCallbackAdapter listener = new OtaCallbackAdapter() {
+        @Override
+        public void onUpdatePackageFound(RsFwUpdatePackage updatePackage) {
+            found = updatePackage;
+            events.add("found");
+        }
+
+        @Override
+        public void onSizeProgress(long total, long done) {
+            progress.add(new long[]{total, done});
+        }
+
+        @Override
+        public void onProgress(int reason) {
+            events.add("failed " + reason);
+        }
+
+        @Override
+        public void onInstallStarted() {
+            events.add("downloaded");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        firmware = new byte[300 * 1024];
+        new Random(7).nextBytes(firmware);
+        Path file = Files.createTempFile("firmware", ".bin");
+        Files.write(file, firmware);
+        server = new OtaServerStandIn(file, "V1.1.0", "bug fixes");
+        System.setProperty("odm.ota.server", server.address());
+        app = RuntimeEnvironment.getApplication();
+        OtaUpdateManager.getInstance().addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** What IBaseActivity.initOta does with the device's 45/10 answer. */
+    private void configureFor(String deviceVersion) {
+        DeviceStandIn device = new DeviceStandIn();
+        byte[] reply = new DeviceStandIn.Frame(45, 10).text(0x0A, device.sn).text(0xB0, device.manufacturer)
+                .text(0xC0, device.model).text(0xD0, deviceVersion).text(0xE0, device.releaseVersion)
+                .text(0xF0, device.carrier).bytes();
+        OtaUpdateManager.getInstance().setConfigProvider(new OtaConfigProvider(app, Protocol.parseBytes(reply)));
+    }
+
+    private void check() {
+        events.clear();
+        OtaAgent.getInstance().forceUpdate(app);
+        MainLooper.runUntil("check", () -> !events.isEmpty());
+    }
+
+    private File updateBin() {
+        return new File(app.getCacheDir(), "update.bin");
+    }
+
+    @Test
+    public void checkFindsANewerFileAndNothingForTheSameVersion() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        assertEquals("found", events.get(0));
+        assertTrue(found.isDataValid());
+        assertEquals("V1.1.0", found.getVersion());
+        assertEquals(firmware.length, found.getSize());
+        assertEquals("bug fixes", found.getDescription());
+
+        JSONObject request = server.requests.get(0);
+        assertEquals("A1.0", request.getString("version"));
+        assertEquals("FUMO-REQ", request.getString("session"));
+        assertEquals("SN:" + new DeviceStandIn().sn, request.getString("devid"));
+        assertEquals("V1.0.0", request.getString("swv"));
+        assertEquals("CPE-O1", request.getString("mod"));
+        assertEquals("CYDAZA", request.getString("man"));
+        assertEquals("CMCC", request.getString("operator"));
+        assertEquals(app.getPackageName(), request.getJSONObject("carrier").getString("pkgname"));
+
+        configureFor("V1.1.0");
+        check();
+        assertFalse(found.isDataValid());
+    }
+
+    @Test
+    public void downloadWritesTheFileChecksItAndReports() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        assertTrue(OtaAgent.getInstance().startOtaDownload(app, found));
+        MainLooper.runUntil("download", () -> events.contains("downloaded") || events.size() > 1);
+        assertEquals("downloaded", events.get(1));
+        assertArrayEquals(firmware, Files.readAllBytes(updateBin().toPath()));
+        long[] last = progress.get(progress.size() - 1);
+        assertEquals(firmware.length, last[0]);
+        assertEquals(firmware.length, last[1]);
+        for (int i = 1; i < progress.size(); i++) {
+            assertEquals(firmware.length, progress.get(i)[0]);
+            assertTrue(progress.get(i)[1] >= progress.get(i - 1)[1]);
+        }
+        MainLooper.runUntil("report", () -> !server.reports.isEmpty());
+        JSONObject status = server.reports.get(0).getJSONObject("status");
+        assertEquals(1601, status.getInt("code"));
+        assertEquals(found.getCorrelator(), status.getString("correlator"));
+        assertEquals(found.getKey(), status.getString("key"));
+
+        // after the install the app reports the device's result
+        OtaAgent.getInstance().reportStatus(app, found.getCorrelator(), found.getKey(), -1);
+        MainLooper.runUntil("install report", () -> server.reports.size() == 2);
+        assertEquals(-1, server.reports.get(1).getJSONObject("status").getInt("code"));
+    }
+
+    @Test
+    public void cancelledOrCorruptDownloadsFail() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        server.millisPerChunk = 100;
+        OtaAgent.getInstance().startOtaDownload(app, found);
+        MainLooper.runUntil("some progress", () -> !progress.isEmpty());
+        OtaAgent.getInstance().cancelOtaDownload(app);
+        MainLooper.runUntil("cancel", () -> events.size() > 1);
+        assertTrue(events.get(1), events.get(1).startsWith("failed"));
+        MainLooper.runUntil("report", () -> !server.reports.isEmpty());
+        assertEquals(1603, server.reports.get(0).getJSONObject("status").getInt("code"));
+
+        // a partial file is resumed with Range; bytes that are not the server's fail the MD5 check
+        server.millisPerChunk = 0;
+        Files.write(updateBin().toPath(), new byte[1000]);
+        events.clear();
+        OtaAgent.getInstance().startOtaDownload(app, found);
+        MainLooper.runUntil("corrupt", () -> !events.isEmpty());
+        assertEquals("failed 1606", events.get(0));
+        assertTrue(server.ranges.get(server.ranges.size() - 1).startsWith("bytes=1000-"));
+    }
+
+    @Test
+    public void aPartialDownloadResumesWhereItStopped() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        byte[] start = new byte[100 * 1024];
+        System.arraycopy(firmware, 0, start, 0, start.length);
+        Files.write(updateBin().toPath(), start);
+        OtaAgent.getInstance().startOtaDownload(app, found);
+        MainLooper.runUntil("download", () -> events.size() > 1);
+        assertEquals("downloaded", events.get(1));
+        assertTrue(server.ranges.get(0).startsWith("bytes=102400-"));
+        assertArrayEquals(firmware, Files.readAllBytes(updateBin().toPath()));
+    }
+
+    @Test
+    public void answersAreParsedByTheirFields() throws Exception {
+        Method parse = RsOtaSession.class.getDeclaredMethod("parseSyncResponse", Context.class, String.class);
+        parse.setAccessible(true);
+        assertNull(parse.invoke(null, app, "{\"code\":\"1501\"}"));
+        assertFalse(((RsFwUpdatePackage) parse.invoke(null, app, "{\"code\":\"1500\"}")).isDataValid());
+        RsFwUpdatePackage noUri = (RsFwUpdatePackage) parse.invoke(null, app,
+                "{\"code\":\"1500\",\"fw\":{\"toversion\":\"V2\",\"objectsize\":\"10\"}}");
+        assertFalse(noUri.isDataValid());
+        RsFwUpdatePackage full = (RsFwUpdatePackage) parse.invoke(null, app,
+                "{\"code\":\"1500\",\"fw\":{\"objecturi\":\"http://h/f\",\"objectsize\":\"10\",\"toversion\":\"V2\",\"icv\":\"ab\"}}");
+        assertTrue(full.isDataValid());
+        assertEquals(10, full.getSize());
+        assertEquals("V2", full.getVersion());
+    }
+}
