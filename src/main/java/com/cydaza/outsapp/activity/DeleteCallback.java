@@ -4,7 +4,7 @@ package com.cydaza.outsapp.activity;
  * Host reply for the delete request. Both outcomes are moved onto the UI thread because they touch
  * views and finish the activity.
  */
-class DeleteCallback implements com.huawei.smarthome.plugin.communicate.d {
+class DeleteCallback implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
     final DeleteConfirmDialog owner;
 
     DeleteCallback(DeleteConfirmDialog owner) {
@@ -12,12 +12,12 @@ class DeleteCallback implements com.huawei.smarthome.plugin.communicate.d {
     }
 
     @Override
-    public void a(int i, String msg, String response) {
+    public void onSuccess(int i, String msg, String response) {
         owner.activity.runOnUiThread(new DeleteSuccessTask(this));
     }
 
     @Override
-    public void b(int errCode, String errMsg, String response) {
+    public void onFailure(int errCode, String errMsg, String response) {
         owner.activity.runOnUiThread(new DeleteFailureTask(this, errCode, errMsg, response));
     }
 }

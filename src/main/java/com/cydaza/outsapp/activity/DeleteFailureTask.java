@@ -29,7 +29,7 @@ class DeleteFailureTask implements Runnable {
         LogUtil.formatMessage(
                 owner.owner.activity.TAG + "_DelHostDevice",
                 "删除失败 errCode = " + errCode + " ,errMsg = " + errMsg + " ,response = " + response);
-        owner.owner.activity.renameDialog.dismiss();
+        owner.owner.dismiss();
         owner.owner.activity.isDeleting = false;
         // The guard is cleared and the dialog dismissed even when the page is hidden. Only the
         // toast is skipped.

@@ -17,7 +17,7 @@ class DeleteSuccessTask implements Runnable {
     @Override
     public void run() {
         LogUtil.formatMessage(owner.owner.activity.TAG + "_DelHostDevice", "删除成功。。。");
-        owner.owner.activity.renameDialog.dismiss();
+        owner.owner.dismiss();
         owner.owner.activity.setResult(2, null);
         owner.owner.activity.finish();
         // The delete guard stays set for 1500 ms after finishing, so a repeated tap cannot start a

@@ -68,7 +68,7 @@ public class DevInfoActivity extends BaseSocketActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    toolBar.setOptions(true, true, false);
+    toolBar.setButtonsVisible(true, true, false);
     toolBar.setTitle(R.string.page_title_device_info);
   }
 

@@ -157,7 +157,7 @@ public abstract class IBaseActivity extends OdmBaseActivity  implements OdmToolB
      * as not enough.
      */
     protected void registerBatteryReceiver() {
-        this.batteryReceiver = new ActivityBatteryReceiver(this);
+        this.batteryReceiver = new ProgressHandler(this);
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The flag lets onDestroy unregister only a receiver that was actually registered.
         final Intent intent = registerReceiver(this.batteryReceiver, iFilter);
@@ -168,7 +168,7 @@ public abstract class IBaseActivity extends OdmBaseActivity  implements OdmToolB
     }
 
     protected void startOtaUpdate() {
-        com.quatelix.ota.main.f.d().b(getOdmApplication());
+        com.quatelix.ota.main.OtaAgent.getInstance().forceUpdate(getOdmApplication());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cydaza.outsapp.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
@@ -51,8 +52,8 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
      * returns an empty string when the tag is absent or parsing fails, so the version label then
      * shows no number.
      */
-    private String getVersionName() {
-        XmlResourceParser xmlParser = getResources().getXml(R.xml.apk);
+    static String getVersionName(Context context) {
+        XmlResourceParser xmlParser = context.getResources().getXml(R.xml.apk);
         try {
             int type = xmlParser.getEventType();
             while (type != XmlResourceParser.END_DOCUMENT) {
@@ -122,7 +123,7 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
         findViewById(R.id.delete_device).setOnClickListener(this);
         findViewById(R.id.setting_abort).setOnClickListener(this);
         TextView versionText = findViewById(R.id.version);
-        versionText.setText(getOdmApplication().getString(R.string.version, getVersionName()));
+        versionText.setText(getOdmApplication().getString(R.string.version, getVersionName(this)));
         Intent intent = getIntent();
         // Falls back to the localized default name when the launcher passed no name or an empty
         // one.
@@ -159,7 +160,7 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        toolBar.showButtons(true, true, false);
+        toolBar.setButtonsVisible(true, true, false);
         toolBar.setTitle(R.string.title_setting);
     }
 

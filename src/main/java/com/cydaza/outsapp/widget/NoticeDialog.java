@@ -28,6 +28,11 @@ public class NoticeDialog extends BaseDialog {
         messageView.setText(message);
     }
 
+    public void showMessage(int message) {
+        setMessage(message);
+        show();
+    }
+
     @Override
     public void onDialogResult(NotType type, String data) {
         switch (type){
