@@ -45,11 +45,19 @@ public class DeviceStandIn implements AutoCloseable {
     public volatile String versionDescription = "current firmware";
     public volatile long versionSize = 1024 * 1024;
     public volatile String pulseText = "pulse ok";
+    /** The status the device reports when an image of the announced length has been installed. */
+    public volatile int installStatus = 100;
     /** Answers one raw request on 8003 with the bytes of a reply, or null for none. */
     public volatile Function<byte[], byte[]> apHandler = DeviceStandIn::acknowledge;
 
     /** Every frame the app sent on 8004 and 8006, and every raw request on 8003, in order. */
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
+
+    // firmware intake on 8006
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private long announcedSize = -1;
+    private String announcedVersion;
+    private int statusPolls;
 
     private final List<ServerSocket> servers = new ArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -139,7 +147,7 @@ public class DeviceStandIn implements AutoCloseable {
                 System.arraycopy(header, 0, frame, 0, 4);
                 System.arraycopy(body, 0, frame, 4, body.length);
                 received.add(frame);
-                byte[] reply = port == MAIN_PORT ? answerMain(header[0], header[1]) : null;
+                byte[] reply = port == MAIN_PORT ? answerMain(header[0], header[1]) : answerOta(header[0], header[1], body);
                 if (reply != null) {
                     out.write(reply);
                     out.flush();
@@ -153,7 +161,7 @@ public class DeviceStandIn implements AutoCloseable {
     }
 
     /** The reply to a request of family type/flag on 8004, in the same family, or null. */
-    private byte[] answerMain(byte type, byte flag) {
+    public byte[] answerMain(byte type, byte flag) {
         if (type != 45) {
             return null;
         }
@@ -176,6 +184,64 @@ public class DeviceStandIn implements AutoCloseable {
                 return reply.text(0xA0, pulseText).bytes();
             default:
                 return null; // 45/1 is the app's own answer to the device
+        }
+    }
+
+    /** The firmware image received on 8006 so far. */
+    public synchronized byte[] image() {
+        return image.toByteArray();
+    }
+
+    /**
+     * One step of the firmware intake on 8006, answered in the same family: 0 for each accepted
+     * step; the status polls after the start report 99, then installStatus if the image has the
+     * announced length (and the device then runs that version), else 1.
+     */
+    private synchronized byte[] answerOta(byte type, byte flag, byte[] body) {
+        if (type != 61) {
+            return null;
+        }
+        Frame reply = new Frame(type, flag);
+        byte[] data = body.length >= 2 ? Arrays.copyOfRange(body, 2, Math.min(body.length, 2 + (body[1] & 0xFF))) : new byte[0];
+        switch (flag) {
+            case 3: // start of a transfer
+                image.reset();
+                announcedSize = -1;
+                return reply.number(0x30, 0, 1).bytes();
+            case 2: // version name, space padded
+                announcedVersion = new String(data, StandardCharsets.UTF_8).trim();
+                return reply.number(0x20, 0, 1).bytes();
+            case 5: // image size
+                announcedSize = 0;
+                for (byte b : data) {
+                    announcedSize = (announcedSize << 8) | (b & 0xFF);
+                }
+                return reply.number(0x50, 0, 1).bytes();
+            case 11: // description
+                return reply.number(0x10, 0, 1).bytes();
+            case 1: // a raw chunk of the image
+                image.write(body, 0, body.length);
+                return reply.number(0x10, 0, 1).bytes();
+            case 4: // end of the image
+                return reply.number(0x40, 0, 1).bytes();
+            case 7:
+                return reply.number(0x70, 0, 1).bytes();
+            case 8: // install
+                statusPolls = 0;
+                return reply.number(0x80, 0, 1).bytes();
+            case 9: // install status
+                if (statusPolls++ == 0) {
+                    return reply.number(0x90, 99, 1).bytes();
+                }
+                if (image.size() != announcedSize) {
+                    return reply.number(0x90, 1, 1).bytes();
+                }
+                if (installStatus == 100 && announcedVersion != null) {
+                    firmwareVersion = announcedVersion;
+                }
+                return reply.number(0x90, installStatus, 1).bytes();
+            default:
+                return null;
         }
     }
 

@@ -277,6 +277,13 @@ public class OdmApplication extends Application implements SocketMessageListener
         socketManager.connect(connectInfo, connectOptions);
     }
 
+    /**
+     * The device installs the firmware and restarts, so its OTA connection is closed.
+     */
+    public void onUpdateFinished() {
+        destroyOatSocket();
+    }
+
     public void disconnectMainSocket() {
         LogUtil.logWarn(logTag, "disconnectSocket=================");
         disconnectSocket(mainConnection);

@@ -81,7 +81,7 @@ public class CurrentVersionActivity extends BaseSocketNotActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    toolBar.setOptions(true, true, false);
+    toolBar.setButtonsVisible(true, true, false);
     toolBar.setTitle(getOdmApplication().getString(R.string.page_title_current_version));
   }
 

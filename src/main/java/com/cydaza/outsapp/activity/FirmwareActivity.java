@@ -199,7 +199,7 @@ public class FirmwareActivity extends BaseSocketNotActivity implements View.OnCl
   @Override
   protected void onStart() {
     super.onStart();
-    toolBar.setOptions(true, true, false);
+    toolBar.setButtonsVisible(true, true, false);
     toolBar.setTitle(R.string.page_title_firmware);
     toolBar.setMoreDrawable(R.drawable.more_setting);
   }

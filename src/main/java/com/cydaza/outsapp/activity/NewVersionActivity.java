@@ -35,7 +35,7 @@ import com.quatelix.ota.main.OtaAgent;
 import com.quatelix.ota.main.RsFwUpdatePackage;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
-import common.util.data.bytes.ByteUtils;
+import app.net.util.ByteUtils;
 
 import java.text.DecimalFormat;
 
@@ -112,6 +112,22 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
     long startTime;
 
     OtaSocketFile otaFile;
+
+    /**
+     * Battery level decides whether the update may start: enough battery refreshes the state,
+     * too little disables the button.
+     */
+    private void init() {
+        registerBatteryReceiver();
+    }
+
+    void showLoadingDialog() {
+        loadingDialog.show();
+    }
+
+    void dismissLoadingDialog() {
+        loadingDialog.dismiss();
+    }
 
     final void updateView() {
         // 停止加载中
@@ -409,7 +425,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        toolBar.showButtons(true,true,false);
+        toolBar.setButtonsVisible(true,true,false);
         toolBar.setTitle(R.string.device_update);
     }
 
@@ -533,8 +549,8 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
                 }
             }
 
-            LogUtil.logInfo(TAG, "发送文件名称: " + ByteUtils.format(body));
-            IBody fileNameBody = new ProtocolBody(CommandTable.ITEM_61_2_2);
+            LogUtil.logInfo(TAG, "发送文件名称: " + ByteUtils.toHexString(body));
+            IBody fileNameBody = new ProtocolBody(CommandTable.CMD_61_2_2);
             fileNameBody.setData(body);
             sendMessage(Protocol.create(CommandTable.FAMILY_61_2, fileNameBody));
             socketCommands.startTimeout(CommandTable.ITEM_61_2_32);
@@ -545,7 +561,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
 
             IBody fileSizeBody = new ProtocolBody(CommandTable.CMD_61_5_5);
 
-            byte[] body = ByteUtils.toBytes(otaFile.getLength());
+            byte[] body = ByteUtils.longToBytes(otaFile.getLength());
             // Pads the file length on the left with zeros to 4 bytes, big-endian style; for
             // example, 2 bytes {0x12,0x34} becomes {0,0,0x12,0x34}.
             if (body.length < (Integer.SIZE >> 3)) {
@@ -621,7 +637,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
             sendMessage(CommandTable.ITEM_61_9_9);
             // Keeps polling the status until the reply reports a final state. The local package is
             // deleted as soon as the device accepts the start.
-            socketCommands.startPolling(CommandTable.ITEM_61_9_9, CommandTable.ITEM_61_9_144);
+            socketCommands.startHeartbeat(CommandTable.ITEM_61_9_9, CommandTable.ITEM_61_9_144);
 
             if (otaFile != null) {
                 otaFile.deleteFile();

@@ -23,7 +23,7 @@ class NewVersionConfirmDialog extends CheckBoxDialog {
                 // The box state is read from the activity's updateDialog, and only a checked box
                 // is saved.
                 activity.saveNoTipsMobile(activity.updateDialog.isCheckBoxChecked());
-                com.quatelix.ota.main.f.d().a(activity.getOdmApplication(), activity.updatePackage);
+                com.quatelix.ota.main.OtaAgent.getInstance().startOtaDownload(activity.getOdmApplication(), activity.updatePackage);
                 break;
             default:
                 break;

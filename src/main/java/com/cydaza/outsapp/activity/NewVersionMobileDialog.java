@@ -32,7 +32,7 @@ class NewVersionMobileDialog extends PromptDialog {
                     if (activity.otaFile != null) {
                         activity.otaFile.deleteFile();
                     }
-                    com.quatelix.ota.main.f.d().a(activity.getOdmApplication(), activity.updatePackage);
+                    com.quatelix.ota.main.OtaAgent.getInstance().startOtaDownload(activity.getOdmApplication(), activity.updatePackage);
                 } else {
                     // On mobile data the confirm dialog asks first.
                     activity.updateDialog.show();

@@ -55,6 +55,15 @@ public class LoadingDialog extends Dialog {
         messageView.setText(message);
     }
 
+    /**
+     * Keeps the dialog on screen while a request is sent again.
+     */
+    public void refresh() {
+        if (!isShowing()) {
+            show();
+        }
+    }
+
     @Override
     public void dismiss() {
         super.dismiss();

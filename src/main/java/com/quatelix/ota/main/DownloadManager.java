@@ -58,6 +58,10 @@ public class DownloadManager {
         HttpPoster.pause();
     }
 
+    public synchronized void resumeDownload() {
+        HttpPoster.resumeDownload();
+    }
+
     public synchronized int startDownload(Context context, RsFwUpdatePackage rfup) {
         if(null == rfup || !rfup.isDataValid()) {
             Logger.error("RsDownloadManager", "update package is not valid");

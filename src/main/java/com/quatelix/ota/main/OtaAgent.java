@@ -125,7 +125,7 @@ public class OtaAgent {
         }
 
         Logger.info("RsOtaAgent", "resume download");
-        getDownloadManager().pauseDownload();
+        getDownloadManager().resumeDownload();
         return true;
     }
 

@@ -43,6 +43,8 @@ public class OtaUpdateTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<long[]> progress = new CopyOnWriteArrayList<>();
     private RsFwUpdatePackage found;
+    /** Reports the server accepted, as the app's report listener hears of them. */
+    private int reportsDone;
 
     private final OtaCallbackAdapter listener = new OtaCallbackAdapter() {
         @Override
@@ -64,6 +66,11 @@ public class OtaUpdateTest {
         @Override
         public void onInstallStarted() {
             events.add("downloaded");
+        }
+
+        @Override
+        public void onNoUpdateAvailable() {
+            reportsDone++;
         }
     };
 
@@ -87,9 +94,8 @@ public class OtaUpdateTest {
     /** What IBaseActivity.initOta does with the device's 45/10 answer. */
     private void configureFor(String deviceVersion) {
         DeviceStandIn device = new DeviceStandIn();
-        byte[] reply = new DeviceStandIn.Frame(45, 10).text(0x0A, device.sn).text(0xB0, device.manufacturer)
-                .text(0xC0, device.model).text(0xD0, deviceVersion).text(0xE0, device.releaseVersion)
-                .text(0xF0, device.carrier).bytes();
+        device.firmwareVersion = deviceVersion;
+        byte[] reply = device.answerMain((byte) 45, (byte) 10);
         OtaUpdateManager.getInstance().setConfigProvider(new OtaConfigProvider(app, Protocol.parseBytes(reply)));
     }
 
@@ -143,7 +149,7 @@ public class OtaUpdateTest {
             assertEquals(firmware.length, progress.get(i)[0]);
             assertTrue(progress.get(i)[1] >= progress.get(i - 1)[1]);
         }
-        MainLooper.runUntil("report", () -> !server.reports.isEmpty());
+        MainLooper.runUntil("report", () -> reportsDone == 1);
         JSONObject status = server.reports.get(0).getJSONObject("status");
         assertEquals(1601, status.getInt("code"));
         assertEquals(found.getCorrelator(), status.getString("correlator"));
@@ -151,7 +157,7 @@ public class OtaUpdateTest {
 
         // after the install the app reports the device's result
         OtaAgent.getInstance().reportStatus(app, found.getCorrelator(), found.getKey(), -1);
-        MainLooper.runUntil("install report", () -> server.reports.size() == 2);
+        MainLooper.runUntil("install report", () -> reportsDone == 2);
         assertEquals(-1, server.reports.get(1).getJSONObject("status").getInt("code"));
     }
 
@@ -165,7 +171,7 @@ public class OtaUpdateTest {
         OtaAgent.getInstance().cancelOtaDownload(app);
         MainLooper.runUntil("cancel", () -> events.size() > 1);
         assertTrue(events.get(1), events.get(1).startsWith("failed"));
-        MainLooper.runUntil("report", () -> !server.reports.isEmpty());
+        MainLooper.runUntil("report", () -> reportsDone == 1);
         assertEquals(1603, server.reports.get(0).getJSONObject("status").getInt("code"));
 
         // a partial file is resumed with Range; bytes that are not the server's fail the MD5 check
@@ -176,6 +182,8 @@ public class OtaUpdateTest {
         MainLooper.runUntil("corrupt", () -> !events.isEmpty());
         assertEquals("failed 1606", events.get(0));
         assertTrue(server.ranges.get(server.ranges.size() - 1).startsWith("bytes=1000-"));
+        MainLooper.runUntil("report", () -> reportsDone == 2);
+        assertEquals(1606, server.reports.get(1).getJSONObject("status").getInt("code"));
     }
 
     @Test
@@ -190,6 +198,7 @@ public class OtaUpdateTest {
         assertEquals("downloaded", events.get(1));
         assertTrue(server.ranges.get(0).startsWith("bytes=102400-"));
         assertArrayEquals(firmware, Files.readAllBytes(updateBin().toPath()));
+        MainLooper.runUntil("report", () -> reportsDone == 1);
     }
 
     @Test
