@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Function;
 
 public class DeviceStandIn implements AutoCloseable {
     public static final int MAIN_PORT = 8004;
@@ -47,8 +46,30 @@ public class DeviceStandIn implements AutoCloseable {
     public volatile String pulseText = "pulse ok";
     /** The status the device reports when an image of the announced length has been installed. */
     public volatile int installStatus = 100;
-    /** Answers one raw request on 8003 with the bytes of a reply, or null for none. */
-    public volatile Function<byte[], byte[]> apHandler = DeviceStandIn::acknowledge;
+    // eSIM (service 29 on 8003): the EID, the profiles on the device, the phone's main SIM as the
+    // device reads it, and the results the device reports for an open
+    public volatile String eid = "89086030202200000022000012345678";
+    public final List<Profile> profiles = new CopyOnWriteArrayList<>();
+    public volatile String mainSimNumber = "13800138000";
+    public volatile String mainSimImsi = "460001234567890";
+    public volatile String mainSimIccid = "89860012345678901234";
+    public volatile int openResult = 0;
+    public volatile int removeResult = 0;
+    /** The activation codes the device was asked to open. */
+    public final List<String> activationCodes = new CopyOnWriteArrayList<>();
+
+    /** An eSIM profile on the device. */
+    public static class Profile {
+        public final String imsi;
+        public final String iccid;
+        public final boolean active;
+
+        public Profile(String imsi, String iccid, boolean active) {
+            this.imsi = imsi;
+            this.iccid = iccid;
+            this.active = active;
+        }
+    }
 
     /** Every frame the app sent on 8004 and 8006, and every raw request on 8003, in order. */
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
@@ -129,8 +150,7 @@ public class DeviceStandIn implements AutoCloseable {
                 while ((n = in.read(buffer)) > 0) {
                     byte[] request = Arrays.copyOf(buffer, n);
                     received.add(request);
-                    byte[] reply = apHandler.apply(request);
-                    if (reply != null) {
+                    for (byte[] reply : answerAp(request)) {
                         out.write(Arrays.copyOf(reply, 2048));
                         out.flush();
                     }
@@ -245,9 +265,130 @@ public class DeviceStandIn implements AutoCloseable {
         }
     }
 
-    /** The default AP answer: the request's first two bytes (service, command) and zeros. */
-    static byte[] acknowledge(byte[] request) {
-        return Arrays.copyOf(request, Math.min(2, request.length));
+    /**
+     * The answers to one raw request on 8003: the eSIM commands of service 29 ([1D][cmd][TLVs],
+     * TLV lengths under 128 in one byte, else 81 or 82 and the length), each other request
+     * acknowledged with its first two bytes.
+     */
+    private synchronized List<byte[]> answerAp(byte[] request) {
+        List<byte[]> replies = new ArrayList<>();
+        if (request.length < 2 || request[0] != 29) {
+            replies.add(Arrays.copyOf(request, Math.min(2, request.length)));
+            return replies;
+        }
+        int cmd = request[1];
+        List<byte[][]> items = tlvs(request, 2, request.length);
+        switch (cmd) {
+            case 6: // profiles
+                ByteArrayOutputStream list = new ByteArrayOutputStream();
+                for (Profile profile : profiles) {
+                    ByteArrayOutputStream entry = new ByteArrayOutputStream();
+                    tlv(entry, 0x03, profile.imsi.getBytes(StandardCharsets.UTF_8));
+                    tlv(entry, 0x04, profile.iccid.getBytes(StandardCharsets.UTF_8));
+                    tlv(entry, 0x05, new byte[]{(byte) (profile.active ? 0 : 1)});
+                    tlv(list, 0x82, entry.toByteArray());
+                }
+                ByteArrayOutputStream info = esim(6);
+                tlv(info, 0x01, eid.getBytes(StandardCharsets.UTF_8));
+                tlv(info, 0x81, list.toByteArray());
+                replies.add(info.toByteArray());
+                break;
+            case 7: // the phone's main SIM
+                ByteArrayOutputStream sim = esim(7);
+                tlv(sim, 0x01, mainSimNumber.getBytes(StandardCharsets.UTF_8));
+                tlv(sim, 0x02, mainSimImsi.getBytes(StandardCharsets.UTF_8));
+                tlv(sim, 0x03, mainSimIccid.getBytes(StandardCharsets.UTF_8));
+                replies.add(sim.toByteArray());
+                break;
+            case 1: // open: ack, then authentication (2) and download (5) reports
+                byte[] code = value(items, 0x01);
+                activationCodes.add(code == null ? "" : new String(code, StandardCharsets.UTF_8));
+                replies.add(ack(1));
+                int auth = code == null || code.length == 0 ? 1 : 0;
+                replies.add(result(2, auth));
+                if (auth == 0) {
+                    replies.add(result(5, openResult));
+                    if (openResult == 0) {
+                        profiles.add(new Profile(mainSimImsi, String.format("8986%016d", Math.abs((long) Arrays.hashCode(code))), true));
+                    }
+                }
+                break;
+            case 8: // remove the listed profiles: ack, then report 9
+                replies.add(ack(8));
+                if (removeResult == 0) {
+                    profiles.clear();
+                }
+                replies.add(result(9, removeResult));
+                break;
+            default:
+                replies.add(ack(cmd));
+        }
+        return replies;
+    }
+
+    private static ByteArrayOutputStream esim(int cmd) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(29);
+        out.write(cmd);
+        return out;
+    }
+
+    private static byte[] ack(int cmd) {
+        ByteArrayOutputStream out = esim(cmd);
+        tlv(out, 0x7F, new byte[4]);
+        return out.toByteArray();
+    }
+
+    private static byte[] result(int cmd, int value) {
+        ByteArrayOutputStream out = esim(cmd);
+        tlv(out, 0x01, new byte[]{(byte) value});
+        return out.toByteArray();
+    }
+
+    private static void tlv(ByteArrayOutputStream out, int tag, byte[] value) {
+        out.write(tag);
+        if (value.length < 0x80) {
+            out.write(value.length);
+        } else if (value.length <= 0xFF) {
+            out.write(0x81);
+            out.write(value.length);
+        } else {
+            out.write(0x82);
+            out.write(value.length >> 8);
+            out.write(value.length);
+        }
+        out.write(value, 0, value.length);
+    }
+
+    /** The TLVs of data[from, to) as {tag, value} pairs, top level only. */
+    private static List<byte[][]> tlvs(byte[] data, int from, int to) {
+        List<byte[][]> items = new ArrayList<>();
+        int i = from;
+        while (i + 1 < to) {
+            int tag = data[i] & 0xFF;
+            int length = data[i + 1] & 0xFF;
+            i += 2;
+            if (length == 0x81 || length == 0x82) {
+                int bytes = length - 0x80;
+                length = 0;
+                for (int b = 0; b < bytes && i < to; b++) {
+                    length = (length << 8) | (data[i++] & 0xFF);
+                }
+            }
+            length = Math.min(length, to - i);
+            items.add(new byte[][]{{(byte) tag}, Arrays.copyOfRange(data, i, i + length)});
+            i += length;
+        }
+        return items;
+    }
+
+    private static byte[] value(List<byte[][]> items, int tag) {
+        for (byte[][] item : items) {
+            if ((item[0][0] & 0xFF) == tag) {
+                return item[1];
+            }
+        }
+        return null;
     }
 
     /** A device frame: [type][flag][length:2] then items [cmd][len][data]. */

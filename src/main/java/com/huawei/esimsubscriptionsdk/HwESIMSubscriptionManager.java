@@ -36,7 +36,7 @@ public class HwESIMSubscriptionManager {
      * because the cached instance stays in place.
      */
     public void release() {
-        MultiSimManager.getInstance(mContext.getApplicationContext()).destroy();
+        MultiSimManager.getInstance(mContext.getApplicationContext()).onDestroy2();
         mContext = null;
     }
 }

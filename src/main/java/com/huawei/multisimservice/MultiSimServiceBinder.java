@@ -17,7 +17,7 @@ class MultiSimServiceBinder extends IOpenMultiSim2.Stub {
     public void unRegisterCallback(IOpenMultiSimCallback2 callback) {
         Logger.info(TAG, "unRegisterCallback");
         this.service.callback = null;
-        MultiSimManager.getInstance(Utils.getPluginContext(this.service)).removeListener(callback);
+        MultiSimManager.getInstance(Utils.getPluginContext(this.service)).unregisterOpenCallback(callback);
     }
 
     @Override

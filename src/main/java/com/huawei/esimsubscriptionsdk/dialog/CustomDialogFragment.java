@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.huawei.esimsubscriptionsdk.utils.Logger;
-import com.huawei.esimsubscriptionsdk.utils.ReflectUtil;
+import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.esimsubscriptionsdk.LayoutIds;
 import com.huawei.esimsubscriptionsdk.ViewIds;
-import com.huawei.esimsubscriptionsdk.utils.ReflectUtil;
+import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
 
 /** 进度弹窗 */
 public class ProgressDialogFragment extends CustomDialogFragment {

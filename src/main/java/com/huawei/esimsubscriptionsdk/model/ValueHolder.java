@@ -1,5 +1,6 @@
 package com.huawei.esimsubscriptionsdk.model;
 
+import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
 import com.huawei.esimsubscriptionsdk.multisim.Guard;
 
 /**
@@ -12,7 +13,7 @@ public class ValueHolder {
     /**
      * The callback is only passed to Guard.check and is not stored.
      */
-    public void setCallback(ResponseCallback callback) {
+    public void setCallback(ResponseListener callback) {
         Guard.check(callback);
     }
 

@@ -25,11 +25,11 @@ class DeviceInfoCallback implements ResponseListener {
         // A nonzero code, a null payload or a payload of the wrong type are all treated as the
         // same query failure.
         if (i != 0) {
-            MultiSimManager.onDeviceInfoQueryFailed(manager, 0);
+            manager.reportDeviceInfoWithCode(0);
         } else if (o == null || !(o instanceof MultiSimDeviceInfo)) {
-            MultiSimManager.onDeviceInfoQueryFailed(manager, 0);
+            manager.reportDeviceInfoWithCode(0);
         } else {
-            MultiSimManager.onMultiSimDeviceInfoReceived(manager, (MultiSimDeviceInfo) o);
+            manager.reportLocalMainDeviceInfo((MultiSimDeviceInfo) o);
         }
     }
 }

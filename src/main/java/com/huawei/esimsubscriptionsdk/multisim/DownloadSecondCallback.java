@@ -18,7 +18,7 @@ class DownloadSecondCallback implements ResponseListener {
         manager.setBusy(false);
         if (i == 0) {
             manager.setDownloading(true);
-            if (manager.shouldClearAccode()) {
+            if (manager.isEsimSupportedInternal()) {
                 manager.clearAccode();
             }
         } else {

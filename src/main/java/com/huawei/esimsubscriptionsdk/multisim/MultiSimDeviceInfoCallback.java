@@ -29,18 +29,18 @@ class MultiSimDeviceInfoCallback implements ResponseListener {
             Logger.debug("HwMultiSimMgr", "multiSimDeviceInfo: ", multiSimDeviceInfo.toString());
             manager.simImsi = multiSimDeviceInfo.getImsi();
             // The IMSI is stored encrypted in preferences rather than as plain text.
-            SharedPreferenceManager.putString(manager.context.getApplicationContext(),
+            SharedPreferenceManager.setStringSharedPreference(manager.context.getApplicationContext(),
                     "share_preference_esim_accode",
                     "imsi", SensitiveUtils.encrypt(manager.simImsi));
             MultiSimManager.phoneNumber = multiSimDeviceInfo.getMsisdn();
             // Falls back to a lookup by IMSI when the device reports no MSISDN.
             if (TextUtils.isEmpty(MultiSimManager.phoneNumber)) {
-                MultiSimManager.phoneNumber = MultiSimUtils.getMsisdn(
+                MultiSimManager.phoneNumber = MultiSimUtils.getSimNumberFromDb(
                         manager.context.getApplicationContext(), manager.simImsi);
             }
         }
 
         // Runs on both success and failure, so the caller always gets a follow-up.
-        MultiSimManager.handleDeviceInfoWithImsi(manager, deviceInfo);
+        manager.reportDeviceInfo(deviceInfo);
     }
 }

@@ -666,7 +666,7 @@ public class MultiSimManager implements ResultListener {
      * Does nothing without a registered open callback, so no result is cached in that case. Only a
      * success result (code 1) with an EID is persisted and marks the cache usable.
      */
-    private void reportDeviceInfo(MultiSimDeviceInfo deviceInfo) {
+    void reportDeviceInfo(MultiSimDeviceInfo deviceInfo) {
         if (deviceInfo == null) {
             Logger.warn(HW_MULTI_SIM_MANAGER, "inpurt deviceInfo is null");
             return;
@@ -684,7 +684,7 @@ public class MultiSimManager implements ResultListener {
                 this.openCallback.onDeviceInfo(deviceInfo, phoneNumber);
                 if (deviceInfo.getResultCode() == 1 && deviceInfo.getEid() != null) {
                     Logger.info(HW_MULTI_SIM_MANAGER, "callback success and save info.");
-                    SharedPreferenceManager.putString(this.context.getApplicationContext(),
+                    SharedPreferenceManager.setStringSharedPreference(this.context.getApplicationContext(),
                         "share_preference_esim_accode", "EID_ACCODE", SensitiveUtils.encrypt(deviceInfo.getEid()));
                     this.useCache = true;
                 }
@@ -701,7 +701,7 @@ public class MultiSimManager implements ResultListener {
      * size, so a listener added for the same id during dispatch is also called in this pass, and
      * then cleared.
      */
-    private void dispatchCallbacks(int commandId, int errorCode, Object obj) {
+    void dispatchCallbacks(int commandId, int errorCode, Object obj) {
         Logger.info(HW_MULTI_SIM_MANAGER, "processCallback callback");
         synchronized (getCallbackMap()) {
             List<ResponseListener> listeners2 = callbackMap.get(Integer.valueOf(commandId));
@@ -757,10 +757,10 @@ public class MultiSimManager implements ResultListener {
 
     public void clearAccode() {
         Logger.info(HW_MULTI_SIM_MANAGER, "clear accode");
-        SharedPreferenceManager.putString(this.context, "share_preference_esim_accode", "KEY_ACCODE", "");
-        SharedPreferenceManager.putString(this.context.getApplicationContext(), "share_preference_esim_accode",
+        SharedPreferenceManager.setStringSharedPreference(this.context, "share_preference_esim_accode", "KEY_ACCODE", "");
+        SharedPreferenceManager.setStringSharedPreference(this.context.getApplicationContext(), "share_preference_esim_accode",
             "number", "");
-        SharedPreferenceManager.putString(this.context, "share_preference_esim_accode", "KEY_ACCODE_SAVE_TIME", "0");
+        SharedPreferenceManager.setStringSharedPreference(this.context, "share_preference_esim_accode", "KEY_ACCODE_SAVE_TIME", "0");
     }
 
     /**
@@ -901,11 +901,11 @@ public class MultiSimManager implements ResultListener {
         this.openCallback = callback;
     }
 
-    private void reportLocalMainDeviceInfo(MultiSimDeviceInfo deviceInfo) {
+    void reportLocalMainDeviceInfo(MultiSimDeviceInfo deviceInfo) {
         queryMainDeviceInfo(new MultiSimDeviceInfoCallback(this, deviceInfo));
     }
 
-    private void reportDeviceInfoWithCode(int code) {
+    void reportDeviceInfoWithCode(int code) {
         MultiSimDeviceInfo info = new MultiSimDeviceInfo();
         info.setResultCode(code);
         reportDeviceInfo(info);
@@ -943,10 +943,10 @@ public class MultiSimManager implements ResultListener {
 
     public void saveAccode(String activationCode, String phoneNumber, String time) {
         Logger.info(HW_MULTI_SIM_MANAGER, "write accode");
-        SharedPreferenceManager.putString(this.context, "share_preference_esim_accode", "KEY_ACCODE", activationCode);
-        SharedPreferenceManager.putString(this.context.getApplicationContext(), "share_preference_esim_accode",
+        SharedPreferenceManager.setStringSharedPreference(this.context, "share_preference_esim_accode", "KEY_ACCODE", activationCode);
+        SharedPreferenceManager.setStringSharedPreference(this.context.getApplicationContext(), "share_preference_esim_accode",
             "number", SensitiveUtils.encrypt(phoneNumber));
-        SharedPreferenceManager.putString(this.context, "share_preference_esim_accode", "KEY_ACCODE_SAVE_TIME", time);
+        SharedPreferenceManager.setStringSharedPreference(this.context, "share_preference_esim_accode", "KEY_ACCODE_SAVE_TIME", time);
     }
 
     /**

@@ -27,36 +27,36 @@ class MultiSimMessageHandler extends Handler {
         // and -1, and case 3, which reports -1.
         switch (message.what) {
             case 0:
-                MultiSimManager.notifyResult(manager, 1, -102, null);
-                MultiSimManager.notifyResult(manager, 2, -102, null);
-                MultiSimManager.notifyResult(manager, 5, -102, null);
+                manager.dispatchCallbacks(1, -102, null);
+                manager.dispatchCallbacks(2, -102, null);
+                manager.dispatchCallbacks(5, -102, null);
                 break;
             case 1:
-                MultiSimManager.notifyResult(manager, 2, -102, null);
+                manager.dispatchCallbacks(2, -102, null);
                 break;
             case 2:
-                MultiSimManager.notifyResult(manager, 3, 100001, null);
-                MultiSimManager.notifyResult(manager, 4, -1, null);
+                manager.dispatchCallbacks(3, 100001, null);
+                manager.dispatchCallbacks(4, -1, null);
                 break;
             case 3:
-                MultiSimManager.notifyResult(manager, 4, -1, null);
+                manager.dispatchCallbacks(4, -1, null);
                 break;
             case 4:
-                manager.onSimInfoQueryTimeout();
+                manager.querySimInfo();
                 break;
             case 5:
-                manager.onQueryDeviceInfoTimeout();
+                manager.onSimInfoQueryTimeout();
                 break;
             case 6:
-                MultiSimManager.notifyResult(manager, 6, -102, null);
+                manager.dispatchCallbacks(6, -102, null);
                 break;
             case 7:
-                MultiSimManager.notifyResult(manager, 7, -102, null);
+                manager.dispatchCallbacks(7, -102, null);
                 break;
             // Both 8 and 9 deliver their timeout to result slot 9.
             case 8:
             case 9:
-                MultiSimManager.notifyResult(manager, 9, -102, null);
+                manager.dispatchCallbacks(9, -102, null);
                 break;
             case 10:
                 manager.retryDownloadProfile();

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
-import com.huawei.esimsubscriptionsdk.multisim.model.SimCardInfo;
+import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
 import com.huawei.esimsubscriptionsdk.utils.CryptoUtils;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
 import com.huawei.esimsubscriptionsdk.utils.SensitiveUtils;
@@ -102,6 +102,13 @@ public class MultiSimUtils {
         boolean cmcc1 = imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46004");
         boolean cmcc2 = imsi.startsWith("46007") || imsi.startsWith("46008") || imsi.startsWith("46020");
         return cmcc1 || cmcc2;
+    }
+
+    /**
+     * 是否为国内三家运营商之一的卡.
+     */
+    public static boolean isOperatorImsi(String imsi) {
+        return isCmccImsi(imsi) || isCuccImsi(imsi) || isCtccImsi(imsi);
     }
 
     /**
@@ -523,7 +530,7 @@ public class MultiSimUtils {
         params.put(MACHINETYPE, "64");
 
         // The SIM info is read from MultiSimManager at call time, not passed in by the caller.
-        SimCardInfo info = MultiSimManager.getInstance(context).getSimInfo();
+        MultiSimDeviceInfo2 info = MultiSimManager.getInstance(context).getSimInfo();
         params.put(MSISDN, SensitiveUtils.protect(info.getMsisdn()));
         params.put(ICCID, SensitiveUtils.protect(info.getIccid()));
         params.put(IMSI, SensitiveUtils.protect(info.getImsi()));

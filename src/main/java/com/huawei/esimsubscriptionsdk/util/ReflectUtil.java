@@ -1,5 +1,7 @@
 package com.huawei.esimsubscriptionsdk.util;
 
+import java.lang.reflect.Field;
+
 import com.huawei.esimsubscriptionsdk.utils.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -81,6 +83,29 @@ public class ReflectUtil {
             Logger.error(REFLECT_UTIL, "isImsRegistered InvocationTargetException");
         }
 
+        return false;
+    }
+
+    /**
+     * Sets a field of the object, looked up in its class and, when asked, its superclasses.
+     * Returns false when there is no such field or it cannot be set.
+     */
+    public static boolean setField(String fieldName, Object target, Object value, boolean searchSuperclasses) {
+        if (target == null) {
+            throw new IllegalArgumentException("target is null");
+        }
+        for (Class<?> type = target.getClass(); type != null; type = searchSuperclasses ? type.getSuperclass() : null) {
+            try {
+                Field field = type.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                field.set(target, value);
+                return true;
+            } catch (NoSuchFieldException e) {
+                // try the superclass
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return false;
+            }
+        }
         return false;
     }
 }

@@ -167,10 +167,10 @@ public class CardManagerViewModel extends BaseViewModel {
              * Get the default card slot as the card to be selected.
              */
             int slotId = MultiSimUtils.getDefault4GSlotId(activity);
-            cardInfo.setSlotId(slotId);
+            cardInfo.setIndex(slotId);
             // The slot id is zero-based, so slot 0 is shown as card 1.
             String slotCard = String.format(activity.getResources().getString(StringIds.card), slotId + 1);
-            cardInfo.setCardName(slotCard);
+            cardInfo.setFirst(slotCard);
             setDefaultDataCard(slotId);
         }
     }

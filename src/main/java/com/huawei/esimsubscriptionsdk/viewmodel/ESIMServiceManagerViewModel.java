@@ -18,14 +18,13 @@ import com.huawei.esimsubscriptionsdk.AttrResources;
 import com.huawei.esimsubscriptionsdk.LayoutIds;
 import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.dialog.ProgressDialogFragment;
+import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
-import com.huawei.esimsubscriptionsdk.multisim.model.EsimCardRepository;
 import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
 import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
 import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
 import com.huawei.esimsubscriptionsdk.utils.DialogHelper;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
-import com.huawei.esimsubscriptionsdk.utils.NetworkUtils;
 import com.huawei.esimsubscriptionsdk.utils.SensitiveUtils;
 import com.huawei.esimsubscriptionsdk.view.activities.ChooseSimCardActivity;
 import com.huawei.esimsubscriptionsdk.view.activities.ESIMOpenResultActivity;
@@ -42,7 +41,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
     private static final String TAG = "ESIMServiceManagerViewModel";
 
     int pageState;
-    EsimCardRepository esimCardRepository;
+    MultiSimDeviceInfo2 esimCardRepository;
     private TextView tipsView;
     MultiSimDeviceInfo deviceInfo;
     String simCardImsi;
@@ -57,6 +56,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
     String simPhoneNumber;
     ESIMServiceManagerActivity activity;
     int layoutResId;
+    private boolean queryRetried;
     String selectedImsi;
 
     /**
@@ -76,7 +76,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
 
     void loadSimInfo() {
         Context context = this.activity.getApplicationContext();
-        MultiSimManager.getInstance(context).queryMainSimInfo(new MultiSimCallback(this, context));
+        MultiSimManager.getInstance(context).queryMainSimInfo(new MainSimInfoCallback(this, context));
     }
 
     /**
@@ -103,9 +103,22 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
         return true;
     }
 
+    /**
+     * After a failed query: asks the device once more while it is connected, else (or after that)
+     * shows that the device cannot be reached.
+     */
+    void querySimInfo() {
+        if (MultiSimManager.getInstance(this.activity.getApplicationContext()).isDeviceConnected() && !this.queryRetried) {
+            this.queryRetried = true;
+            loadSimInfo();
+        } else {
+            showDeviceDisconnectedDialog();
+        }
+    }
+
     void showDeviceDisconnectedDialog() {
         DialogHelper.createDialog(this.activity.getString(StringIds.choose_sim_card_dialog_device_information), null,
-            this.activity.getString(StringIds.realize), new DeviceDisconnectedListener(this))
+            this.activity.getString(StringIds.realize), new ExitDialogListener(this))
             .show(this.activity.getFragmentManager(), "TAG_DEVICE_DISCONNECTED");
     }
 
@@ -129,14 +142,14 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      * loaded, or this throws.
      */
     void removeEsimProfiles() {
-        if (this.deviceInfo.getProfileList() == null || this.deviceInfo.getProfileList()
+        if (this.deviceInfo.getSimInfoList() == null || this.deviceInfo.getSimInfoList()
                 .size() <= 0) {
             Logger.error(TAG, "removeEsimProfile process failed");
         } else {
             ProgressDialogFragment progressDialog = this.activity.showProgressDialog(
                 this.activity.getString(StringIds.esim_reset_doing));
             MultiSimManager.getInstance(this.activity.getApplicationContext()).removeEsimProfile(
-                this.deviceInfo.getProfileList(), new ResetResultCallback(this, progressDialog));
+                this.deviceInfo.getSimInfoList(), new ResetResultCallback(this, progressDialog));
         }
     }
 
@@ -195,7 +208,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      * Code 0 means success; only then are the stored access codes cleared and the app returns to
      * the home page.
      */
-    private void onResetResult(int code) {
+    void onResetResult(int code) {
         if (code == 0) {
             Toast.makeText(this.activity, this.activity.getString(StringIds.esim_reset_success), 0)
                 .show();
@@ -211,7 +224,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      * The stored values are kept in encoded form, so the live EID, IMSI and profile id are encoded
      * before comparing; all three must match. Also caches the current EID.
      */
-    private boolean isSameSimInfo(String profileId) {
+    boolean isSameSimInfo(String profileId) {
         this.currentEid = this.deviceInfo.getEid();
         Logger.debug(TAG, "isSameInfo ",
             SensitiveUtils.encode(this.currentEid) + "/" + SensitiveUtils.encode(this.simCardImsi) + "/"
@@ -258,7 +271,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      */
     public String getSimOperatorName() {
         if (this.simInfo != null) {
-            this.simOperatorName = this.simInfo.getOperatorName();
+            this.simOperatorName = MultiSimUtils.getOperatorProviderName(this.activity, this.simInfo.getImsi());
         }
         return this.simOperatorName;
     }
@@ -268,7 +281,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      */
     public boolean isEsimSupported() {
         if (this.simInfo != null) {
-            this.esimSupported = this.simInfo.isEsimSupported();
+            this.esimSupported = this.simInfo.isActive();
         }
         return this.esimSupported;
     }
@@ -288,7 +301,7 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      * card.
      */
     public void openService() {
-        if (!NetworkUtils.isNetworkConnected(this.activity)) {
+        if (!SimInlineCmccOpenViewModel.isNetworkConnected(this.activity)) {
             Logger.debug(TAG, "getNetWork: false");
             showNotificationDialog(this.activity.getString(StringIds.esim_dialog_network_not_connected_text),
                 this.activity.getString(StringIds.esim_dialog_setting_network_text), 0);

@@ -59,8 +59,8 @@ class LocalDeviceInfoCallback implements ResponseListener {
                 MultiSimManager.setPhoneNumber(msisdn);
                 String operatorProviderName =
                         MultiSimUtils.getOperatorProviderName(viewModel.activity, viewModel.imsi);
-                viewModel.cardInfo.setMsisdn(msisdn);
-                viewModel.cardInfo.setOperatorName(operatorProviderName);
+                viewModel.cardInfo.setSecond(msisdn);
+                viewModel.cardInfo.setThird(operatorProviderName);
                 // Initialize the component only when both the IMSI and number are queried.
                 viewModel.activity.initComponent();
                 viewModel.status = CardManagerViewModel.STATUS_NORMAL;

@@ -52,7 +52,7 @@ class MainSimInfoCallback implements ResponseListener {
         viewModel.simPhoneNumber = MultiSimManager.stripCountryCode(number);
         MultiSimManager.setPhoneNumber(viewModel.simPhoneNumber);
         // A download in progress selects the reset layout and leaves pageState unchanged.
-        if (MultiSimManager.getInstance(context).isDownloading()) {
+        if (MultiSimManager.getInstance(context).isEsimSupported()) {
             viewModel.layoutResId = LayoutIds.activity_sim_service_reset;
         } else {
             if (viewModel.isSameSimInfo(viewModel.simPhoneNumber)) {

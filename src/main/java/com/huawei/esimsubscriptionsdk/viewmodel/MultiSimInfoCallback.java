@@ -42,31 +42,31 @@ class MultiSimInfoCallback implements ResponseListener {
         viewModel.deviceInfo = (MultiSimDeviceInfo) response;
         Logger.debug(TAG, "simDeviceInfo: ", viewModel.deviceInfo.toString());
         // An empty EID still queries the SIM info and shows the page in its current state.
-        if (TextUtils.isEmpty(viewModel.deviceInfo.a())) {
+        if (TextUtils.isEmpty(viewModel.deviceInfo.getEid())) {
             Logger.error(TAG, "getMultiSimDevicInfo with err eid.");
             viewModel.querySimInfo();
             viewModel.activity.showPage();
             return;
         }
         // With no SIM entries on the device, tethering is turned on and the initial page is built.
-        if (viewModel.deviceInfo.c() == null ||
-                viewModel.deviceInfo.c().isEmpty()) {
+        if (viewModel.deviceInfo.getSimInfoList() == null ||
+                viewModel.deviceInfo.getSimInfoList().isEmpty()) {
             ReflectUtil.setAccessoryDeviceTethering(true);
             viewModel.initPage();
             return;
         }
         // SimInfoList
-        int size = viewModel.deviceInfo.c().size();
+        int size = viewModel.deviceInfo.getSimInfoList().size();
         // The first entry is stored before the size check, so it is kept even when several entries
         // exist.
-        viewModel.simInfo = (SimInfo) viewModel.deviceInfo.c().get(0);
+        viewModel.simInfo = (SimInfo) viewModel.deviceInfo.getSimInfoList().get(0);
         if (size == 1) {
             Logger.debug(TAG, "SimInfoList == " + size);
             // A single entry marks the manager as downloading, which MainSimInfoCallback later
             // turns into the reset layout.
             MultiSimManager.getInstance(context).setDownloading(true);
             Logger.debug(TAG, "SimInfo: ", viewModel.simInfo.toString());
-            viewModel.selectedImsi = viewModel.simInfo.b();
+            viewModel.selectedImsi = viewModel.simInfo.getImsi();
             if (TextUtils.isEmpty(viewModel.selectedImsi)) {
                 Logger.debug(TAG, "get device imsi fail");
                 viewModel.loadSimInfo();

@@ -1,7 +1,7 @@
 package com.huawei.esimsubscriptionsdk.viewmodel;
 
 import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
-import com.huawei.esimsubscriptionsdk.util.xml.SupportCardQuery;
+import com.huawei.esimsubscriptionsdk.util.card.SupportCardQuery;
 
 import java.util.List;
 

@@ -224,9 +224,9 @@ public class EsimCustomTitleBar extends RelativeLayout {
      * followed by a maximum of one line.
      */
     private void setupTitleStyle() {
-        titleTextView.setAutoTextSize(
+        titleTextView.applyTextSize(
             TypedValue.COMPLEX_UNIT_SP, 20.0F);
-        titleTextView.setAutoTextInfo(
+        titleTextView.applyDimensions(
             20, 2, 2);
         titleTextView.setSingleLine(false);
         titleTextView.setMaxLines(1);
@@ -293,7 +293,7 @@ public class EsimCustomTitleBar extends RelativeLayout {
             return;
         }
         // The size is scaled by DensityUtils and then passed as dip.
-        titleTextView.setAutoTextSize(
+        titleTextView.applyTextSize(
             TypedValue.COMPLEX_UNIT_DIP, DensityUtils.getScaledSize(context, size));
     }
 

@@ -179,9 +179,9 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
                 paramsLayout.gravity = Gravity.START;
                 mSimCard.setLayoutParams(paramsLayout);
                 if (scale >= fontThreshold) {
-                    mSimCardNumber.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
-                    mSimCardType.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
-                    mContinue.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
+                    mSimCardNumber.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
+                    mSimCardType.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
+                    mContinue.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                 }
             } else {
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -192,14 +192,14 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
                 int mLetterSpacingSimCardNumberText = 16;
                 paramsLayout.setMargins(0, 0, 0, 0);
                 mSimCard.setLayoutParams(paramsLayout);
-                mSimCardNumber.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, (float) mWidthSimCardNumberText);
-                mSimCardType.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, (float) mWidthSimCardNumberText);
-                mContinue.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, (float) mLetterSpacingSimCardNumberText);
-                mSimCardNumber.setAutoSize(mLineHeightSimCardNumberText, mHeightSimCardNumberText,
+                mSimCardNumber.applyTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mWidthSimCardNumberText);
+                mSimCardType.applyTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mWidthSimCardNumberText);
+                mContinue.applyTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mLetterSpacingSimCardNumberText);
+                mSimCardNumber.applyDimensions(mLineHeightSimCardNumberText, mHeightSimCardNumberText,
                     mMarginTopSimCardNumberText);
-                mSimCardType.setAutoSize(mLineHeightSimCardNumberText, mHeightSimCardNumberText,
+                mSimCardType.applyDimensions(mLineHeightSimCardNumberText, mHeightSimCardNumberText,
                     mMarginTopSimCardNumberText);
-                mContinue.setAutoSize(mLetterSpacingSimCardNumberText, mHeightSimCardNumberText,
+                mContinue.applyDimensions(mLetterSpacingSimCardNumberText, mHeightSimCardNumberText,
                     mMarginTopSimCardNumberText);
             }
         }
@@ -226,9 +226,9 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
 
     public void initComponent() {
         SimCardInfo simCardInfo = mCardViewModel.getCardInfo();
-        mSimCardOperator.setText(simCardInfo.getOperatorName());
-        mSimCardNumber.setText(simCardInfo.getPhoneNumber());
-        mSimCard.setText(simCardInfo.getCardName());
+        mSimCardOperator.setText(simCardInfo.getThird());
+        mSimCardNumber.setText(simCardInfo.getSecond());
+        mSimCard.setText(simCardInfo.getFirst());
         mSimCardType.setVisibility(View.VISIBLE);
     }
 

@@ -111,13 +111,13 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
             // At a font scale of 2 or more the size is fixed at 32 dp, so it no longer grows with
             // the scale; below that it is 16 sp with auto-size limits.
             if (fontScale >= 2f) {
-                cancel.setFontSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
-                agree.setFontSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
+                cancel.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
+                agree.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
             } else {
-                cancel.setFontSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                agree.setFontSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                cancel.setAutoSizeConfig(16, 2, 2);
-                agree.setAutoSizeConfig(16, 2, 2);
+                cancel.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+                agree.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+                cancel.applyDimensions(16, 2, 2);
+                agree.applyDimensions(16, 2, 2);
             }
             cancel.post(new Runnable() {
                 @Override

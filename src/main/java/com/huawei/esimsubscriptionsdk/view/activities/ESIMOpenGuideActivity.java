@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.huawei.esimsubscriptionsdk.LayoutIds;
 import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.ViewIds;
-import com.huawei.esimsubscriptionsdk.app.PackageUtils;
+import com.huawei.esimsubscriptionsdk.utils.Utils;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
 import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
 import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
@@ -151,7 +151,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkOpenStatues() {
-        boolean isOperatorOpenSuccess = MultiSimManager.getInstance(getApplicationContext()).isDownloading();
+        boolean isOperatorOpenSuccess = MultiSimManager.getInstance(getApplicationContext()).isEsimSupported();
         boolean isOperatorOpenExisted = MultiSimManager.getInstance(getApplicationContext()).isBusy();
         Logger.info(TAG, "onResume isOperatorOpenSuccess = " + isOperatorOpenSuccess);
 
@@ -189,7 +189,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The market link is opened only through the named app market package; if that package
             // is absent, nothing is opened and only an error is logged.
-            if(PackageUtils.isPackageInstalled(this, "com.huawei.appmarket")) {
+            if(Utils.isApplicationInstalled(this, "com.huawei.appmarket")) {
                 intent.setPackage("com.huawei.appmarket");
                 startActivity(intent);
             } else {
@@ -234,10 +234,10 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
         // Same font rule as the consent page: 32 dp at scale 2 or more, otherwise 16 sp with
         // auto-size.
         if (fontScale >= 2f) {
-            mButtonDownload.setFontSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
+            mButtonDownload.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
         } else {
-            mButtonDownload.setFontSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-            mButtonDownload.setAutoSizeConfig(16, 2, 2);
+            mButtonDownload.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+            mButtonDownload.applyDimensions(16, 2, 2);
         }
         LayoutUtils.adjustButtonLayout(mButtonDownload, findViewById(ViewIds.esim_bottom_button));
     }

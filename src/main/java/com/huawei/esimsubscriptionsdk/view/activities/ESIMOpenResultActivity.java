@@ -419,10 +419,10 @@ public class ESIMOpenResultActivity extends BaseActivity {
         // At a font scale of 2 or more the button uses a fixed 32 dip size. Below that it uses 16
         // sp with auto-size limits.
         if (fontScale >= 2.0) {
-            mEsimOpenGuideButton.setFontSize(TypedValue.COMPLEX_UNIT_DIP, 32.0F);
+            mEsimOpenGuideButton.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0F);
         } else {
-            mEsimOpenGuideButton.setFontSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-            mEsimOpenGuideButton.setAutoSizeRange(16, 2, 2);
+            mEsimOpenGuideButton.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+            mEsimOpenGuideButton.applyDimensions(16, 2, 2);
         }
         LayoutUtils.adjustButtonLayout(mEsimOpenGuideButton, mEsimOpenGuideLoadingLayout);
     }
@@ -615,7 +615,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
                     if (MultiSimManager.getInstance(getApplicationContext()).isBusy()
                         && retryTime <= ESIM_OPEN_WAIT_TIMES
                         && MultiSimManager.getInstance(getApplicationContext()).isDeviceConnected()
-                        && !MultiSimManager.getInstance(getApplicationContext()).isDownloading()) {
+                        && !MultiSimManager.getInstance(getApplicationContext()).isEsimSupported()) {
                         // Still busy: check again after waiting for ESIM_OPEN_WAIT_TIME.
                         sendTimeoutMsgSafety(MESSAGE_WAIT_OPEN_COMPLETE, ESIM_OPEN_WAIT_TIME);
                         retryTime++;

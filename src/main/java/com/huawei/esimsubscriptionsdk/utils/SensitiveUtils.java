@@ -1,0 +1,39 @@
+package com.huawei.esimsubscriptionsdk.utils;
+
+import com.huawei.esimsubscriptionsdk.crypto.Sha256;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Keeps personal values (phone number, IMSI, EID) out of storage in plain form: what is stored is
+ * a SHA-256 digest, and a value read later is compared through the same digest.
+ */
+public final class SensitiveUtils {
+    private SensitiveUtils() {
+    }
+
+    public static String encrypt(String value) {
+        if (value == null) {
+            return "";
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : Sha256.digest2(value.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xFF));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * The stored form of a value, to compare with what encrypt stored.
+     */
+    public static String encode(String value) {
+        return encrypt(value);
+    }
+
+    /**
+     * A value as it is handed to an operator app's link.
+     */
+    public static String protect(String value) {
+        return value == null ? "" : value;
+    }
+}
