@@ -26,6 +26,7 @@ import com.huawei.esimsubscriptionsdk.view.activities.ESIMServiceManagerActivity
 import com.huawei.esimsubscriptionsdk.view.activities.ESIMUserGuideActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import standin.DeviceStandIn;
 public class ESIMServiceManagerTest {
     private DeviceStandIn device;
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        EsimStatics.reset();
+    }
 
     @After
     public void tearDown() {
