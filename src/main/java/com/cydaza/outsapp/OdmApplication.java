@@ -278,6 +278,39 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     /**
+     * Home opens: the device connections and the host binding it needs, which a closed Home gave
+     * up, are set up again.
+     */
+    public void onHomeCreate() {
+        LogUtil.logInfo(logTag, "onHomeCreate");
+        startSockets();
+        if (!remoteBound) {
+            bindRemoteService();
+        }
+    }
+
+    public void onHomeDestroy() {
+        LogUtil.logInfo(logTag, "onHomeDestroy");
+    }
+
+    /**
+     * Leaving the plugin: every device connection is closed.
+     */
+    public void exitApp() {
+        LogUtil.logWarn(logTag, "exitApp");
+        socketManager.disconnectAll();
+    }
+
+    /**
+     * Gives up the host binding and any pending retry of it.
+     */
+    public void releaseHost() {
+        remoteBound = false;
+        rebindHandler.removeCallbacks(rebindRunnable);
+        com.huawei.smarthome.plugin.communicate.RemoteControlManager.getInstance().unbindRemoteService(getAppContext());
+    }
+
+    /**
      * The device installs the firmware and restarts, so its OTA connection is closed.
      */
     public void onUpdateFinished() {

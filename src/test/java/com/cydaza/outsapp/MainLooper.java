@@ -14,10 +14,15 @@ public final class MainLooper {
     }
 
     public static void runUntil(String what, BooleanSupplier condition) {
+        runUntil(what, condition, Duration.ofMillis(20));
+    }
+
+    /** The same, moving the clock by step at each turn, for waits measured in seconds. */
+    public static void runUntil(String what, BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

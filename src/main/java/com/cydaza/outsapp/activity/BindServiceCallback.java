@@ -1,12 +1,12 @@
 package com.cydaza.outsapp.activity;
 
-import com.huawei.smarthome.plugin.communicate.d;
+import com.huawei.smarthome.plugin.communicate.RemoteControlListener;
 import com.cydaza.outsapp.utils.LogUtil;
 
 /**
  * Result callback for binding the remote service; both outcomes are only logged.
  */
-class BindServiceCallback implements d {
+class BindServiceCallback implements RemoteControlListener {
     final MainActivity activity;
 
     BindServiceCallback(MainActivity activity) {
@@ -14,12 +14,12 @@ class BindServiceCallback implements d {
     }
 
     @Override
-    public void a(int resultCode, String resultMsg, String result) {
+    public void onSuccess(int resultCode, String resultMsg, String result) {
         LogUtil.formatMessage(activity.TAG, "bindRemoteService onSuccess ");
     }
 
     @Override
-    public void b(int errCode, String errMsg, String errKey) {
+    public void onFailure(int errCode, String errMsg, String errKey) {
         LogUtil.formatMessage(activity.TAG, "bindRemoteService onFailure : errcode: " + errCode + ", errMsg: " + errMsg);
     }
 }

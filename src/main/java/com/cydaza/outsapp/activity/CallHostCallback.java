@@ -1,13 +1,13 @@
 package com.cydaza.outsapp.activity;
 
-import com.huawei.smarthome.plugin.communicate.d;
+import com.huawei.smarthome.plugin.communicate.RemoteControlListener;
 import com.cydaza.outsapp.utils.LogUtil;
 
 /**
  * Result callback for the host call made by SetDeviceNameClickListener; both outcomes are only
  * logged.
  */
-class CallHostCallback implements d {
+class CallHostCallback implements RemoteControlListener {
     final SetDeviceNameClickListener activity;
 
     CallHostCallback(SetDeviceNameClickListener activity) {
@@ -15,13 +15,13 @@ class CallHostCallback implements d {
     }
 
     @Override
-    public void a(int resultCode, String resultMsg, String result) {
+    public void onSuccess(int resultCode, String resultMsg, String result) {
         // Logs through the owning MainActivity's TAG, reached via the click listener.
         LogUtil.formatMessage(activity.activity.TAG, "call host onSuccess == > " + resultMsg);
     }
 
     @Override
-    public void b(int errCode, String errMsg, String errKey) {
+    public void onFailure(int errCode, String errMsg, String errKey) {
         LogUtil.formatMessage(activity.activity.TAG, "call host onFailure == > " + errMsg);
     }
 }

@@ -6,7 +6,7 @@ import com.cydaza.outsapp.utils.LogUtil;
  * Reply to the device info request. The success body carries the serial and is handed on unparsed.
  * The failure response body is dropped.
  */
-class DevInfoCallback implements com.huawei.smarthome.plugin.communicate.d {
+class DevInfoCallback implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
     final HomeActivity activity;
 
     DevInfoCallback(HomeActivity activity) {
@@ -14,13 +14,13 @@ class DevInfoCallback implements com.huawei.smarthome.plugin.communicate.d {
     }
 
     @Override
-    public void a(int i, String msg, String response) {
+    public void onSuccess(int i, String msg, String response) {
         LogUtil.logWarn(activity.TAG, "GetDevInfo " + msg);
         activity.runOnUiThread(new DevInfoResultTask(this, response));
     }
 
     @Override
-    public void b(int errCode, String errMsg, String response) {
+    public void onFailure(int errCode, String errMsg, String response) {
         activity.runOnUiThread(new DevInfoFailureTask(this, errCode));
     }
 }

@@ -2,7 +2,7 @@ package com.cydaza.outsapp.activity;
 
 import com.cydaza.outsapp.utils.LogUtil;
 
-class DeviceNameListener implements com.huawei.smarthome.plugin.communicate.d {
+class DeviceNameListener implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
 
     final HomeActivity activity;
 
@@ -11,12 +11,12 @@ class DeviceNameListener implements com.huawei.smarthome.plugin.communicate.d {
     }
 
     @Override
-    public void a(int errcode, String errMsg, String data) {
+    public void onSuccess(int errcode, String errMsg, String data) {
         LogUtil.logWarn(activity.TAG, "devName " + errMsg);
         activity.runOnUiThread(new DeviceNameUpdater(this, data));
     }
 
     @Override
-    public void b(int errcode, String errMsg, String strMsg) {
+    public void onFailure(int errcode, String errMsg, String strMsg) {
     }
 }

@@ -42,7 +42,7 @@ import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
-import lib.net.util.iface.NetInterfaceLister;
+import app.net.util.NetInterfaceLister;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,31 +118,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     /**
      * USB状态监听
      */
-    private UsbAttachMonitor.UsbStateListener deviceListener = new UsbAttachMonitor.UsbStateListener() {
-        @Override
-        public void stateOnNext(String value) {
-            LogUtil.formatMessage(TAG, "device State " + value);
-            if (value != null) {
-                // USB state "1" means attached: it re-enables retries and operation and connects
-                // if needed; any other non-null value is treated as detached.
-                if ("1".equals(value)) {
-                    canRetry = true;
-                    canOperate = true;
-                    if (!isConnected()) {
-                        connectWithLoading();
-                    }
-                } else {
-                    canOperate = false;
-                    onUsbDisconnected();        // USB断开
-                }
-            }
-        }
-
-        @Override
-        public void stateOnError(Throwable e) {
-
-        }
-    };
+    private UsbAttachMonitor.UsbStateListener deviceListener = new HomeUsbStateListener(this);
 
     Handler sendHandler = new Handler();
     Runnable pollTask = new PeriodicSendTask(this);
@@ -186,7 +162,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         registerReceiver(screenReceiver, screenFilter);
         screenFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenReceiver, screenFilter);
-        String[] netName = NetInterfaceLister.getInterfaceNames();
+        String[] netName = NetInterfaceLister.getNetworkInterfaceNames();
         LogUtil.logWarn(TAG, Arrays.toString(netName));
         Intent intent = getIntent();
         if (intent != null) {
@@ -239,7 +215,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         unregisterReceiver(screenReceiver);
         OtaUpdateManager.getInstance().removeListener(otaListener);
         // Runs before the socket is torn down and the app released.
-        com.quatelix.ota.main.f.d().a(getOdmApplication());
+        com.quatelix.ota.main.OtaAgent.getInstance().cancelOtaDownload(getOdmApplication());
         if (wakeLock != null) {
             wakeLock.release();
         }
@@ -283,7 +259,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         // The OTA flag is cleared on each resume and is set again only by a later OtaOption event.
         otaAvailable = false;
         // Nothing connects until the privacy dialog has been accepted.
-        if (!prepareDialog.isAccepted(getOdmApplication())) {
+        if (!prepareDialog.isPrivacyAccepted(getOdmApplication())) {
             prepareDialog.show();
         } else {
             resumeTask();
@@ -301,7 +277,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         super.onStart();
         toolBar.setTitle(TextUtils.isEmpty(hostDevName) ? getOdmApplication().getString(2131689504) : hostDevName);
         toolBar.setMoreDrawableAlpha(panelEnabled ? 0xFF : 0x99);
-        HostCallManager.getInstance().callHost(new HostData.GetDevName(), new DevNameCallback(this));
+        HostCallManager.getInstance().callHost(new HostData.GetDevName(), new DeviceNameListener(this));
     }
 
     @Override
@@ -480,8 +456,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
          */
         if (!isConnected()) {
             LogUtil.formatMessage(TAG, "connectWithLoading !isConnect...");
-            deviceState = -1;
-            setDeviceState(deviceState);
+            setDeviceState(-1);
             setLoading(true);
         } else {
             LogUtil.formatMessage(TAG, "connectWithLoading isConnect... destroy before socket.");
@@ -550,8 +525,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     private void resetConnection() {
         retryCount = 0;
         setLoading(false);
-        deviceState = -1;
-        setDeviceState(deviceState);
+        setDeviceState(-1);
         requestDeviceInfo();
         // The poll task is removed before it is re-posted, so only one pending poll runs at a
         // time, starting 3 seconds later.
@@ -780,8 +754,8 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     }
 
     @Override
-    public void onNavigationClick() {
-        super.onNavigationClick();
+    public void onLeftClick() {
+        super.onLeftClick();
     }
 
     enum TrafficPeriod {
@@ -892,8 +866,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         // whether to reconnect.
         if (info.getPort() == 8004) {
             sendHandler.removeCallbacks(pollTask);
-            deviceState = -1;
-            setDeviceState(deviceState);
+            setDeviceState(-1);
             // A disconnect with an exception is treated as abnormal: availability is cleared and a
             // fresh connect starts only while the screen is visible.
             if (e != null) {
@@ -942,6 +915,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         LogUtil.logWarn(TAG, "callHostReboot status " + status);
         LogUtil.formatMessage(TAG, "callHostReboot Host Data accessId: " + HostData.ACCESSID + " ,deviceId: " + HostData.DEVICEID);
         rebootToast.setMessage(status == 1 ? 2131689666 : 2131689665);
+        rebootToast.show();
         rebootInProgress = true;
         HostData.Reboot rebootCommand = new HostData.Reboot();
         rebootCommand.deviceName = hostDevName;
@@ -1031,8 +1005,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
                 // The spinner stays on while retries are allowed and is hidden once canRetry is
                 // false.
                 setLoading(canRetry);
-                deviceState = -1;
-                setDeviceState(deviceState);
+                setDeviceState(-1);
                 // When the screen is not visible, retrying stops immediately and the
                 // USB-disconnected layout is shown instead.
                 if (!isDecorViewVisible()) {
@@ -1098,7 +1071,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         // The SN check takes priority over every other packet while the device is unavailable. A
         // matching SN marks the device available and starts polling; a mismatch drops the socket
         // and shows a notice, so a different host is never shown as this one.
-        if (!devAvailable && packet.hasHeader(CommandTable.ITEM_45_3_2)) {
+        if (!devAvailable && packet.hasHeader(CommandTable.FAMILY_45_3)) {
             IBody devSnBody = packet.findBody(CommandTable.CMD_45_3_48);
             if (isSameHostSn(devSnBody)) {
                 devAvailable = true;
@@ -1121,9 +1094,9 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         if (handleTrafficData(packet)) {
             return;
         }
-        if (CommandTable.ITEM_45_6_128.equals(packet)) {
+        if (CommandTable.ITEM_45_6_176.equals(packet)) {
             //设备状态
-            IBody body = packet.findBody(CommandTable.CMD_45_6_128);
+            IBody body = packet.findBody(CommandTable.CMD_45_6_176);
             if (body != null) {
                 // The state arrives as a long and is narrowed to int; setDeviceState only acts on
                 // the values -1 to 6.
@@ -1132,8 +1105,8 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
                 setDeviceState(state);
             }
         } else if (packet.hasHeader(CommandTable.FAMILY_45_10)) {
-            if (handleUpdatePacket(packet)) {
-                notifyUpdate();
+            if (initOta(packet)) {
+                requestPermissionsIfNeeded();
             }
         } else if (packet.hasHeader(CommandTable.FAMILY_45_11)) {
             IBody currentBody = packet.findBody(CommandTable.CMD_45_11_32);

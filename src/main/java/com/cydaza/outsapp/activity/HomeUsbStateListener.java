@@ -22,7 +22,7 @@ class HomeUsbStateListener implements UsbAttachMonitor.UsbStateListener {
         }
         // Serialises with other users of usbLock, so canRetry and the connection checks stay
         // consistent.
-        synchronized (activity.usbLock) {
+        synchronized (activity.stateLock) {
             activity.canRetry = attach;
             LogUtil.formatMessage(
                     activity.TAG,
@@ -34,7 +34,7 @@ class HomeUsbStateListener implements UsbAttachMonitor.UsbStateListener {
                     return;
                 }
                 activity.devAvailable = false;
-                activity.devSn = "";
+                activity.title = "";
                 activity.onUsbDisconnected();
                 return;
             }

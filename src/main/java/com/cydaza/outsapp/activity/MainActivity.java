@@ -74,8 +74,8 @@ public class MainActivity extends BaseSocketActivity {
         clearButton = findViewById(R.id.btn_recv_clear);
         startButton.setOnClickListener(new SetDeviceNameClickListener(this, deviceName));
         stopButton.setOnClickListener(new SocketCommandClickListener(this));
-        sendButton.setOnClickListener(new SendButtonClickListener(this));
-        clearButton.setOnClickListener(new ClearButtonClickListener(this));
+        sendButton.setOnClickListener(new Item45_3_4ClickListener(this));
+        clearButton.setOnClickListener(new Item45_5_10ClickListener(this));
         OdmApplication.addListener(getOdmApplication(), this);
     }
 
@@ -98,7 +98,7 @@ public class MainActivity extends BaseSocketActivity {
     protected void onStart() {
         super.onStart();
         // The service bound here in onStart is released again in onStop.
-        com.huawei.smarthome.plugin.communicate.c_2.a().a(this, new BindServiceCallback(this));
+        com.huawei.smarthome.plugin.communicate.RemoteControlManager.getInstance().bindRemoteService(this, new BindServiceCallback(this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MainActivity extends BaseSocketActivity {
         super.onStop();
         LogUtil.logWarn(TAG, "onStop....");
         getOdmApplication().disconnectMainSocket();
-        com.huawei.smarthome.plugin.communicate.c_2.a().a(this);
+        com.huawei.smarthome.plugin.communicate.RemoteControlManager.getInstance().unbindRemoteService(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.cydaza.outsapp.utils.LogUtil;
 
-class PlugRequestCallback implements com.huawei.smarthome.plugin.communicate.d {
+class PlugRequestCallback implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
 
     final PlugRequestClickListener owner;
 
@@ -13,14 +13,14 @@ class PlugRequestCallback implements com.huawei.smarthome.plugin.communicate.d {
     }
 
     @Override
-    public void a(int errcode, String errDesc, String data) {
+    public void onSuccess(int errcode, String errDesc, String data) {
         LogUtil.formatMessage(owner.activity.TAG, "plug request host onSuccess ");
         Toast.makeText(owner.activity.getApplicationContext(), "plug request host onSuccess ", Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public void b(int errcode, String errDesc, String data) {
+    public void onFailure(int errcode, String errDesc, String data) {
         String loginfo = "plug request host onFailure : errcode: " + errcode + ", errMsg: " + errDesc;
         LogUtil.formatMessage(owner.activity.TAG, loginfo);
         Toast.makeText(owner.activity.getApplicationContext(), loginfo, Toast.LENGTH_SHORT)

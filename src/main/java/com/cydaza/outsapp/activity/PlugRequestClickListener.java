@@ -18,6 +18,6 @@ class PlugRequestClickListener implements View.OnClickListener {
         Toast.makeText(activity.getApplicationContext(), "setOnClickListener", Toast.LENGTH_SHORT)
                 .show();
         LogUtil.formatMessage(activity.TAG, "setOnClickListener");
-        com.huawei.smarthome.plugin.communicate.c_2.a().a("plug request host", new PlugRequestCallback(this));
+        com.huawei.smarthome.plugin.communicate.RemoteControlManager.getInstance().sendCommand("plug request host", new PlugRequestCallback(this));
     }
 }

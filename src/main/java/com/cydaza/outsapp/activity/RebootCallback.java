@@ -12,7 +12,7 @@ import com.cydaza.outsapp.utils.LogUtil;
  * Reply to a reboot request. Both outcomes cancel the pending timeout and clear rebootInProgress,
  * so the timeout never fires after a reply.
  */
-class RebootCallback implements com.huawei.smarthome.plugin.communicate.d {
+class RebootCallback implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
     final HomeActivity activity;
 
     final int showToast;
@@ -23,7 +23,7 @@ class RebootCallback implements com.huawei.smarthome.plugin.communicate.d {
     }
 
     @Override
-    public void a(int i, String msg, String response) {
+    public void onSuccess(int i, String msg, String response) {
         LogUtil.logWarn(activity.TAG, "callHostReboot onSuccess " + i);
         activity.rebootHandler.removeCallbacks(activity.rebootTimeout);
         activity.rebootInProgress = false;
@@ -42,7 +42,7 @@ class RebootCallback implements com.huawei.smarthome.plugin.communicate.d {
     }
 
     @Override
-    public void b(int errCode, String errMsg, String response) {
+    public void onFailure(int errCode, String errMsg, String response) {
         LogUtil.logWarn(activity.TAG, "callHostReboot onFailure " + errCode);
         activity.rebootHandler.removeCallbacks(activity.rebootTimeout);
         activity.rebootInProgress = false;

@@ -3,7 +3,7 @@ package com.cydaza.outsapp.activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.huawei.smarthome.plugin.communicate.c_2;
+import com.huawei.smarthome.plugin.communicate.RemoteControlManager;
 import com.cydaza.outsapp.utils.LogUtil;
 
 /**
@@ -30,7 +30,7 @@ class SetDeviceNameClickListener implements View.OnClickListener {
         LogUtil.formatMessage(activity.TAG, "call host json == > " + cmd);
         // The request is asynchronous; the outcome only appears in the log through
         // CallHostCallback.
-        c_2.a().a(cmd, new CallHostCallback(this));
+        RemoteControlManager.getInstance().sendCommand(cmd, new CallHostCallback(this));
     }
 
 }

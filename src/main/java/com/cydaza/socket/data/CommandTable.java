@@ -39,11 +39,19 @@ public final class CommandTable {
     */
    public static final IBody CMD_45_6_176 = ProtocolBody.create(FAMILY_45_6, (byte)-80);
    public static final IProtocol ITEM_45_6_176 = Protocol.create(FAMILY_45_6, CMD_45_6_176);
+   /**
+    * The device state query Home repeats every 3 s.
+    */
+   public static final IProtocol SELF_CHECK_COMMAND = ITEM_45_6_11;
    public static final IHeader FAMILY_45_2 = ProtocolHeader.create((byte)45, (byte)2);
    public static final IBody CMD_45_2_2 = ProtocolBody.create(FAMILY_45_2, (byte)2);
    public static final IBody CMD_45_2_1 = ProtocolBody.create(FAMILY_45_2, (byte)1);
    public static final IProtocol ITEM_45_2_2 = Protocol.create(FAMILY_45_2, CMD_45_2_2);
    public static final IProtocol ITEM_45_2_1 = Protocol.create(FAMILY_45_2, CMD_45_2_1);
+   /**
+    * The traffic query Home repeats every 3 s while the device is usable.
+    */
+   public static final IProtocol WIFI_STATUS_COMMAND = ITEM_45_2_1;
    /**
     * In several families the commands come in pairs n and n*16. For example, 2 and 32, or 11 and
     * 176 (0xB0).
