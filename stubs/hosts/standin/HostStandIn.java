@@ -30,6 +30,8 @@ public class HostStandIn extends IHostRemoteControlInterface.Stub {
     public volatile String deviceName = "室外CPE";
     public volatile int powerStatus = -1;
     public volatile boolean deleted;
+    /** Function names never answered, as by a host that hangs. */
+    public final Set<String> ignored = new CopyOnWriteArraySet<>();
     /** Function names answered with onFailure, for the failure paths. */
     public final Set<String> refused = new CopyOnWriteArraySet<>();
     /** Every command the plugin sent, as JSON. */
@@ -52,6 +54,9 @@ public class HostStandIn extends IHostRemoteControlInterface.Stub {
         }
         commands.add(command);
         String function = command.optString("functionName");
+        if (ignored.contains(function)) {
+            return;
+        }
         if (refused.contains(function)) {
             cb.onFailure(-1, "refused", "");
             return;

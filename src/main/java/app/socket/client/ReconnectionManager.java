@@ -1,24 +1,18 @@
 package app.socket.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 import com.xuhao.didi.socket.client.sdk.client.connection.AbsReconnectionManager;
 import com.xuhao.didi.socket.client.sdk.client.connection.IConnectionManager;
-
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Connects again after a fixed delay when a connect fails or a connection is lost. A manual
  * disconnect (null exception) and detach stop it.
  */
 public class ReconnectionManager extends AbsReconnectionManager {
-    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "ReconnectionManager");
-        thread.setDaemon(true);
-        return thread;
-    });
-
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final long delayMillis;
 
     public ReconnectionManager(long delayMillis) {
@@ -39,10 +33,10 @@ public class ReconnectionManager extends AbsReconnectionManager {
 
     private void reconnectLater() {
         final IConnectionManager manager = connectionManager;
-        TIMER.schedule(() -> {
+        handler.postDelayed(() -> {
             if (isAttached(manager)) {
                 manager.connect();
             }
-        }, delayMillis, TimeUnit.MILLISECONDS);
+        }, delayMillis);
     }
 }

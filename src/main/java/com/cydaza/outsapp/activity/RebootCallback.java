@@ -46,6 +46,7 @@ class RebootCallback implements com.huawei.smarthome.plugin.communicate.RemoteCo
         LogUtil.logWarn(activity.TAG, "callHostReboot onFailure " + errCode);
         activity.rebootHandler.removeCallbacks(activity.rebootTimeout);
         activity.rebootInProgress = false;
+        activity.runOnUiThread(activity.rebootToast::dismiss);
         // A toast appears only when the caller passed 1. Any other value fails silently.
         if (showToast == 1) {
             Toast.makeText(activity.getOdmApplication(), R.string.reboot_failed, Toast.LENGTH_SHORT).show();
