@@ -1,5 +1,7 @@
 package app.ota.sdk;
 
+import app.net.util.ByteUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,10 +25,6 @@ public final class FileHashUtils {
                 digest.update(buffer, 0, n);
             }
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(String.format("%02x", b & 0xFF));
-        }
-        return hex.toString();
+        return ByteUtils.toHexString(digest.digest());
     }
 }

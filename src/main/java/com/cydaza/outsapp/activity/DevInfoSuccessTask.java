@@ -17,7 +17,7 @@ class DevInfoSuccessTask implements Runnable {
     @Override
     public void run() {
         LogUtil.formatMessage(owner.owner.activity.TAG, "GetDevInfo=== is Socket Connect " + owner.owner.activity.isConnected() + owner.devSn);
-        // devSn must hold the parsed serial before checkHostConnection runs.
+        // title must hold the parsed serial before checkHostConnection runs.
         owner.owner.activity.title = HostData.GetDevInfo.getSn(owner.devSn);
         owner.owner.activity.checkHostConnection();
     }

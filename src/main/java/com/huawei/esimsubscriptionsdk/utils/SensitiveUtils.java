@@ -1,6 +1,7 @@
 package com.huawei.esimsubscriptionsdk.utils;
 
 import com.huawei.esimsubscriptionsdk.crypto.Sha256;
+import com.huawei.esimsubscriptionsdk.parser.HexUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -16,11 +17,7 @@ public final class SensitiveUtils {
         if (value == null) {
             return "";
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : Sha256.digest2(value.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xFF));
-        }
-        return hex.toString();
+        return HexUtil.toHexString(Sha256.digest2(value.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
