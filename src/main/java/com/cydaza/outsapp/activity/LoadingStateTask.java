@@ -42,7 +42,6 @@ class LoadingStateTask implements Runnable {
             activity.isConnecting = false;
             AnimationDrawable animation = (AnimationDrawable) activity.statusIcon.getBackground();
             animation.stop();
-            activity.statusIcon.setVisibility(View.GONE);
             activity.powerButton.setVisibility(View.VISIBLE);
         }
     }

@@ -58,6 +58,7 @@ public class HomeControlsTest extends HomeTestBase {
     @Test
     public void theStatusIconActsByState() {
         HomeActivity home = home(1);
+        assertEquals(View.VISIBLE, home.statusIcon.getVisibility());
         home.statusIcon.performClick();
         assertEquals(1, host.powerStatus);
         assertFalse(home.rebootToast.isShowing());
