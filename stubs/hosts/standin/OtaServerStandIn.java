@@ -171,7 +171,11 @@ public class OtaServerStandIn implements AutoCloseable {
         }
     }
 
+    /** A JSON body (as an update server sends it, in UTF-8), or none. */
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+        if (body.length > 0) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -72,7 +72,7 @@ public class FirmwareScreensTest {
         new Random(3).nextBytes(firmware);
         Path file = Files.createTempFile("firmware", ".bin");
         Files.write(file, firmware);
-        server = new OtaServerStandIn(file, "V1.1.0", "修复问题");
+        server = new OtaServerStandIn(file, "V1.1.0", "信号优化；修复断线重连");
         System.setProperty("odm.ota.server", server.address());
         device = new DeviceStandIn().start();
         app = RuntimeEnvironment.getApplication();
@@ -146,6 +146,7 @@ public class FirmwareScreensTest {
         server.millisPerChunk = 300;
         NewVersionActivity page = newVersionPage();
         assertEquals("V1.1.0", text(page, R.id.version_name));
+        assertEquals("信号优化；修复断线重连", text(page, R.id.description));
         page.findViewById(R.id.action_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Dialog mobileData = ShadowDialog.getLatestDialog();
