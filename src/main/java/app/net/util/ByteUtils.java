@@ -74,7 +74,7 @@ public final class ByteUtils {
 
     /**
      * reversed == 1 reads the array as little-endian; any other value reads it as big-endian. An
-     * empty array makes toHexString return null, and parseLong then throws.
+     * empty array makes toHexString return null, and parseUnsignedLong then throws.
      */
     public static long bytesToLong(byte[] array, int reversed) {
         byte[] newArray;
@@ -84,7 +84,7 @@ public final class ByteUtils {
             newArray = array;
         }
         String hexStr = toHexString(newArray);
-        return Long.parseLong(hexStr, 16);
+        return Long.parseUnsignedLong(hexStr, 16);
     }
 
     /**

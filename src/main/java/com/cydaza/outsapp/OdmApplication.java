@@ -539,10 +539,10 @@ public class OdmApplication extends Application implements SocketMessageListener
         if (CommandTable.isValidItem(packet)) {
             postResponse(ResponseCode.SUCCESS, packet.toBytes());
         } else {
-            // This loop and the ones in onWritePacket and onPulsePacket iterate without
-            // listenerLock, unlike the connection callbacks.
-            for (SocketMessageListener listener : listeners) {
-                listener.onReadPacket(info, action, packet);
+            synchronized (listenerLock) {
+                for (SocketMessageListener listener : listeners) {
+                    listener.onReadPacket(info, action, packet);
+                }
             }
         }
     }
@@ -555,8 +555,10 @@ public class OdmApplication extends Application implements SocketMessageListener
             return;
         }
 
-        for (SocketMessageListener listener : listeners) {
-            listener.onWritePacket(info, action, packet);
+        synchronized (listenerLock) {
+            for (SocketMessageListener listener : listeners) {
+                listener.onWritePacket(info, action, packet);
+            }
         }
     }
 
@@ -573,8 +575,10 @@ public class OdmApplication extends Application implements SocketMessageListener
             return;
         }
 
-        for (SocketMessageListener listener : listeners) {
-            listener.onPulsePacket(info, packet);
+        synchronized (listenerLock) {
+            for (SocketMessageListener listener : listeners) {
+                listener.onPulsePacket(info, packet);
+            }
         }
     }
 

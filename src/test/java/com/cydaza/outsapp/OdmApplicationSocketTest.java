@@ -12,8 +12,11 @@ import com.cydaza.ap.ApManager;
 import com.cydaza.ap.IResponseCallback;
 import com.cydaza.ap.ResponseCode;
 import com.cydaza.socket.data.CommandTable;
+import com.cydaza.outsapp.net.NetworkBoundSocketFactory;
 import com.cydaza.socket.data.IProtocol;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
+import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
+import com.xuhao.didi.socket.client.sdk.client.OkSocketSSLConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import standin.DeviceStandIn;
 
@@ -166,5 +173,22 @@ public class OdmApplicationSocketTest {
         assertArrayEquals(new byte[]{1}, apData.get(4));
         assertEquals(1, device.received.size());
         assertEquals(ApManager.NO_CONNECT, ap.getConnectState(app));
+    }
+
+    @Test
+    public void anSslSocketThatCannotBeMadeIsNoPlainSocket() {
+        // the default createSocket() of a factory makes no unconnected sockets and throws
+        SSLSocketFactory unconnected = new SSLSocketFactory() {
+            public String[] getDefaultCipherSuites() { return new String[0]; }
+            public String[] getSupportedCipherSuites() { return new String[0]; }
+            public Socket createSocket(Socket s, String h, int p, boolean a) { return null; }
+            public Socket createSocket(String h, int p) { return null; }
+            public Socket createSocket(String h, int p, InetAddress a, int lp) { return null; }
+            public Socket createSocket(InetAddress h, int p) { return null; }
+            public Socket createSocket(InetAddress h, int p, InetAddress a, int lp) { return null; }
+        };
+        OkSocketOptions options = new OkSocketOptions.Builder()
+                .setSSLConfig(new OkSocketSSLConfig.Builder().setCustomSSLFactory(unconnected).build()).build();
+        assertNull(NetworkBoundSocketFactory.getInstance().createPlainOrSslSocket(options));
     }
 }

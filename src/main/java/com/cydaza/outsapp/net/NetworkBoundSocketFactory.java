@@ -9,7 +9,6 @@ import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketFactory;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketSSLConfig;
-import com.xuhao.didi.socket.common.interfaces.default_protocol.DefaultX509ProtocolTrustManager;
 import com.xuhao.didi.socket.common.interfaces.utils.TextUtils;
 
 import java.io.IOException;
@@ -107,7 +106,7 @@ public final class NetworkBoundSocketFactory extends OkSocketFactory {
             /*
              * No custom factory, build one from the config.
              */
-            LogUtil.logWarn(TAG, "getCustomSSLFactory is null, trust all.");
+            LogUtil.logWarn(TAG, "getCustomSSLFactory is null, use the given or the default trust.");
             String protocol;
             if (!TextUtils.isEmpty(sslConfig.getProtocol())) {
                 protocol = sslConfig.getProtocol();
@@ -117,8 +116,8 @@ public final class NetworkBoundSocketFactory extends OkSocketFactory {
 
             javax.net.ssl.TrustManager[] trustManagers = sslConfig.getTrustManagers();
             if (null == trustManagers || 0 == trustManagers.length) {
-                trustManagers = new javax.net.ssl.TrustManager[1];
-                trustManagers[0] = new DefaultX509ProtocolTrustManager();
+                // None given: SSLContext.init then trusts the platform's certificate authorities.
+                trustManagers = null;
             }
             try {
                 SSLContext sslC = SSLContext.getInstance(protocol);
@@ -127,11 +126,12 @@ public final class NetworkBoundSocketFactory extends OkSocketFactory {
                         new SecureRandom());
                 return sslC.getSocketFactory().createSocket();
             } catch (Exception e) {
+                // No plain socket where SSL is configured: null makes the connection fail.
                 if (options.isDebug()) {
                     e.printStackTrace();
                 }
                 SLog.e(e.getMessage());
-                return new Socket();
+                return null;
             }
         } else {
             try {
@@ -142,7 +142,7 @@ public final class NetworkBoundSocketFactory extends OkSocketFactory {
                     e.printStackTrace();
                 }
                 SLog.e(e.getMessage());
-                return new Socket();
+                return null;
             }
         }
     }

@@ -88,7 +88,8 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 if(indexOf != -1){ // 找到则代表全部丢包
                     return false;
                 }
-                return true;
+                // 只有部分丢包时才算联通；ping 出错（无统计结果）则不通
+                return sb.indexOf("packet loss") != -1;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -173,5 +174,6 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
     public void onLost(Network network) {
         super.onLost(network);
         LogUtil.logWarn(TAG,"onLost: 网络已断开");
+        NetworkBoundSocketFactory.getInstance().setNetwork(null);
     }
 }

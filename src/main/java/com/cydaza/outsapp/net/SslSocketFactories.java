@@ -101,9 +101,9 @@ public final class SslSocketFactories {
         kmf.init(cks, password.toCharArray());
 
         /**
-         * 使用 TLSv1 协议的 SSL 上下文.
+         * 使用 TLS 协议的 SSL 上下文.
          */
-        SSLContext sslContext = SSLContext.getInstance("TLSv1");
+        SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         LogUtil.formatMessage(TAG, "createSocketFactory End.");
         return sslContext.getSocketFactory();

@@ -46,8 +46,8 @@ public final class ResponseTimer {
         intervalMs = 2 * 1000; // 2 sec
         timedOut = false;
         lastData = iData;
-        // Earlier posts of timeoutTask are not removed, so calling this twice leaves two timeouts
-        // queued.
+        // An earlier request's timeout is replaced by this one's.
+        handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, timeoutMs);
     }
 
@@ -64,7 +64,9 @@ public final class ResponseTimer {
         lastData = safeData;
 
         // The first heartbeat fires after 2 s and the timeout after 720000 ms (12 min), unless
-        // cancelled.
+        // cancelled. A heartbeat already running is replaced.
+        handler.removeCallbacks(heartbeatTask);
+        handler.removeCallbacks(timeoutTask);
         handler.postDelayed(heartbeatTask, intervalMs);
         handler.postDelayed(timeoutTask, timeoutMs);
     }

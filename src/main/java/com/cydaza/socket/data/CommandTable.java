@@ -26,10 +26,7 @@ public final class CommandTable {
    public static final IBody CMD_45_1_16 = ProtocolBody.create(FAMILY_45_1, (byte)16).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_1_16 = Protocol.create(FAMILY_45_1, CMD_45_1_16);
    public static final IBody CMD_45_1_1 = ProtocolBody.create(FAMILY_45_1, (byte)1);
-   /**
-    * This item is built from CMD_45_1_16, not CMD_45_1_1, so it carries the payload of command 16.
-    */
-   public static final IProtocol ITEM_45_1_1 = Protocol.create(FAMILY_45_1, CMD_45_1_16);
+   public static final IProtocol ITEM_45_1_1 = Protocol.create(FAMILY_45_1, CMD_45_1_1);
    public static final IHeader FAMILY_45_6 = ProtocolHeader.create((byte)45, (byte)6);
    public static final IBody CMD_45_6_11 = ProtocolBody.create(FAMILY_45_6, (byte)11);
    public static final IProtocol ITEM_45_6_11 = Protocol.create(FAMILY_45_6, CMD_45_6_11);
@@ -96,10 +93,7 @@ public final class CommandTable {
     * 160 is (byte)-96, which is 0xA0, or 10*16.
     */
    public static final IBody CMD_45_5_160 = ProtocolBody.create(FAMILY_45_5, (byte)-96);
-   /**
-    * This item is built from CMD_45_5_10, so it holds the same body as ITEM_45_5_10.
-    */
-   public static final IProtocol ITEM_45_5_160 = Protocol.create(FAMILY_45_5, CMD_45_5_10);
+   public static final IProtocol ITEM_45_5_160 = Protocol.create(FAMILY_45_5, CMD_45_5_160);
    public static final IHeader FAMILY_61_1 = ProtocolHeader.create((byte)61, (byte)1);
    /**
     * Created without a family header, unlike the bodies in the 45_1 to 45_6 families.

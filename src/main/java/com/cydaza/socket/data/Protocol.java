@@ -114,11 +114,10 @@ public final class Protocol implements IProtocol {
             return this;
         }
         body.setHeader(header);
-        // An equal body is inserted again at the existing position rather than replacing it, so
-        // duplicates accumulate. Every add recomputes the header's length field.
+        // An equal body is added after the earlier ones rather than replacing them, so duplicates
+        // keep their order. Every add recomputes the header's length field.
         if (bodies.contains(body)) {
-            int index = bodies.indexOf(body);
-            bodies.add(index, body);
+            bodies.add(body);
             header.setLength((int) getLength());
             return this;
         }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -28,7 +29,9 @@ import com.cydaza.outsapp.ota.OtaConfigProvider;
 import com.cydaza.outsapp.ota.OtaUpdateManager;
 import com.cydaza.outsapp.ota.OtaUpdateState;
 import com.cydaza.outsapp.ota.OtaUpdateStateManager;
+import com.cydaza.outsapp.utils.ResponseTimer;
 import com.cydaza.outsapp.utils.VersionInfo;
+import com.cydaza.socket.data.CommandTable;
 import com.cydaza.socket.data.Protocol;
 
 import org.junit.After;
@@ -224,5 +227,17 @@ public class FirmwareScreensTest {
         page.findViewById(R.id.action_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(app.getString(R.string.recommended_version_server_timeout), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewRequestReplacesTheEarlierTimeout() {
+        ResponseTimer timer = new ResponseTimer(new Handler(Looper.getMainLooper()));
+        timer.startTimeout(CommandTable.ITEM_61_4_64);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        timer.startTimeout(CommandTable.ITEM_61_7_112);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(timer.isTimedOut());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(timer.isTimedOut());
     }
 }

@@ -25,6 +25,8 @@ public class ProtocolTest {
         assertEquals("2d0300020300", ByteUtils.toHexString(CommandTable.ITEM_45_3_3.toBytes()));
         assertEquals("2d0a00030b0101", ByteUtils.toHexString(CommandTable.ITEM_45_10_11.toBytes()));
         assertEquals("3d090003090101", ByteUtils.toHexString(CommandTable.ITEM_61_9_9.toBytes()));
+        assertEquals("2d0100020100", ByteUtils.toHexString(CommandTable.ITEM_45_1_1.toBytes()));
+        assertEquals("2d050002a000", ByteUtils.toHexString(CommandTable.ITEM_45_5_160.toBytes()));
         // a body is cut to 255 bytes, the most its length byte can tell
         IBody big = ProtocolBody.create((byte) 1).setData(new byte[300]);
         assertEquals(257, big.getLength());
@@ -47,6 +49,12 @@ public class ProtocolTest {
         System.arraycopy(reply, 4, body, 0, body.length);
         assertArrayEquals(reply, Protocol.combine(head, body).toBytes());
         assertNull(Protocol.combine(head, null));
+
+        // items of one type keep their order, and the first is found
+        byte[] twice = hex("2d030006 300141 300142");
+        assertArrayEquals(twice, Protocol.parseBytes(twice).toBytes());
+        assertEquals("A", Protocol.parseBytes(twice).findBody(CommandTable.CMD_45_3_48).readString());
+        assertEquals(0x8000000000000001L, ByteUtils.bytesToLong(hex("0100000000000080"), 1));
 
         // an item whose length runs past the end becomes an empty body
         IProtocol cut = Protocol.parseBytes(hex("2d060004b0050102"));
