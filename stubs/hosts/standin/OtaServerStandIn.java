@@ -40,6 +40,8 @@ public class OtaServerStandIn implements AutoCloseable {
     public volatile long millisPerChunk;
     /** The Range header of every file request (null when there was none). */
     public final List<String> ranges = new CopyOnWriteArrayList<>();
+    /** Answers a Range with the whole file (200), as a server without Range support does. */
+    public volatile boolean ignoreRange;
 
     public OtaServerStandIn(Path firmwareFile, String version, String brief) throws IOException {
         this.firmware = Files.readAllBytes(firmwareFile);
@@ -93,12 +95,15 @@ public class OtaServerStandIn implements AutoCloseable {
         }
     }
 
-    /** The firmware file; "Range: bytes=N-" or "bytes=N-M" gets 206 with those bytes. */
+    /**
+     * The firmware file; "Range: bytes=N-" or "bytes=N-M" gets 206 with those bytes (unless
+     * ignoreRange).
+     */
     private void file(HttpExchange exchange) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         ranges.add(range);
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-        if (m == null || !m.matches()) {
+        if (ignoreRange || m == null || !m.matches()) {
             send(exchange, 200, firmware);
             return;
         }

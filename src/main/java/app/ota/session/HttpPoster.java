@@ -291,8 +291,8 @@ public class HttpPoster {
 
   /**
    * offset is used as the target length, and the file's current length is where the transfer
-   * resumes. Returns 0 when the file reaches offset or the stream ends, 10 when the file is
-   * already longer, and 12 when it cannot be opened.
+   * resumes. Returns 0 when the file reaches offset, 903 when the stream ends before, 17 when a
+   * write fails, 10 when the file is already longer, and 12 when it cannot be opened.
    */
   public static synchronized int downloadFile(String url, String filePath, long offset,
       DownloadListener listener) {
@@ -354,6 +354,11 @@ public class HttpPoster {
         if (inStream == null) {
           return -1;
         }
+        // A server that ignores the Range sends the whole file (200), so it is written from byte 0.
+        if (doneLen > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+          doneLen = 0;
+          file.seek(0);
+        }
 
         // Block index of doneLen. Each read adds at most one buffer, so the index rises by at most
         // one and every multiple of 500 is reached.
@@ -404,15 +409,20 @@ public class HttpPoster {
           }
 
           len = inStream.read(buffer, 0, (int) mBytes);
-          // End of stream. code is still 0 from the last storage check, so the caller sees
-          // success.
+          // End of stream before the file reached offset: it fails as 903, and exitRequested
+          // keeps download() from another attempt.
           if (len == -1) {//另外一种结束条件
             synchronized (lock) {
               exitRequested = true;
             }
+            code = 903;
             break;
           }
-          file.write(buffer, len);
+          // A failed write (storage full, I/O error) fails as 17, like unavailable storage.
+          if (!file.write(buffer, len)) {
+            code = 17;
+            break;
+          }
           doneLen += len;
           listener.onLoading(offset, doneLen);
           // Progress was made, so download() gets its full attempt count again.

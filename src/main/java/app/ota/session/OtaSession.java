@@ -70,9 +70,9 @@ public class OtaSession {
         gps.append(DeviceInfo.getNetworkInfo(context));
         gps.append("-");
 
-        // operator code is split after its first three digits, "0,0" when unknown
+        // operator code is split after its first three digits, "0,0" when unknown or too short
         String operator = StringUtils.escapeXml(DeviceInfo.getDeviceModel());
-        if (StringUtils.isEmpty(operator)
+        if (StringUtils.isEmpty(operator) || operator.length() < 5
                 || "UNKNOWN".equals(operator)) {
             gps.append(0);
             gps.append(",");
@@ -209,13 +209,13 @@ public class OtaSession {
             return true;
         } catch (XmlPullParserException e) {
             Logger.error("RsTorchOtaSession", e.getMessage());
-            return true;
+            return false;
         } catch (IOException e) {
             Logger.error("RsTorchOtaSession", e.getMessage());
-            return true;
+            return false;
         } catch (Exception e) {
             Logger.error("RsTorchOtaSession", e.getMessage());
-            return true;
+            return false;
         } finally {
             try {
                 ins.close();
@@ -313,13 +313,13 @@ public class OtaSession {
             return update;
         } catch (XmlPullParserException e) {
             Logger.error("RsTorchOtaSession", e.getMessage());
-            return update;
+            return null;
         } catch (IOException e) {
             Logger.error("RsTorchOtaSession", e.getMessage());
-            return update;
+            return null;
         } catch (Exception e) {
             Logger.error("RsTorchOtaSession", e.getMessage());
-            return update;
+            return null;
         } finally {
             try {
                 ins.close();

@@ -138,8 +138,8 @@ public class RsOtaSession {
     }
 
     /**
-     * Returns false only for an empty response or a code other than 1500; see the catch below for
-     * the other failure paths.
+     * Returns false for an empty response, a code other than 1500, or a response that does not
+     * parse (no code, a non-numeric code or cycle).
      */
     private static boolean parseReportResponse(Context context, String response) {
         if (StringUtils.isEmpty(response)) {
@@ -156,8 +156,7 @@ public class RsOtaSession {
             int src = Integer.parseInt(code);
             if (1500 != src) {
                 Logger.info("RsOtaSession", "response failed as code = " + code);
-                // Any code other than 1500 counts as failure; note that a non-numeric code throws
-                // NumberFormatException, which the JSONException handler below does not catch.
+                // Any code other than 1500 counts as failure.
                 return false;
             }
             if (jObject.has("cycle")) {
@@ -165,8 +164,9 @@ public class RsOtaSession {
                 // cycle of "30" is stored as 1800.
                 OtaAgent.getInstance().getCheckCycle().saveCheckCycle(context, Integer.parseInt(jObject.getString("cycle")) * 60);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -216,9 +216,10 @@ public class RsOtaSession {
     }
 
     /**
-     * Returns null for an empty response or a code other than 1500; otherwise it returns a package
-     * even when there is no "fw" object, so callers must check for that object's fields rather
-     * than a non-null result.
+     * Returns null for an empty response, a code other than 1500 or a response that does not parse
+     * (a missing or non-JSON field, a non-numeric number); otherwise it returns a package even when
+     * there is no "fw" object, so callers must check for that object's fields rather than a
+     * non-null result.
      */
     private static RsFwUpdatePackage parseSyncResponse(Context context, String response) {
         if (StringUtils.isEmpty(response)) {
@@ -299,10 +300,10 @@ public class RsOtaSession {
                                 + " : " + dlUrl);
                         String newdlUrl = dlUrl;
                         // The check for "decdn" keeps an already-rewritten URL from becoming
-                        // "dedecdn". replace changes every "cdn" in the URL, not only the host
-                        // part.
+                        // "dedecdn". Only the first "cdn" (the host's) is changed, not later ones in
+                        // the path.
                         if (dlUrl.contains("cdn") && !dlUrl.contains("decdn")) {
-                            newdlUrl = dlUrl.replace("cdn", "decdn");
+                            newdlUrl = dlUrl.replaceFirst("cdn", "decdn");
                         }
                         Logger.info("RsOtaSession", "newdlUrl-->" + newdlUrl);
                         // The rewritten URL is passed through PcdnManager.PCDNAddress with "down"
@@ -432,8 +433,9 @@ public class RsOtaSession {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            return null;
         }
         return rfup;
     }

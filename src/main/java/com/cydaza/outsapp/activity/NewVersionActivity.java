@@ -95,8 +95,8 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
     private OkDialog errorDialog = null;
 
     /**
-     * Runs on the socket read thread after the device reports 100; the dialog is dismissed on the
-     * UI thread, and the elapsed time is measured from startUpdate.
+     * Runs on the main thread, where the socket callbacks are posted, after the device reports 100;
+     * the dialog is dismissed through runOnUiThread, and the elapsed time is measured from startUpdate.
      */
     private void handleSendFileFinished() {
         // 停止加载中

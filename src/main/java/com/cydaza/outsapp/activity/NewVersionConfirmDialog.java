@@ -23,6 +23,10 @@ class NewVersionConfirmDialog extends CheckBoxDialog {
                 // The box state is read from the activity's updateDialog, and only a checked box
                 // is saved.
                 activity.saveNoTipsMobile(activity.updateDialog.isCheckBoxChecked());
+                // As on the direct path, any old OTA file is deleted before the new update starts.
+                if (activity.otaFile != null) {
+                    activity.otaFile.deleteFile();
+                }
                 com.quatelix.ota.main.OtaAgent.getInstance().startOtaDownload(activity.getOdmApplication(), activity.updatePackage);
                 break;
             default:

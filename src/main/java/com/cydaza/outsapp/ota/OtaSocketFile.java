@@ -38,6 +38,8 @@ public final class OtaSocketFile {
             file = new RandomAccessFile(input_file, "r");
             FileChannel fileChannel = file.getChannel();
             buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, input_file.length());
+            // the mapping stays valid without the file, so the handle is not kept open
+            file.close();
             state = FileState.SUCCESS;
             LogUtil.logWarn(TAG, "inputBuffer.capacity()：" + buffer.capacity());
         } catch (FileNotFoundException fileNotFoundException) {

@@ -36,7 +36,7 @@ public final class OtaUpdateStateManager {
     }
 
     public void setState(Context context, OtaUpdateState.State state) {
-        if (state == null) return;
+        if (state == null || this.state == null) return;
         Log.d(TAG,"saveState "+ state);
         this.state.setState(state);
     }

@@ -80,6 +80,9 @@ public class DownloadManager {
 
     private String buildSavePath(RsFwUpdatePackage rfup) {
         String path = OtaAgent.getInstance().getCheckCycle().getChannelId();
+        // no download dir without a config: no path, and the download fails
+        if(StringUtils.isEmpty(path))
+            return null;
         if(!path.endsWith("/"))
             path += "/";
         path += "update.bin";

@@ -70,7 +70,7 @@ public class RsCheckManager {
          e.printStackTrace();
       }
       // interval is given in minutes
-      long intervalMillis = interval * 60 * 1000;
+      long intervalMillis = (long) interval * 60 * 1000;
       String lastCheckTime = SharedPrefs.getString(context, "ua_check_last_time");
       long triggerAt;
       if(StringUtils.isEmpty(lastCheckTime)) {
@@ -164,9 +164,10 @@ public class RsCheckManager {
             context = null;
          }
 
-         // If the context is gone, the method returns before the flags are reset. checking then
-         // stays true and blocks later checks.
+         // If the context is gone, the flags are reset and no callback is made.
          if(context == null) {
+            RsCheckManager.this.checking = false;
+            RsCheckManager.this.cancelRequested = false;
             return;
          }
 

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 
+import app.ota.session.HttpPoster;
+import app.ota.session.OtaSession;
 import app.ota.session.RsOtaSession;
 
 import com.cydaza.outsapp.MainLooper;
@@ -25,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -199,6 +205,79 @@ public class OtaUpdateTest {
         assertTrue(server.ranges.get(0).startsWith("bytes=102400-"));
         assertArrayEquals(firmware, Files.readAllBytes(updateBin().toPath()));
         MainLooper.runUntil("report", () -> reportsDone == 1);
+
+        // a server that ignores the Range sends the whole file, which is written from byte 0
+        server.ignoreRange = true;
+        Files.write(updateBin().toPath(), start);
+        events.clear();
+        OtaAgent.getInstance().startOtaDownload(app, found);
+        MainLooper.runUntil("whole file", () -> !events.isEmpty());
+        assertEquals("downloaded", events.get(0));
+        assertArrayEquals(firmware, Files.readAllBytes(updateBin().toPath()));
+        MainLooper.runUntil("report", () -> reportsDone == 2);
+    }
+
+    @Test
+    public void aDownloadThatEndsShortOrCannotWriteFails() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        String path = updateBin().getPath();
+        // the server's file ends before the size asked for
+        Files.deleteIfExists(updateBin().toPath());
+        assertEquals(903, HttpPoster.download(app, found.getDownloadURL(), path, firmware.length + 1,
+                OtaUpdateManager.getInstance().stateCallback));
+        // a full disk: every write fails
+        Files.delete(updateBin().toPath());
+        Files.createSymbolicLink(updateBin().toPath(), Paths.get("/dev/full"));
+        try {
+            assertEquals(17, HttpPoster.download(app, found.getDownloadURL(), path, firmware.length,
+                    OtaUpdateManager.getInstance().stateCallback));
+        } finally {
+            Files.delete(updateBin().toPath());
+        }
+    }
+
+    @Test
+    public void aDownloadWithoutAConfigOrAStateSetBeforeItsStartFailsCleanly() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        OtaAgent.getInstance().setServerConfig(null);
+        events.clear();
+        assertTrue(OtaAgent.getInstance().startOtaDownload(app, found));
+        MainLooper.runUntil("no save path", () -> !events.isEmpty());
+        assertEquals("failed -1", events.get(0));
+
+        Constructor<OtaUpdateStateManager> fresh = OtaUpdateStateManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        OtaUpdateStateManager states = fresh.newInstance();
+        states.setState(app, OtaUpdateState.State.DOWNLOAD_ING);
+        assertEquals(OtaUpdateState.State.UPDATE_INIT, states.getState());
+    }
+
+    @Test
+    public void aCheckWhoseContextIsGoneDoesNotBlockTheNext() throws Exception {
+        configureFor("V1.0.0");
+        check();
+        WeakReference<Context> gone = checkWithAContextThatGoes();
+        for (int i = 0; i < 500 && gone.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(gone.get());
+        events.clear();
+        MainLooper.runUntil("a check after the gone one", () -> {
+            if (events.contains("found")) {
+                return true;
+            }
+            OtaAgent.getInstance().forceUpdate(app);
+            return false;
+        });
+    }
+
+    private WeakReference<Context> checkWithAContextThatGoes() {
+        Context context = new ContextWrapper(app);
+        OtaAgent.getInstance().forceUpdate(context);
+        return new WeakReference<>(context);
     }
 
     @Test
@@ -215,5 +294,32 @@ public class OtaUpdateTest {
         assertTrue(full.isDataValid());
         assertEquals(10, full.getSize());
         assertEquals("V2", full.getVersion());
+        // a number that is not one makes the answer fail, as does a report answer without a code
+        assertNull(parse.invoke(null, app, "{\"code\":\"x\"}"));
+        assertNull(parse.invoke(null, app, "{\"code\":\"1500\",\"fw\":{\"objectsize\":\"big\"}}"));
+        Method report = RsOtaSession.class.getDeclaredMethod("parseReportResponse", Context.class, String.class);
+        report.setAccessible(true);
+        assertTrue((Boolean) report.invoke(null, app, "{\"code\":\"1500\"}"));
+        assertFalse((Boolean) report.invoke(null, app, "{}"));
+        assertFalse((Boolean) report.invoke(null, app, "{\"code\":\"x\"}"));
+    }
+
+    @Test
+    public void theXmlSessionBuildsItsRequestAndFailsOnBadAnswers() throws Exception {
+        configureFor("V1.0.0");
+        Method request = OtaSession.class.getDeclaredMethod("buildDeviceRequest", Context.class);
+        request.setAccessible(true);
+        // the device's operator is "CMCC", too short to split
+        String sent = (String) request.invoke(null, app);
+        assertTrue(sent, sent.contains("<parm name=\"GPS\" value=\"0,0-0,0,-1,-1,00\"/>"));
+
+        Method update = OtaSession.class.getDeclaredMethod("parseUpdateResponse", Context.class, String.class);
+        update.setAccessible(true);
+        assertEquals(10, ((RsFwUpdatePackage) update.invoke(null, app, "<rsota><parm name=\"SIZE\" value=\"10\"/></rsota>")).getSize());
+        assertNull(update.invoke(null, app, "<rsota><parm name=\"SIZE\" value=\"big\"/></rsota>"));
+        Method report = OtaSession.class.getDeclaredMethod("parseReportResponse", Context.class, String.class);
+        report.setAccessible(true);
+        assertTrue((Boolean) report.invoke(null, app, "<rsota><parm name=\"CODE\" value=\"200\"/></rsota>"));
+        assertFalse((Boolean) report.invoke(null, app, "<rsota><parm name=\"CODE\" value=\"200\""));
     }
 }
