@@ -5,14 +5,14 @@ import android.content.Context;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
 
 /**
- * Process-wide singleton that holds the context it was first created with.
+ * Process-wide singleton that holds the application context of its first caller.
  */
 public class HwESIMSubscriptionManager {
     private static HwESIMSubscriptionManager sInstance;
     private Context mContext;
 
     private HwESIMSubscriptionManager(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**
@@ -27,13 +27,15 @@ public class HwESIMSubscriptionManager {
     }
 
     public void init(Context context) {
-        // Only the application context is passed, so the manager never keeps a caller's activity.
+        // Only the application context is passed and kept, so the manager never keeps a caller's
+        // activity.
+        this.mContext = context.getApplicationContext();
         MultiSimManager.getInstance(context.getApplicationContext());
     }
 
     /**
-     * After release, mContext is null, and calling release again throws a NullPointerException
-     * because the cached instance stays in place.
+     * After release, mContext is null until init is called again; calling release again before that
+     * throws a NullPointerException because the cached instance stays in place.
      */
     public void release() {
         MultiSimManager.getInstance(mContext.getApplicationContext()).onDestroy2();

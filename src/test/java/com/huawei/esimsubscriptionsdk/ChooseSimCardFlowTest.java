@@ -27,6 +27,7 @@ import com.huawei.esimsubscriptionsdk.view.activities.ESIMAuthorizedActivity;
 import com.huawei.esimsubscriptionsdk.view.activities.ESIMOpenGuideActivity;
 import com.huawei.esimsubscriptionsdk.view.activities.ESIMServiceManagerActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,8 +139,18 @@ public class ChooseSimCardFlowTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
+    /** Taps the guide's open button and confirms; returns the link the operator app is started with. */
+    private static Intent openOperatorApp(ESIMOpenGuideActivity page) {
+        tap(page.findViewById(ViewIds.esim_open_guide_button));
+        MainLooper.runUntil("confirm", () -> page.getFragmentManager().findFragmentByTag("TAG_NOTIFICATION") != null);
+        AlertDialog confirm = (AlertDialog) ((DialogFragment) page.getFragmentManager().findFragmentByTag("TAG_NOTIFICATION")).getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     @Test
-    public void theGuideStartsTheOperatorAppOrTheMarket() {
+    public void theGuideStartsTheOperatorAppOrTheMarket() throws Exception {
         Intent intent = new Intent(app, ESIMOpenGuideActivity.class).putExtra("simImsi", device.mainSimImsi);
         PackageInfo market = new PackageInfo();
         market.packageName = "com.huawei.appmarket";
@@ -157,12 +168,17 @@ public class ChooseSimCardFlowTest {
         shadowOf(app.getPackageManager()).installPackage(operatorApp);
         ESIMOpenGuideActivity page = Robolectric.buildActivity(ESIMOpenGuideActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.esim_open_guide_button_go_open), text(page, ViewIds.esim_open_guide_button));
-        tap(page.findViewById(ViewIds.esim_open_guide_button));
-        MainLooper.runUntil("confirm", () -> page.getFragmentManager().findFragmentByTag("TAG_NOTIFICATION") != null);
-        AlertDialog confirm = (AlertDialog) ((DialogFragment) page.getFragmentManager().findFragmentByTag("TAG_NOTIFICATION")).getDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent deepLink = shadowOf(page).getNextStartedActivity();
-        assertEquals("heduohao://action=GoToApplyEsim#shuyuan", deepLink.getDataString());
+        assertEquals("heduohao://action=GoToApplyEsim#shuyuan", openOperatorApp(page).getDataString());
+
+        // the unicom app gets its page's address, with the phone's details, as JSON in "open"
+        operatorApp.packageName = "com.sinovatech.unicom.ui";
+        operatorApp.versionCode = 129;
+        shadowOf(app.getPackageManager()).installPackage(operatorApp);
+        ESIMOpenGuideActivity unicom = Robolectric.buildActivity(ESIMOpenGuideActivity.class,
+                new Intent(app, ESIMOpenGuideActivity.class).putExtra("simImsi", "460011234567890")).setup().get();
+        String open = openOperatorApp(unicom).getData().getQueryParameter("open");
+        String url = new JSONObject(open).getString("openUrl");
+        assertTrue(url, url.startsWith("https://img.client.10010.com/esimzq/index.html?"));
+        assertTrue(url, url.contains("oemName=SOYEA") && url.contains("machineType=64"));
     }
 }

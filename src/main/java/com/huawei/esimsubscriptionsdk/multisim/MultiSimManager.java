@@ -91,7 +91,8 @@ public class MultiSimManager implements ResultListener {
     private String providerApp = "";
 
     /**
-     * The context is kept only if non-null, and getInstance uses only the one from its first call.
+     * The context is kept only if non-null, and getInstance uses only the one from its first call
+     * after start or onDestroy2.
      * If DeviceConfigManager is missing, setup stops early: no reply callback and no receivers are
      * registered.
      */
@@ -143,7 +144,8 @@ public class MultiSimManager implements ResultListener {
 
     /**
      * Clears the static callback map as well, so pending commands from every caller are dropped
-     * without being answered.
+     * without being answered. The instance is dropped too, so the next getInstance builds and
+     * registers a new one.
      */
     public void onDestroy2() {
         Logger.info(HW_MULTI_SIM_MANAGER, "onDestroy()");
@@ -153,6 +155,7 @@ public class MultiSimManager implements ResultListener {
         }
         synchronized (lock) {
             this.listeners.clear();
+            instance = null;
         }
         if (this.accessoryReceiver != null && this.context != null) {
             this.context.unregisterReceiver(this.accessoryReceiver);

@@ -182,7 +182,7 @@ public class MultiSimUtils {
         } else if (isCtccImsi(imsi)) {
             return context.getResources().getString(StringIds.esim_plugin_multi_esim_provider_ctcc);
         } else {
-            Logger.debug(TAG, "Invalid IMSI = ", imsi);
+            Logger.debugSensitive(TAG, "Invalid IMSI = ", imsi);
             return "";
         }
     }
@@ -234,7 +234,7 @@ public class MultiSimUtils {
         } else if (isCtccImsi(imsi)) {
             return context.getResources().getString(StringIds.esim_open_guide_content_open_tip_ctcc);
         } else {
-            Logger.debug(TAG, "Invalid IMSI = ", imsi);
+            Logger.debugSensitive(TAG, "Invalid IMSI = ", imsi);
             return "";
         }
     }
@@ -560,9 +560,9 @@ public class MultiSimUtils {
             Logger.error(TAG, "failed to generate the json.");
         }
 
-        // The JSON text follows "open=" directly, with no further encoding.
-        String schemeUrl = OPEN_STR + json.toString();
-        Logger.debug(TAG, "schemeUrl is ", schemeUrl);
+        // The JSON text is URI-encoded after "open=", so its "&" and "?" stay inside the parameter.
+        String schemeUrl = OPEN_STR + Uri.encode(json.toString());
+        Logger.debugSensitive(TAG, "schemeUrl is ", schemeUrl);
 
         return schemeUrl;
     }

@@ -93,9 +93,15 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         Logger.info(TAG, "onStop need one line");
-        // Returns to a horizontal, one-line layout on stop; the next layout pass after
-        // setButtonStyle decides again whether stacking is needed.
+        // Returns to a horizontal, one-line layout on stop; onRestart runs setButtonStyle again,
+        // whose next layout pass decides again whether stacking is needed.
         resetButtonStyle();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        setButtonStyle();
     }
 
     private void setButtonStyle() {

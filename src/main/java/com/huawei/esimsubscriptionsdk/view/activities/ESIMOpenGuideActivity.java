@@ -119,7 +119,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         if (intent != null) {
             mImsi = intent.getStringExtra("simImsi");
-            Logger.debug(TAG, "imsi is ", mImsi);
+            Logger.debugSensitive(TAG, "imsi is ", mImsi);
         }
         super.onCreate(savedInstanceState);
     }
