@@ -45,11 +45,9 @@ class ConfigStore {
 		if ((mExternalStorageAvailable || mExternalStorageWriteable) && context != null && !StringUtils.isEmpty(dirName)) {
 			File file = getStorageFile();
 			if (file != null && file.exists() && file.canRead()) {
-				try {
-					FileInputStream fileinputstream = new FileInputStream(
-							file);
+				try (FileInputStream fileinputstream = new FileInputStream(
+							file)) {
 					fileCache = XmlMapParser.parse(fileinputstream);
-					fileinputstream.close();
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					fileCache = null;

@@ -150,9 +150,9 @@ public class UdidManager {
 			try {
 				// File layout: a 32-character hex MD5 checksum followed by the id, on one line
 				// with no newline.
-				FileWriter fw = new FileWriter(getStorageFilePath(context));
 				// The checksum is computed before the file is opened for writing.
 				String checkSum = Md5Utils.md5(udid);
+				FileWriter fw = new FileWriter(getStorageFilePath(context));
 				BufferedWriter bw = new BufferedWriter(fw);
 				bw.write(checkSum + udid);
 				fw.flush();
@@ -172,9 +172,13 @@ public class UdidManager {
 			try {
 				FileReader fw = new FileReader(getStorageFilePath(context));
 				BufferedReader bw = new BufferedReader(fw);
-				String udid = bw.readLine();
-				bw.close();
-				fw.close();
+				String udid;
+				try {
+					udid = bw.readLine();
+				} finally {
+					bw.close();
+					fw.close();
+				}
 				if (!StringUtils.isEmpty(udid)) {
 					// A line shorter than 32 characters throws here and is swallowed by the last
 					// catch, giving null.

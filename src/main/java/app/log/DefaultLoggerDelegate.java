@@ -62,7 +62,7 @@ class DefaultLoggerDelegate implements LoggerDelegate {
     }
 
     @Override
-    public void addSink(@NonNull FilteredLogSink sink) {
+    public synchronized void addSink(@NonNull FilteredLogSink sink) {
         sinks.add(LogUtils.requireNonNull(sink));
     }
 

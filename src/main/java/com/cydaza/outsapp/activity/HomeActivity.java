@@ -219,6 +219,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         if (wakeLock != null) {
             wakeLock.release();
         }
+        sendHandler.getLooper().quit();
         stopSocket();
         disconnectSocket();
         getOdmApplication().exitApp();

@@ -72,6 +72,8 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlParser.close();
         }
         return "";
     }

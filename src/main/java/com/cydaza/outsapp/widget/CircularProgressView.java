@@ -146,16 +146,18 @@ public class CircularProgressView extends View {
         int top = paddingTop + (contentHeight - minSize)/2;
 
         progressRect = new RectF(left,top,left + minSize, top + minSize);
-        // These shaders take firstHalfColors and secondHalfColors, which are null when no gradient
-        // colors were set.
-        firstHalfGradient = new LinearGradient(progressRect.left + progressRect.width() / 2	, progressRect.top,
-                progressRect.left + progressRect.width() / 2, progressRect.bottom,
-                firstHalfColors, null, Shader.TileMode.MIRROR);
-        // This runs bottom to top, the reverse of the first half, so both halves meet in the
-        // mirrored midpoint color.
-        secondHalfGradient = new LinearGradient(progressRect.left + progressRect.width() / 2, progressRect.bottom,
-                progressRect.left + progressRect.width() / 2, progressRect.top,
-                secondHalfColors, null, Shader.TileMode.MIRROR);
+        // These shaders are built only from gradient colors; without them the ring keeps the
+        // shader and color of its paint.
+        if (firstHalfColors != null) {
+            firstHalfGradient = new LinearGradient(progressRect.left + progressRect.width() / 2	, progressRect.top,
+                    progressRect.left + progressRect.width() / 2, progressRect.bottom,
+                    firstHalfColors, null, Shader.TileMode.MIRROR);
+            // This runs bottom to top, the reverse of the first half, so both halves meet in the
+            // mirrored midpoint color.
+            secondHalfGradient = new LinearGradient(progressRect.left + progressRect.width() / 2, progressRect.bottom,
+                    progressRect.left + progressRect.width() / 2, progressRect.top,
+                    secondHalfColors, null, Shader.TileMode.MIRROR);
+        }
         updateStartPoint();
     }
     private void updateStartPoint() {
@@ -184,6 +186,9 @@ public class CircularProgressView extends View {
     public void setProgColor(@ColorRes int color){
         progressPaint.setColor(ContextCompat.getColor(getContext(), color));
         progressPaint.setShader(null);
+        // Without half-ring gradients onDraw keeps this solid color.
+        firstHalfColors = secondHalfColors = null;
+        firstHalfGradient = secondHalfGradient = null;
         invalidate();
     }
 
@@ -196,11 +201,12 @@ public class CircularProgressView extends View {
             for (int i = 0; i < gradientColors.length; i++) {
                 this.gradientColors[i] = ContextCompat.getColor(getContext(), gradientColors[i]);
             }
-            // This gradient spans only vertical 0..measured width and is replaced by the
-            // half-gradients on the next onDraw.
+            // This gradient spans only vertical 0..measured width; onDraw uses it for both halves.
             LinearGradient linearGradient = new LinearGradient(0,0,0,getMeasuredWidth()
                     ,this.gradientColors,null,Shader.TileMode.MIRROR);
             progressPaint.setShader(linearGradient);
+            firstHalfColors = secondHalfColors = null;
+            firstHalfGradient = secondHalfGradient = linearGradient;
             invalidate();
         }
     }
@@ -209,6 +215,7 @@ public class CircularProgressView extends View {
      * 设置进度圆环宽度
      */
     public void setProgWidth(int width){
+        strokeWidth = width;
         progressPaint.setStrokeWidth(width);
         invalidate();
     }
@@ -232,8 +239,7 @@ public class CircularProgressView extends View {
         // The full background circle is drawn first so the progress arc paints over it.
         canvas.drawArc(progressRect, 0, 360, false, backPaint);
 
-        // This reapplies the attribute width on every draw, so a width set through setProgWidth
-        // does not persist.
+        // This reapplies the stored width, from the attribute or setProgWidth, on every draw.
         progressPaint.setStrokeWidth(strokeWidth);
 
         // 前半圈与后半圈分别使用各自的渐变绘制

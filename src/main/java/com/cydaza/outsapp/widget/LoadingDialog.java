@@ -24,9 +24,7 @@ public class LoadingDialog extends Dialog {
         // The theme argument is ignored in favor of the no-background style.
         super(context, R.style.no_background_dialog_style);
         setContentView(R.layout.dialog_loading);
-        // Raw resource id, tied to one build's resource table; if nothing matches, the setMessage
-        // calls do nothing.
-        messageView = (TextView) findViewById(2131296428);
+        messageView = (TextView) findViewById(R.id.dialog_update_info);
         loadingImage = (ImageView) findViewById(R.id.progress);
         setCanceledOnTouchOutside(false);
         setCancelable(false);

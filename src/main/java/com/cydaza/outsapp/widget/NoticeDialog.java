@@ -49,8 +49,7 @@ public class NoticeDialog extends BaseDialog {
     @Override
     protected void initViews() {
         okButton = (Button) findViewById(R.id.ok);
-        // Raw resource id, tied to one specific build's resource table.
-        messageView = (TextView) findViewById(2131296423);
+        messageView = (TextView) findViewById(R.id.dialog_info);
         okButton.setOnClickListener(this);
     }
 

@@ -3,6 +3,7 @@ package com.cydaza.outsapp.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import com.cydaza.outsapp.ota.OtaUpdateState;
 import com.cydaza.outsapp.ota.OtaUpdateStateManager;
 import com.cydaza.outsapp.utils.ResponseTimer;
 import com.cydaza.outsapp.utils.VersionInfo;
+import com.cydaza.outsapp.widget.CircularProgressView;
 import com.cydaza.socket.data.CommandTable;
 import com.cydaza.socket.data.Protocol;
 
@@ -139,6 +144,22 @@ public class FirmwareScreensTest {
         device.firmwareVersion = "V1.1.0";
         configureOta();
         assertEquals(app.getString(R.string.firmware_status_no_update), text(firmwarePage(), R.id.statusText));
+    }
+
+    @Test
+    public void theProgressRingMeasuresWithoutGradientColorsAndDrawsAColorSetLater() {
+        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        new CircularProgressView(app).measure(size, size);
+
+        CircularProgressView ring = firmwarePage().findViewById(R.id.circularProgressView);
+        ring.measure(size, size);
+        ring.setProgress(75);
+        ring.setProgColor(R.color.textColorLink);
+        Canvas canvas = new Canvas();
+        ring.draw(canvas);
+        Paint paint = shadowOf(canvas).getDrawnArc(2).paint;
+        assertNull(paint.getShader());
+        assertEquals(app.getColor(R.color.textColorLink), paint.getColor());
     }
 
     @Test

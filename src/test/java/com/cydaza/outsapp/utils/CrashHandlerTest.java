@@ -40,7 +40,7 @@ public class CrashHandlerTest {
             File[] traces = new File(Environment.getExternalStorageDirectory(),
                     app.getPackageName() + "/crash_info").listFiles();
             assertEquals(1, traces.length);
-            assertTrue(traces[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d:\\d\\d:\\d\\d\\.trace"));
+            assertTrue(traces[0].getName(), traces[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.trace"));
             String text = new String(Files.readAllBytes(traces[0].toPath()));
             assertTrue(text, text.contains("thread : worker-7"));
             assertTrue(text.contains("APP Version :1.0.0_1"));
