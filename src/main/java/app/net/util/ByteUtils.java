@@ -15,11 +15,11 @@ public final class ByteUtils {
             // Masking stops negative bytes from sign-extending; -1 would otherwise print as
             // "ffffffff".
             int v = data[i] & 0xFF;
-            String hv = Integer.toHexString(v);
-            if (hv.length() < 2) {
+            String hex = Integer.toHexString(v);
+            if (hex.length() < 2) {
                 stringBuilder.append(0);
             }
-            stringBuilder.append(hv);
+            stringBuilder.append(hex);
         }
         return stringBuilder.toString();
     }
@@ -41,18 +41,18 @@ public final class ByteUtils {
         return newArray;
     }
 
-    public static byte[] intToBytes(int Value) {
-        if (Value == 0)
+    public static byte[] intToBytes(int value) {
+        if (value == 0)
             return new byte[]{0};
 
         // Gives minimal big-endian bytes: 0x123 becomes "0123", which becomes {0x01, 0x23}.
-        String preHex = Integer.toHexString(Value);
+        String preHex = Integer.toHexString(value);
         String hexStr = (preHex.length() % 2 == 1) ? "0" + preHex : preHex; ////字节不够补0
         return hexToBytes(hexStr);
     }
 
-    public static byte[] longToBytes(long Value) {
-        String preHex = Long.toHexString(Value);
+    public static byte[] longToBytes(long value) {
+        String preHex = Long.toHexString(value);
         String hexStr = (preHex.length() % 2 == 1) ? "0" + preHex : preHex; ////字节不够补0
         return hexToBytes(hexStr);
     }
@@ -65,9 +65,7 @@ public final class ByteUtils {
         // Two hex digits make one byte, so the input is expected to have an even length.
         byte[] result = new byte[hexString.length() / 2];
         for (int i = 0, j = 0; i < hexString.length(); i += 2, j++) {
-            int cs = Integer.parseInt(hexString.substring(i, i + 2), 16);
-            byte cb = (byte) cs;
-            result[j] = cb;
+            result[j] = (byte) Integer.parseInt(hexString.substring(i, i + 2), 16);
         }
         return result;
     }

@@ -56,8 +56,7 @@ public final class SocketConnection {
         this.port = info.getPort();
 
         // Options are copied through a builder before they are applied to the manager.
-        OkSocketOptions.Builder builder = new OkSocketOptions.Builder(options);
-        connectionManager.option(builder.build());
+        connectionManager.option(new OkSocketOptions.Builder(options).build());
         // The adapter is registered but no connection is started; connect() must be called next.
         connectionManager.registerReceiver(adapter);
     }

@@ -103,8 +103,7 @@ public final class SocketManager {
     }
 
     public void sendPacket(ConnectionInfo info, IProtocol packet) {
-        ProtocolSend data = new ProtocolSend(packet);
-        sendData(info, data);
+        sendData(info, new ProtocolSend(packet));
     }
 
     /**
@@ -126,19 +125,19 @@ public final class SocketManager {
     }
 
     /**
-     * Registers a listener for socket events.
+     * Sets the listener for socket events.
      * @param l listener instance
      */
-    public void addListener(SocketMessageListener l) {
+    public void setListener(SocketMessageListener l) {
         // The registry holds one listener; a new one replaces the previous one.
         listeners.setListener(l);
     }
 
     /**
-     * Registers the response handler.
+     * Sets the response handler.
      * @param handler response handler
      */
-    public void addResponseHandler(ResponseHandler handler) {
+    public void setResponseHandler(ResponseHandler handler) {
         // Sets the handler for messages on port 8003.
         messageAdapter.setCallback(handler);
     }
@@ -166,7 +165,7 @@ public final class SocketManager {
      * @param l listener instance
      */
     public void removeListener(SocketMessageListener l) {
-        listeners.setListener((SocketMessageListener) null);
+        listeners.setListener(null);
     }
 
     public void closeConnection(ConnectionInfo info) {

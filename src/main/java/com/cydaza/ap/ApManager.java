@@ -34,8 +34,7 @@ final public class ApManager {
 
     public int getConnectState(Context context) {
         // Returns NO_CONNECT until a state has been stored under STATE_KEY.
-        int state = SPUtils.getInt(context, STATE_KEY, NO_CONNECT);
-        return state;
+        return SPUtils.getInt(context, STATE_KEY, NO_CONNECT);
     }
 
     public void setListener(IResponseCallback callback) {

@@ -8,7 +8,7 @@ public interface IResponseCallback {
     /**
      * Called with the raw response bytes.
      */
-    void response(ResponseCode code, byte[] datas);
+    void response(ResponseCode code, byte[] data);
 
     void response(ResponseCode code, String msg);
 }

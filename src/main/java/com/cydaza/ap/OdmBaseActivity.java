@@ -1,6 +1,7 @@
 package com.cydaza.ap;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,17 +45,14 @@ public class OdmBaseActivity extends PluginFragmentActivity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
-        int flag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        int flag1 = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-        window.clearFlags(flag);
-        window.clearFlags(flag1);
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which is needed for
-        // setStatusBarColor and setNavigationBarColor to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        int statusBarColor = 0;
-        // A color of 0 makes both bars transparent, so the layout shows through under them.
-        window.setStatusBarColor(statusBarColor);
-        window.setNavigationBarColor(0);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor and
+        // setNavigationBarColor to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // A transparent color on both bars lets the layout show through under them.
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
 
     }
 }

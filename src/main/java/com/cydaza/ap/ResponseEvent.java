@@ -7,9 +7,9 @@ public final class ResponseEvent {
     private ResponseCode code;
     private byte[] data;
 
-    public ResponseEvent(ResponseCode code, byte[] datas) {
+    public ResponseEvent(ResponseCode code, byte[] data) {
         this.code = code;
-        this.data = datas;
+        this.data = data;
     }
 
     public ResponseCode getCode() {

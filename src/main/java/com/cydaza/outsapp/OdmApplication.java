@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Application-wide hub for three socket connections (main, AP, OAT) on one host. It fans socket
+ * Application-wide hub for three socket connections (main, AP, OTA) on one host. It fans socket
  * callbacks out to registered listeners and turns AP traffic into EventBus ResponseEvents.
  */
 public class OdmApplication extends Application implements SocketMessageListener, ResponseHandler {
@@ -54,7 +54,7 @@ public class OdmApplication extends Application implements SocketMessageListener
 
     Runnable rebindRunnable = new RebindRunnable(this);
 
-    private SocketClientBase socketCallback = new SslSocketConfigProvider(this);
+    private SocketClientBase socketOptions = new SslSocketConfigProvider(this);
     private SocketManager socketManager = SocketManager.getInstance();
     /**
      * Guarded by listenerLock. Registration skips duplicates by identity or equals.
@@ -63,7 +63,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     private Object listenerLock = new Object();
     private ConnectionInfo mainConnection = null;
     private ConnectionInfo apConnection = null;
-    private ConnectionInfo oatConnection = null;
+    private ConnectionInfo otaConnection = null;
     NetworkMonitor networkMonitor;
 
     ByteArraySend apPacket = new ByteArraySend();
@@ -103,7 +103,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     /**
-     * 连接主socket、ap端socket及 oat socket
+     * 连接主socket、ap端socket及 ota socket
      */
     public void startSockets() {
         initSockets();
@@ -118,26 +118,26 @@ public class OdmApplication extends Application implements SocketMessageListener
         SLog.setIsDebug(false);
 
         // AP state starts at 0 (not connected) until onConnectionSuccess stores 1.
-        ApResponseHandler.getInstance().saveState(getAppContext(), 0);
+        ApResponseHandler.getInstance().saveState(getAppContext(), ApManager.NO_CONNECT);
 
         String deviceHost = System.getProperty("odm.device.host", "192.168.66.1");
         mainConnection = new ConnectionInfo(deviceHost, 8004);
         apConnection = new ConnectionInfo(deviceHost, 8003);
-        oatConnection = new ConnectionInfo(deviceHost, 8006);
+        otaConnection = new ConnectionInfo(deviceHost, 8006);
 
         // Created on the thread running initSockets, normally the main thread from onCreate, so
         // socket actions are dispatched on that looper.
         Handler mainLooperHandler = new Handler();
-        socketCallback.setListener(new HandlerActionDispatcher(this, mainLooperHandler));
+        socketOptions.setListener(new HandlerActionDispatcher(this, mainLooperHandler));
 
-        // Each port gets its own options: main uses SSL, AP uses the default options, OAT uses the
+        // Each port gets its own options: main uses SSL, AP uses the default options, OTA uses the
         // plain options.
-        socketManager.openConnection(mainConnection, socketCallback.getSslOptions());
-        socketManager.openConnection(apConnection, socketCallback.getDefaultOptions());
-        socketManager.openConnection(oatConnection, socketCallback.getPlainOptions());
+        socketManager.openConnection(mainConnection, socketOptions.getSslOptions());
+        socketManager.openConnection(apConnection, socketOptions.getDefaultOptions());
+        socketManager.openConnection(otaConnection, socketOptions.getPlainOptions());
 
-        socketManager.addListener(this);
-        socketManager.addResponseHandler(this);
+        socketManager.setListener(this);
+        socketManager.setResponseHandler(this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class OdmApplication extends Application implements SocketMessageListener
             return;
         }
 
-        socketManager.sendData(apConnection, apPacket.setDate(message));
+        socketManager.sendData(apConnection, apPacket.setData(message));
     }
 
     public void connectApSocket() {
@@ -237,23 +237,23 @@ public class OdmApplication extends Application implements SocketMessageListener
         // onConnectionFailed compares against 2.
         apRequested = true;
         connectFailCount = 0;
-        connectSocket(apConnection, socketCallback.getDefaultOptions());
+        connectSocket(apConnection, socketOptions.getDefaultOptions());
     }
 
     public void disconnectApSocket() {
         disconnectSocket(apConnection);
     }
 
-    public void connectOatSocket() {
-        connectSocket(oatConnection, socketCallback.getPlainOptions());
+    public void connectOtaSocket() {
+        connectSocket(otaConnection, socketOptions.getPlainOptions());
     }
 
-    public void disconnectOatSocket() {
-        disconnectSocket(oatConnection);
+    public void disconnectOtaSocket() {
+        disconnectSocket(otaConnection);
     }
 
     public void connectMainSocket() {
-        connectSocket(mainConnection, socketCallback.getSslOptions());
+        connectSocket(mainConnection, socketOptions.getSslOptions());
     }
 
     /**
@@ -314,7 +314,7 @@ public class OdmApplication extends Application implements SocketMessageListener
      * The device installs the firmware and restarts, so its OTA connection is closed.
      */
     public void onUpdateFinished() {
-        destroyOatSocket();
+        destroyOtaSocket();
     }
 
     public void disconnectMainSocket() {
@@ -327,14 +327,14 @@ public class OdmApplication extends Application implements SocketMessageListener
         socketManager.closeConnection(mainConnection);
     }
 
-    public void destroyOatSocket() {
-        LogUtil.logWarn(logTag, "destroyOatSocket=================");
-        socketManager.closeConnection(oatConnection);
+    public void destroyOtaSocket() {
+        LogUtil.logWarn(logTag, "destroyOtaSocket=================");
+        socketManager.closeConnection(otaConnection);
     }
 
     /**
-     * Only disconnects a live connection. Closing and removing the connection is left to
-     * destroySocket or destroyOatSocket.
+     * Only disconnects a live connection. Closing the connection is left to
+     * destroySocket or destroyOtaSocket.
      */
     public void disconnectSocket(ConnectionInfo connectInfo) {
         if (!socketManager.isConnected(connectInfo))
@@ -360,19 +360,19 @@ public class OdmApplication extends Application implements SocketMessageListener
         return true;
     }
 
-    public boolean isOatConnected() {
-        return socketManager.isConnected(oatConnection);
+    public boolean isOtaConnected() {
+        return socketManager.isConnected(otaConnection);
     }
 
     /**
-     * 向oatSocket发送数据
+     * 向otaSocket发送数据
      */
-    public boolean sendToOatSocket(IProtocol packet) {
-        if (packet == null || !isOatConnected()) {
+    public boolean sendToOtaSocket(IProtocol packet) {
+        if (packet == null || !isOtaConnected()) {
             return false;
         }
 
-        socketManager.sendPacket(oatConnection, packet);
+        socketManager.sendPacket(otaConnection, packet);
         return true;
     }
 
@@ -429,8 +429,7 @@ public class OdmApplication extends Application implements SocketMessageListener
         // applies to onDisconnected, onConnectFailed and onConnectionFailed.
         networkMonitor.cancelPendingPing();
 
-        int port = info.getPort();
-        if (port == 8003) {
+        if (info.getPort() == 8003) {
             return;
         }
 
@@ -466,8 +465,7 @@ public class OdmApplication extends Application implements SocketMessageListener
 
         networkMonitor.retryIfUsbPresent();
 
-        int port = info.getPort();
-        if (port == 8003) {
+        if (info.getPort() == 8003) {
             return;
         }
         synchronized (listenerLock) {
@@ -479,7 +477,7 @@ public class OdmApplication extends Application implements SocketMessageListener
 
     @Override
     public void onConnectionSuccess(ConnectionInfo info, String action) {
-        ApResponseHandler.getInstance().saveState(getAppContext(), 1);
+        ApResponseHandler.getInstance().saveState(getAppContext(), ApManager.CONNECTED);
         postResponse(ResponseCode.SOCKET_CONNECTED, new byte[0]);
         connectFailCount = 0;
         apRequested = false;
@@ -487,7 +485,7 @@ public class OdmApplication extends Application implements SocketMessageListener
 
     @Override
     public void onDisconnection(ConnectionInfo info, String action, Exception e) {
-        ApResponseHandler.getInstance().saveState(getAppContext(), 0);
+        ApResponseHandler.getInstance().saveState(getAppContext(), ApManager.NO_CONNECT);
 
         // A null exception is treated as an intentional disconnect: close, re-register the
         // network, and report only if no reconnect was requested. A non-null exception reports the
@@ -514,7 +512,7 @@ public class OdmApplication extends Application implements SocketMessageListener
         // code 2, until connectApSocket resets the count.
         connectFailCount++;
         if (connectFailCount >= 2) {
-            ApResponseHandler.getInstance().saveState(getAppContext(), 0);
+            ApResponseHandler.getInstance().saveState(getAppContext(), ApManager.NO_CONNECT);
             postResponse(ResponseCode.ERROR_NO_SOCKET, new byte[]{2});
         }
 
@@ -522,8 +520,7 @@ public class OdmApplication extends Application implements SocketMessageListener
     }
 
     private void postResponse(ResponseCode responseCode, byte[] message) {
-        ResponseEvent response = new ResponseEvent(responseCode, message);
-        EventBus.getDefault().post(response);
+        EventBus.getDefault().post(new ResponseEvent(responseCode, message));
     }
 
     @Override

@@ -102,12 +102,12 @@ public class OdmApplicationSocketTest {
     @Test
     public void theThreeConnectionsReachTheDevice() {
         app.connectMainSocket();
-        app.connectOatSocket();
+        app.connectOtaSocket();
         app.connectApSocket();
         MainLooper.runUntil("connections", () -> events.contains("connected 8004")
                 && events.contains("connected 8006") && apCodes.contains(ResponseCode.SOCKET_CONNECTED));
         assertTrue(app.isMainConnected());
-        assertTrue(app.isOatConnected());
+        assertTrue(app.isOtaConnected());
         assertEquals(1, device.connectionCount(DeviceStandIn.AP_PORT));
         // the AP connection is reported to the eSIM side only, not to the screens
         assertTrue(!events.contains("connected 8003"));

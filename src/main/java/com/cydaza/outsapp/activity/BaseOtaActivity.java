@@ -14,19 +14,19 @@ import com.cydaza.socket.data.IProtocol;
 public abstract class BaseOtaActivity extends IBaseActivity implements SocketMessageListener {
 
   protected boolean sendMessage(IProtocol message) {
- return getOdmApplication().sendToOatSocket(message);
+ return getOdmApplication().sendToOtaSocket(message);
   }
 
   protected void connectSocket() {
-    getOdmApplication().connectOatSocket();
+    getOdmApplication().connectOtaSocket();
   }
 
   protected void stopService() {
-    getOdmApplication().disconnectOatSocket();
+    getOdmApplication().disconnectOtaSocket();
   }
 
   protected boolean isConnected() {
-    return getOdmApplication().isOatConnected();
+    return getOdmApplication().isOtaConnected();
   }
 
   @Override
@@ -41,7 +41,7 @@ public abstract class BaseOtaActivity extends IBaseActivity implements SocketMes
     super.onDestroy();
     // Leaving this screen always drops the OTA connection before unregistering, so the socket is
     // not kept alive between screens.
-    getOdmApplication().disconnectOatSocket();
+    getOdmApplication().disconnectOtaSocket();
     OdmApplication.removeListener(getOdmApplication(), this);
   }
 

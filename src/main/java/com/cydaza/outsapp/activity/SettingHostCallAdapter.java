@@ -22,6 +22,6 @@ class SettingHostCallAdapter extends HostCallAdapter {
         LogUtil.formatMessage(activity.TAG, "handleHostCall " + action);
         CallbackData callback = new CallbackData();
         callback.code = 0;
-        HostCallManager.getInstance().replayHostCall(activity.getOdmApplication(), callback);
+        HostCallManager.getInstance().replyHostCall(activity.getOdmApplication(), callback);
     }
 }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
  * only receives events after being registered with EventBus.
  */
 public final class ApResponseHandler {
-  private static final String TAG = "a";
+  private static final String TAG = "ApResponseHandler";
   private static ApResponseHandler INSTANCE = new ApResponseHandler();
 
   private ApResponseHandler() {
@@ -37,9 +37,9 @@ public final class ApResponseHandler {
     callback.response(event.getCode(), event.getData());
   }
 
-  public void saveState(Context context, int requestCode) {
+  public void saveState(Context context, int state) {
 
-    // Stores the request code under the "state" key, overwriting any earlier value.
-    SPUtils.putInt(context, "state", requestCode);
+    // Stores the state under the "state" key, overwriting any earlier value.
+    SPUtils.putInt(context, ApManager.STATE_KEY, state);
   }
 }

@@ -36,9 +36,9 @@ public final class HostCallManager {
 
     public void callHost(HostDataBase data, RemoteControlListener listener) {
         if (data == null) return;
-        String str = data.toString();
-        LogUtil.formatMessage(TAG, "callHost data " + str);
-        callHost(str, listener);
+        String json = data.toString();
+        LogUtil.formatMessage(TAG, "callHost data " + json);
+        callHost(json, listener);
     }
 
 
@@ -48,8 +48,8 @@ public final class HostCallManager {
      * @param context 上下文
      * @param data    返回的数据
      */
-    public void replayHostCall(Context context, CallbackData data) {
-        replayHostCall(context, new Gson().toJson(data));
+    public void replyHostCall(Context context, CallbackData data) {
+        replyHostCall(context, new Gson().toJson(data));
     }
 
     /**
@@ -58,12 +58,12 @@ public final class HostCallManager {
      * @param context 上下文
      * @param json    返回的数据
      */
-    public void replayHostCall(Context context, String json) {
-        LogUtil.formatMessage(TAG, "replayHostCall begin... " + json);
+    public void replyHostCall(Context context, String json) {
+        LogUtil.formatMessage(TAG, "replyHostCall begin... " + json);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-        Intent data = new Intent("com.cydaza.outsapp.action.PLUG_CALL_ACTION");
-        data.putExtra("plug_call_param", json);
-        manager.sendBroadcast(data);
+        Intent intent = new Intent("com.cydaza.outsapp.action.PLUG_CALL_ACTION");
+        intent.putExtra("plug_call_param", json);
+        manager.sendBroadcast(intent);
     }
 
     /**

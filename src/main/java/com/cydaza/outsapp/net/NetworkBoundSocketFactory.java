@@ -21,7 +21,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 public final class NetworkBoundSocketFactory extends OkSocketFactory {
-    private static final String TAG = "c";
+    private static final String TAG = "NetworkBoundSocketFactory";
     private static NetworkBoundSocketFactory instance = new NetworkBoundSocketFactory();
 
     private Map<Integer, Socket> sockets = new HashMap<>(3);
@@ -120,11 +120,11 @@ public final class NetworkBoundSocketFactory extends OkSocketFactory {
                 trustManagers = null;
             }
             try {
-                SSLContext sslC = SSLContext.getInstance(protocol);
-                sslC.init(sslConfig.getKeyManagers(),
+                SSLContext sslContext = SSLContext.getInstance(protocol);
+                sslContext.init(sslConfig.getKeyManagers(),
                         trustManagers,
                         new SecureRandom());
-                return sslC.getSocketFactory().createSocket();
+                return sslContext.getSocketFactory().createSocket();
             } catch (Exception e) {
                 // No plain socket where SSL is configured: null makes the connection fail.
                 if (options.isDebug()) {

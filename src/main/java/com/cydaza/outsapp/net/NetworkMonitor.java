@@ -24,13 +24,13 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
 
     private Context context;
     private Handler handler;
-    static final String TAG  = "b";
+    static final String TAG  = "NetworkMonitor";
 
     public NetworkMonitor(Context ctx) {
         this.context = ctx;
-        HandlerThread ht = new HandlerThread("PingThread");
-        ht.start();
-        handler = new Handler(ht.getLooper());
+        HandlerThread pingThread = new HandlerThread("PingThread");
+        pingThread.start();
+        handler = new Handler(pingThread.getLooper());
     }
 
     /**
@@ -42,10 +42,9 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
         NetworkRequest request = null;
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         try {
-            String addCapability_s = "addCapability";
-            Method m = builder.getClass().getDeclaredMethod(addCapability_s, int.class);
-            m.setAccessible(true);
-            m.invoke(builder, 22);
+            Method addCapability = builder.getClass().getDeclaredMethod("addCapability", int.class);
+            addCapability.setAccessible(true);
+            addCapability.invoke(builder, 22);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,27 +64,25 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
         LogUtil.logWarn(TAG,  "ping start===> ");
 
         //标准的ping命令
-        String ip = hostIp;
         Runtime runtime = Runtime.getRuntime();
-        String ping = "ping -c 5 -w 4 " + ip;
+        String ping = "ping -c 5 -w 4 " + hostIp;
         Process process = null;
         try {
             process = runtime.exec(ping);
             InputStream is = process.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
-            String tmp = "";
-            while((tmp = br.readLine()) != null){
-                sb.append(tmp);
+            String line = "";
+            while((line = br.readLine()) != null){
+                sb.append(line);
             }
             String result = sb.toString();
             LogUtil.logWarn(TAG,  "ping result===> "+result);
-            int waitFor = process.waitFor();
-            if(waitFor == 0){ //成功返回0
+            int exitCode = process.waitFor();
+            if(exitCode == 0){ //成功返回0
                 return true;
             } else {
-                int indexOf = sb.indexOf("100% packet loss");
-                if(indexOf != -1){ // 找到则代表全部丢包
+                if(sb.indexOf("100% packet loss") != -1){ // 找到则代表全部丢包
                     return false;
                 }
                 // 只有部分丢包时才算联通；ping 出错（无统计结果）则不通

@@ -17,7 +17,7 @@ public abstract class SocketClientBase {
           .setReaderProtocol(new PackageReaderProtocol())
           .setSocketFactory(NetworkBoundSocketFactory.getInstance())
           .setWritePackageBytes(65535)
-          .setCallbackThreadModeToken(new PrimaryThreadModeToken(this))
+          .setCallbackThreadModeToken(new DefaultThreadModeToken(this))
           .build();
 
   public OkSocketOptions getSslOptions() {
@@ -44,7 +44,7 @@ public abstract class SocketClientBase {
           .setReaderProtocol(new FrameProtocol())
           .setSocketFactory(NetworkBoundSocketFactory.getInstance())
           .setWritePackageBytes(65535)
-          .setCallbackThreadModeToken(new SecondaryThreadModeToken(this))
+          .setCallbackThreadModeToken(new PlainThreadModeToken(this))
           .build();
 
   public OkSocketOptions getPlainOptions() {

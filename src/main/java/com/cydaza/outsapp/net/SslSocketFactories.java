@@ -19,7 +19,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class SslSocketFactories {
-    private static final String TAG = "d";
+    private static final String TAG = "SslSocketFactories";
 
     /**
      * 将 pkcs12 证书转为 SSL 的 KeyStore.
@@ -40,10 +40,10 @@ public final class SslSocketFactories {
         /**
          * 将 pkcs12 证书转为 SSL 的 KeyStore.
          */
-        KeyStore cks = KeyStore.getInstance("pkcs12");
-        cks.load(p12Stream, password.toCharArray());
+        KeyStore keyStore = KeyStore.getInstance("pkcs12");
+        keyStore.load(p12Stream, password.toCharArray());
 
-        return  cks;
+        return  keyStore;
     }
 
     /**
@@ -79,26 +79,26 @@ public final class SslSocketFactories {
         /**
          * 将 CA 证书转为 SSL 的 KeyStore.
          */
-        KeyStore ksca = KeyStore.getInstance(KeyStore.getDefaultType());
-        ksca.load(null, null);
-        ksca.setCertificateEntry("ca-certificate", ca);
+        KeyStore caKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        caKeyStore.load(null, null);
+        caKeyStore.setCertificateEntry("ca-certificate", ca);
 
         /**
          * 证书管理器.
          */
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ksca);
+        tmf.init(caKeyStore);
 
         /**
          * 将 pkcs12 证书转为 SSL 的 KeyStore.
          */
-        KeyStore cks = loadPkcs12KeyStore(password, p12Stream);
+        KeyStore keyStore = loadPkcs12KeyStore(password, p12Stream);
 
         /**
          * 密钥管理工厂.
          */
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(cks, password.toCharArray());
+        kmf.init(keyStore, password.toCharArray());
 
         /**
          * 使用 TLS 协议的 SSL 上下文.

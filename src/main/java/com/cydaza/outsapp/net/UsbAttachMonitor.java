@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UsbAttachMonitor {
-    private static final String TAG = "j";
+    private static final String TAG = "UsbAttachMonitor";
     private static UsbAttachMonitor instance = new UsbAttachMonitor();
     private UsbReceiver receiver = null;
 

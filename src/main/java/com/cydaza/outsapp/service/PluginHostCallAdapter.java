@@ -16,19 +16,19 @@ class PluginHostCallAdapter extends HostCallAdapter {
         this.service = service;
     }
     @Override
-    public void deviceDataChanged(String errMsg, HostData.DevDataChanged result) {
+    public void deviceDataChanged(String json, HostData.DevDataChanged data) {
         // Every device-data change is answered with code 0 and no error text or response, whatever
-        // the result holds.
+        // the data holds.
         LogUtil.logWarn(
                 service.tag,
-                "handleHostCall " + errMsg);
+                "handleHostCall " + json);
 
         CallbackData callbackData = new CallbackData();
         callbackData.code = 0;
 
         // The reply goes back through HostCallManager using the plugin context rather than the
         // service's own context.
-        HostCallManager.getInstance().replayHostCall(RePlugin.getPluginContext(), callbackData);
+        HostCallManager.getInstance().replyHostCall(RePlugin.getPluginContext(), callbackData);
     }
 
 }

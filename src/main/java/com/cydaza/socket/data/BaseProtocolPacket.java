@@ -35,7 +35,7 @@ public abstract class BaseProtocolPacket implements IBody{
 
     @Override
     public long readLong() {
-        return readLongAt(0);
+        return readLong(0);
     }
 
     @Override
@@ -58,19 +58,19 @@ public abstract class BaseProtocolPacket implements IBody{
     }
 
     /**
-     * 按十六进制解析数据为long，type为1时先将字节逆序
+     * 按十六进制解析数据为long，reversed为1时先将字节逆序
      */
-    public long readLongAt(int type) {
+    public long readLong(int reversed) {
         if (data == null || data.length < 1) {
             return 0L;
         }
         long result = 0L;
         try {
-            switch (type){
+            switch (reversed){
                 case 0:
-                    String dateValue = ByteUtils.toHexString(data);
-                    if (dateValue != null) {
-                        result = Long.parseLong(dateValue, 16);
+                    String hexValue = ByteUtils.toHexString(data);
+                    if (hexValue != null) {
+                        result = Long.parseLong(hexValue, 16);
                     }
                     break;
                 case 1:
@@ -78,9 +78,9 @@ public abstract class BaseProtocolPacket implements IBody{
                         return 0L;
                     }
                     byte[] reverse = ByteUtils.reverseBytes(data);
-                    String dateValueReverse = ByteUtils.toHexString(reverse);
-                    if (dateValueReverse != null) {
-                        result = Long.parseLong(dateValueReverse, 16);
+                    String reversedHex = ByteUtils.toHexString(reverse);
+                    if (reversedHex != null) {
+                        result = Long.parseLong(reversedHex, 16);
                     }
                     break;
             }

@@ -7,32 +7,32 @@ import com.xuhao.didi.core.iocore.interfaces.ISendable;
  * lock object.
  */
 public class ByteArraySend implements ISendable {
-    private Object obj;
-    private byte[] date;
+    private Object lock;
+    private byte[] data;
 
     @Override
     public byte[] parse() {
-        synchronized (obj) {
+        synchronized (lock) {
             // An unset buffer sends as an empty array instead of null.
-            if (date == null){
+            if (data == null){
                 return new byte[0];
             }
-            return date;
+            return data;
         }
     }
 
-    public ByteArraySend(byte[] date) {
-        obj = new Object();
-        this.date = date;
+    public ByteArraySend(byte[] data) {
+        lock = new Object();
+        this.data = data;
     }
 
     public ByteArraySend() {
-        obj = new Object();
+        lock = new Object();
     }
 
-    public ByteArraySend setDate(byte[] date) {
-        synchronized (obj) {
-            this.date = date;
+    public ByteArraySend setData(byte[] data) {
+        synchronized (lock) {
+            this.data = data;
             return this;
         }
     }

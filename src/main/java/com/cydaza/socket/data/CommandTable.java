@@ -20,8 +20,8 @@ public final class CommandTable {
    public static final IBody CMD_45_1_0 = ProtocolBody.create(FAMILY_45_1, (byte)0);
    public static final IProtocol ITEM_45_1_0 = Protocol.create(FAMILY_45_1, CMD_45_1_0);
    /**
-    * Some commands carry a payload made from the int 1 through ByteUtils.toBytes. Commands without
-    * withPayload have none.
+    * Some commands carry a payload made from the int 1 through ByteUtils.intToBytes. Commands without
+    * setData have none.
     */
    public static final IBody CMD_45_1_16 = ProtocolBody.create(FAMILY_45_1, (byte)16).setData(ByteUtils.intToBytes(1));
    public static final IProtocol ITEM_45_1_16 = Protocol.create(FAMILY_45_1, CMD_45_1_16);

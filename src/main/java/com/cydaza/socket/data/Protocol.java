@@ -61,8 +61,7 @@ public final class Protocol implements IProtocol {
                 return this;
             }
             // The length is unsigned, 0 to 255.
-            String sizeHex = "" + (data[index + 1] & 0xFF);
-            int size = Integer.valueOf(sizeHex, 10);
+            int size = data[index + 1] & 0xFF;
 
             SLog.i("size =======> " + size);
             // ~ 如果长度值超出当前的数据，添加空body并返回
@@ -191,13 +190,13 @@ public final class Protocol implements IProtocol {
         int index = 0;
         for (int i = 0; i < bodies.size(); i++) {
             IBody body = bodies.get(i);
-            byte[] temp = body.toBytes();
-            int tempLen = body.getLength();
-            // Copies tempLen bytes, so each body's getLength must not exceed the length of its
+            byte[] bodyBytes = body.toBytes();
+            int bodyLength = body.getLength();
+            // Copies bodyLength bytes, so each body's getLength must not exceed the length of its
             // toBytes.
-            if (tempLen > 0 || temp != null) {
-                System.arraycopy(temp, 0, result, index, tempLen);
-                index += tempLen;
+            if (bodyLength > 0 || bodyBytes != null) {
+                System.arraycopy(bodyBytes, 0, result, index, bodyLength);
+                index += bodyLength;
             }
         }
         return result;
@@ -226,22 +225,22 @@ public final class Protocol implements IProtocol {
         if (bytes.length <= len) {
             return protocol;
         }
-        byte[] datas = new byte[bytes.length - len];
-        System.arraycopy(bytes, len, datas, 0, datas.length);
-        protocol.parse(datas);
+        byte[] bodyBytes = new byte[bytes.length - len];
+        System.arraycopy(bytes, len, bodyBytes, 0, bodyBytes.length);
+        protocol.parse(bodyBytes);
         return protocol;
     }
 
     /**
      * Concatenates a header fragment and a body fragment and parses the two as one packet.
      */
-    public static IProtocol combine(byte[] src, byte[] dest) {
-        if (src == null || dest == null) {
+    public static IProtocol combine(byte[] head, byte[] body) {
+        if (head == null || body == null) {
             return null;
         }
-        byte[] bytes = new byte[src.length + dest.length];
-        System.arraycopy(src, 0, bytes, 0, src.length);
-        System.arraycopy(dest, 0, bytes, src.length, dest.length);
+        byte[] bytes = new byte[head.length + body.length];
+        System.arraycopy(head, 0, bytes, 0, head.length);
+        System.arraycopy(body, 0, bytes, head.length, body.length);
         return Protocol.parseBytes(bytes);
     }
 

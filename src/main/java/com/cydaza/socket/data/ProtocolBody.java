@@ -5,7 +5,7 @@ import app.net.util.ByteUtils;
 import java.util.Objects;
 
 /**
- * Wire form is [type][checksum][data]. The checksum is the low byte of the data length.
+ * Wire form is [type][length byte][data]. The length byte is the low byte of the data length.
  */
 public final class ProtocolBody extends BaseProtocolPacket {
     /**
@@ -15,14 +15,14 @@ public final class ProtocolBody extends BaseProtocolPacket {
     /**
      * 字节数据长度的低位字节
      */
-    protected byte checksum = 0;
+    protected byte lengthByte = 0;
 
     public ProtocolBody(byte type) {
         this.type = type;
     }
 
     /**
-     * Copies only type and checksum, not the data; a non-ProtocolBody argument throws
+     * Copies only type and length byte, not the data; a non-ProtocolBody argument throws
      * ClassCastException.
      */
     public ProtocolBody(IBody body) {
@@ -31,7 +31,7 @@ public final class ProtocolBody extends BaseProtocolPacket {
         }
         ProtocolBody b = (ProtocolBody) body;
         this.type = b.type;
-        this.checksum = b.checksum;
+        this.lengthByte = b.lengthByte;
     }
 
     public ProtocolBody(IHeader header, byte type) {
@@ -44,8 +44,7 @@ public final class ProtocolBody extends BaseProtocolPacket {
     }
 
     public static IBody create(IHeader header, byte type) {
-        IBody result = new ProtocolBody(header, type);
-        return result;
+        return new ProtocolBody(header, type);
     }
 
     @Override
@@ -54,25 +53,25 @@ public final class ProtocolBody extends BaseProtocolPacket {
         int len = getDataLength();
         // Data is truncated to 255 bytes so its length fits in the single length byte.
         if (len > 255) {
-            byte[] src = new byte[255];
-            System.arraycopy(data, 0, src, 0, src.length);
-            this.data = src;
+            byte[] truncated = new byte[255];
+            System.arraycopy(data, 0, truncated, 0, truncated.length);
+            this.data = truncated;
             len = getDataLength();
         }
         // The length is formatted as 8 hex digits and the last byte is kept. For example 300 bytes
-        // is truncated to 255, giving a checksum of 0xFF.
-        byte[] head = ByteUtils.hexToBytes(String.format("%08X", len));
-        if (head == null) {
-            this.checksum = 0;
+        // is truncated to 255, giving a length byte of 0xFF.
+        byte[] lengthBytes = ByteUtils.hexToBytes(String.format("%08X", len));
+        if (lengthBytes == null) {
+            this.lengthByte = 0;
         } else {
-            this.checksum = head[head.length - 1];
+            this.lengthByte = lengthBytes[lengthBytes.length - 1];
         }
         return this;
     }
 
     @Override
     public int getLength() {
-        // The 2 extra bytes are the type and checksum prefix.
+        // The 2 extra bytes are the type and length byte prefix.
         int length = data == null ? 0 : data.length;
         length += 2;
         return length;
@@ -109,7 +108,7 @@ public final class ProtocolBody extends BaseProtocolPacket {
     public byte[] toBytes() {
         byte[] result = new byte[getLength()];
         result[0] = this.type;
-        result[1] = this.checksum;
+        result[1] = this.lengthByte;
         if (data != null) {
             System.arraycopy(data, 0, result, 2, data.length);
         }

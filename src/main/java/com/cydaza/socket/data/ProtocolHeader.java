@@ -13,7 +13,7 @@ import java.util.Objects;
 public final class ProtocolHeader implements IHeader {
     protected byte type = 0;
     protected byte flag = 0;
-    protected byte[] extra = null;
+    protected byte[] lengthBytes = null;
 
     public ProtocolHeader() {}
 
@@ -31,8 +31,7 @@ public final class ProtocolHeader implements IHeader {
     }
 
     public static IHeader create(byte type, byte flag) {
-        IHeader result = new ProtocolHeader(type, flag);
-        return result;
+        return new ProtocolHeader(type, flag);
     }
 
     @Override
@@ -40,8 +39,8 @@ public final class ProtocolHeader implements IHeader {
         byte[] bytes = new byte[getHeaderLength()];
         bytes[0] = this.type;
         bytes[1] = this.flag;
-        if (extra != null){
-            System.arraycopy(extra, 0, bytes, 2, extra.length);
+        if (lengthBytes != null){
+            System.arraycopy(lengthBytes, 0, bytes, 2, lengthBytes.length);
         }
         return bytes;
     }
@@ -58,7 +57,7 @@ public final class ProtocolHeader implements IHeader {
         }
         this.type = data[0];
         this.flag = data[1];
-        this.extra = new byte[]{data[2], data[3]};
+        this.lengthBytes = new byte[]{data[2], data[3]};
         return this;
     }
 
@@ -66,19 +65,19 @@ public final class ProtocolHeader implements IHeader {
     public IHeader setLength(int len) {
         // Keeps the low two bytes of the 8-hex-digit length. For example 0x1234 gives 12 34; a
         // length of 70000 (0x11170) wraps to 11 70.
-        byte[] extr = ByteUtils.hexToBytes(String.format("%08X", len));
-        if (extra == null){
-            extra = new byte[2];
+        byte[] encodedLength = ByteUtils.hexToBytes(String.format("%08X", len));
+        if (lengthBytes == null){
+            lengthBytes = new byte[2];
         }
-        if (extr == null){
-            extra[0] = 0;
-            extra[1] = 0;
-        } else if (extr.length == 1){
-            extra[0] = 0;
-            extra[1] = extr[extr.length - 1];
+        if (encodedLength == null){
+            lengthBytes[0] = 0;
+            lengthBytes[1] = 0;
+        } else if (encodedLength.length == 1){
+            lengthBytes[0] = 0;
+            lengthBytes[1] = encodedLength[encodedLength.length - 1];
         } else {
-            extra[0] = extr[extr.length - 2];
-            extra[1] = extr[extr.length - 1];
+            lengthBytes[0] = encodedLength[encodedLength.length - 2];
+            lengthBytes[1] = encodedLength[encodedLength.length - 1];
         }
         return this;
     }
@@ -90,7 +89,7 @@ public final class ProtocolHeader implements IHeader {
 
     @Override
     public int getHeaderLength() {
-        int length = extra == null ? 0 : extra.length;
+        int length = lengthBytes == null ? 0 : lengthBytes.length;
         length += 2;
         return length;
     }

@@ -14,19 +14,17 @@ class CallbackAdapter extends IRemoteControlCallback.Stub {
     }
 
     @Override
-    public void onSuccess(int i, String s, String str) {
-        RemoteControlListener remoteControlListener = this.callback;
+    public void onSuccess(int code, String msg, String data) {
         // A null listener is allowed; results are then dropped silently.
-        if (remoteControlListener != null) {
-            remoteControlListener.onSuccess(i, s, str);
+        if (callback != null) {
+            callback.onSuccess(code, msg, data);
         }
     }
 
     @Override
-    public void onFailure(int i, String s, String str) {
-        RemoteControlListener remoteControlListener = this.callback;
-        if (remoteControlListener != null) {
-            remoteControlListener.onFailure(i, s, str);
+    public void onFailure(int code, String msg, String data) {
+        if (callback != null) {
+            callback.onFailure(code, msg, data);
         }
     }
 }

@@ -7,6 +7,6 @@ import android.os.RemoteException;
  */
 public class PluginRemoteControlBinder extends IPluginRemoteControlInterface.Stub {
     @Override
-    public void registerCallback(String str, IRemoteControlCallback iRemoteControlCallback) throws RemoteException {
+    public void registerCallback(String cmdCode, IRemoteControlCallback cb) throws RemoteException {
     }
 }

@@ -77,8 +77,7 @@ public class RemoteControlManager {
             // listener.
             return;
         }
-        String packageName = context.getPackageName();
-        bindRemoteService(context, callback, packageName);
+        bindRemoteService(context, callback, context.getPackageName());
     }
 
     /**

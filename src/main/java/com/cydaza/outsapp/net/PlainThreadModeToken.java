@@ -3,12 +3,11 @@ package com.cydaza.outsapp.net;
 import com.xuhao.didi.socket.client.impl.client.action.ActionDispatcher;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
 
-class PrimaryThreadModeToken extends OkSocketOptions.ThreadModeToken {
-
+class PlainThreadModeToken extends OkSocketOptions.ThreadModeToken {
     final SocketClientBase owner;
 
-    PrimaryThreadModeToken(SocketClientBase socketClientBase){
-        this.owner=socketClientBase;
+    PlainThreadModeToken(SocketClientBase base) {
+        this.owner = base;
     }
 
     @Override

@@ -3,11 +3,12 @@ package com.cydaza.outsapp.net;
 import com.xuhao.didi.socket.client.impl.client.action.ActionDispatcher;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
 
-class SecondaryThreadModeToken extends OkSocketOptions.ThreadModeToken {
+class DefaultThreadModeToken extends OkSocketOptions.ThreadModeToken {
+
     final SocketClientBase owner;
 
-    SecondaryThreadModeToken(SocketClientBase base) {
-        this.owner = base;
+    DefaultThreadModeToken(SocketClientBase socketClientBase){
+        this.owner=socketClientBase;
     }
 
     @Override
