@@ -38,7 +38,7 @@ public class HwESIMSubscriptionManager {
      * throws a NullPointerException because the cached instance stays in place.
      */
     public void release() {
-        MultiSimManager.getInstance(mContext.getApplicationContext()).onDestroy2();
+        MultiSimManager.getInstance(mContext.getApplicationContext()).onDestroy();
         mContext = null;
     }
 }

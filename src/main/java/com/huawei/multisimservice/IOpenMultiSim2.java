@@ -10,9 +10,9 @@ import com.huawei.multisimservice.model.IOpenMultiSimCallback2;
 
 public interface IOpenMultiSim2 extends IInterface {
 
-    void unRegisterCallback(IOpenMultiSimCallback2 iOpenMultiSimCallback2);
+    void unRegisterCallback(IOpenMultiSimCallback2 callback);
 
-    void registerCallback(IOpenMultiSimCallback2 iOpenMultiSimCallback2);
+    void registerCallback(IOpenMultiSimCallback2 callback);
 
     void getAttachedDeviceMultiSimInfo();
 
@@ -34,34 +34,34 @@ public interface IOpenMultiSim2 extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case TRANSACTION_registerCallback:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    registerCallback(com.huawei.multisimservice.model.IOpenMultiSimCallback2.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    registerCallback(com.huawei.multisimservice.model.IOpenMultiSimCallback2.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_unRegisterCallback:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    unRegisterCallback(com.huawei.multisimservice.model.IOpenMultiSimCallback2.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    unRegisterCallback(com.huawei.multisimservice.model.IOpenMultiSimCallback2.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_getAttachedDeviceMultiSimInfo:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     getAttachedDeviceMultiSimInfo();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_downloadESimProfileAndPhonenumber:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    downloadESimProfileAndPhonenumber(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    downloadESimProfileAndPhonenumber(data.readString(), data.readString(), data.readString(), data.readString());
+                    reply.writeNoException();
                     return true;
                 // interface transaction: reply with the descriptor
-                case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
-                    return super.onTransact(code, parcel, parcel2, flags);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
@@ -73,10 +73,10 @@ public interface IOpenMultiSim2 extends IInterface {
         public void getAttachedDeviceMultiSimInfo() {
         }
 
-        public void registerCallback(IOpenMultiSimCallback2 iOpenMultiSimCallback) {
+        public void registerCallback(IOpenMultiSimCallback2 callback) {
         }
 
-        public void unRegisterCallback(IOpenMultiSimCallback2 iOpenMultiSimCallback) {
+        public void unRegisterCallback(IOpenMultiSimCallback2 callback) {
         }
 
         public IBinder asBinder() {

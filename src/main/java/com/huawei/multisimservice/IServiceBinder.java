@@ -31,7 +31,7 @@ public interface IServiceBinder extends IInterface {
                     reply.writeStrongBinder(_result);
                     return true;
                 // interface transaction: reply with the descriptor
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

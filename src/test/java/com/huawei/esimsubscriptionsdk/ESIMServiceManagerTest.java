@@ -89,9 +89,9 @@ public class ESIMServiceManagerTest {
         device.profiles.clear();
         String prefs = "share_preference_esim_accode";
         SharedPreferenceManager.setStringSharedPreference(app, prefs, "KEY_ACCODE", "1$smdp.example$CODE");
-        SharedPreferenceManager.setStringSharedPreference(app, prefs, "imsi", SensitiveUtils.encrypt(device.mainSimImsi));
-        SharedPreferenceManager.setStringSharedPreference(app, prefs, "number", SensitiveUtils.encrypt(device.mainSimNumber));
-        SharedPreferenceManager.setStringSharedPreference(app, prefs, "EID_ACCODE", SensitiveUtils.encrypt(device.eid));
+        SharedPreferenceManager.setStringSharedPreference(app, prefs, "imsi", SensitiveUtils.hash(device.mainSimImsi));
+        SharedPreferenceManager.setStringSharedPreference(app, prefs, "number", SensitiveUtils.hash(device.mainSimNumber));
+        SharedPreferenceManager.setStringSharedPreference(app, prefs, "EID_ACCODE", SensitiveUtils.hash(device.eid));
         ESIMServiceManagerActivity reopen = open();
         MainLooper.runUntil("re-open page", () -> shown(reopen, R.id.esim_re_enable) != null);
         assertEquals(null, shown(reopen, R.id.esim_service_start));

@@ -2,8 +2,8 @@ package com.huawei.esimsubscriptionsdk.callback;
 
 public interface ResponseListener {
     /**
-     * Implementations receive an int flag plus an untyped state object, which callers must cast
-     * themselves.
+     * Implementations receive an error or status code plus an untyped result object, which callers
+     * must cast themselves.
      */
-    void onResponse(int enabled, Object state);
+    void onResponse(int errorCode, Object data);
 }

@@ -3,9 +3,9 @@ package com.huawei.esimsubscriptionsdk.callback;
 // Socket callbacks.
 public interface SocketListener {
     /**
-     * Callbacks for socket connection progress. onConnectingSocket takes an int status flag.
+     * Callbacks for socket connection progress. onConnectingSocket takes the connection attempt number.
      */
     void onConnectSocket();
 
-    void onConnectingSocket(int enabled);
+    void onConnectingSocket(int attempt);
 }

@@ -20,7 +20,7 @@ public final class Sha256 {
      * @param input 输入数据
      * @return SHA256校验值，失败时返回空数组
      */
-    public static byte[] digest2(@NonNull byte[] input) {
+    public static byte[] digest(@NonNull byte[] input) {
         try {
             // A new MessageDigest is fetched on every call, so no digest state is shared between
             // threads.

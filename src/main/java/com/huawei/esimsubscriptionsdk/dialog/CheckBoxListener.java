@@ -23,17 +23,17 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
             if (fragment.confirmButton != null) {
                 fragment.confirmButton.setEnabled(true);
                 int color = ThemeUtil.getAttrColor(fragment.getActivity(), android.R.attr.colorError);// 文本按钮颜色
-                float attr = ThemeUtil.getAttrFloat(fragment.getActivity(), android.R.attr.alpha);
+                float alpha = ThemeUtil.getAttrFloat(fragment.getActivity(), android.R.attr.alpha);
                 fragment.confirmButton.setTextColor(color);
-                fragment.confirmButton.setAlpha(attr);
+                fragment.confirmButton.setAlpha(alpha);
             }
         } else {
             if (fragment.confirmButton != null) {
                 fragment.confirmButton.setEnabled(false);
                 int color = ThemeUtil.getAttrColor(fragment.getActivity(), android.R.attr.colorError);// 文本按钮颜色
-                float attr = ThemeUtil.getAttrFloat(fragment.getActivity(), android.R.attr.disabledAlpha);
+                float alpha = ThemeUtil.getAttrFloat(fragment.getActivity(), android.R.attr.disabledAlpha);
                 fragment.confirmButton.setTextColor(color);
-                fragment.confirmButton.setAlpha(attr);
+                fragment.confirmButton.setAlpha(alpha);
             }
         }
         // The format placeholder is never filled, so the actual checked state is not logged.

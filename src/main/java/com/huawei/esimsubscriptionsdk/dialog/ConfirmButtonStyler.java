@@ -25,9 +25,9 @@ class ConfirmButtonStyler implements Runnable {
             int color = ThemeUtil.getAttrColor(fragment.getActivity(), android.R.attr.colorError);// 文本按钮颜色
             // Uses the theme's disabledAlpha so the disabled state matches the appearance
             // CheckBoxListener applies on uncheck.
-            float attr = ThemeUtil.getAttrFloat(fragment.getActivity(), android.R.attr.disabledAlpha);
+            float alpha = ThemeUtil.getAttrFloat(fragment.getActivity(), android.R.attr.disabledAlpha);
             fragment.confirmButton.setTextColor(color);
-            fragment.confirmButton.setAlpha(attr);
+            fragment.confirmButton.setAlpha(alpha);
         }
     }
 }

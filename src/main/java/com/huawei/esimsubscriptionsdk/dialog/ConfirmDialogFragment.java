@@ -26,24 +26,23 @@ public class ConfirmDialogFragment extends CustomDialogFragment {
     private String negativeText;
     private String positiveText;
     AlertDialog dialog;
-    private TextView contentView;
+    private TextView messageView;
     DialogHelper.ConfirmListener listener;
     CheckBox readCheckBox;
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // createContentView must run before contentView.setText, because that call is what assigns
-        // contentView.
+        // createContentView must run before messageView.setText, because that call is what assigns
+        // messageView.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(createContentView());
-        AlertDialog dialog = builder.create();
-        this.dialog = dialog;
+        this.dialog = builder.create();
         // One listener instance serves both buttons and routes clicks by button id.
         ConfirmClickListener listener = new ConfirmClickListener(this);
 
         dialog.setTitle(title);
-        contentView.setText(message);
+        messageView.setText(message);
 
         this.dialog.setButton(
             DialogInterface.BUTTON_NEGATIVE, negativeText, listener); // 取消按钮
@@ -86,7 +85,7 @@ public class ConfirmDialogFragment extends CustomDialogFragment {
         // applied.
         View contentView =
             LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_confirm_delete, null);
-        this.contentView = contentView.findViewById(ViewIds.alert_content);
+        this.messageView = contentView.findViewById(ViewIds.alert_content);
 
         CheckBox readCheckBox = contentView.findViewById(ViewIds.dialog_content_read_cb);
         this.readCheckBox = readCheckBox;

@@ -1,38 +1,38 @@
 package com.huawei.esimsubscriptionsdk.model2;
 
 /**
- * sim卡不同卡槽的展示ciccode，eid，iccid
+ * sim卡的展示：卡槽名称、号码、运营商
  */
 public class SimCardInfo {
     /**
-     * The three slots carry no fixed meaning here; the setters accept null.
+     * The setters accept null.
      */
-    private String first;
-    private String second;
-    private String third;
+    private String cardName;
+    private String phoneNumber;
+    private String operatorName;
 
-    public String getFirst() {
-        return this.first;
+    public String getCardName() {
+        return this.cardName;
     }
 
-    public String getSecond() {
-        return this.second;
+    public String getPhoneNumber() {
+        return this.phoneNumber;
     }
 
-    public String getThird() {
-        return this.third;
+    public String getOperatorName() {
+        return this.operatorName;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public void setThird(String third) {
-        this.third = third;
+    public void setOperatorName(String operatorName) {
+        this.operatorName = operatorName;
     }
 
     /**

@@ -15,7 +15,7 @@ class DeviceInfoCallback implements ResponseListener {
      * timeout path.
      */
     @Override
-    public void onResponse(int i, Object o) {
+    public void onResponse(int errorCode, Object data) {
         if (manager.handler.hasMessages(5)) {
             manager.handler.removeMessages(5);
         }
@@ -24,12 +24,12 @@ class DeviceInfoCallback implements ResponseListener {
         }
         // A nonzero code, a null payload or a payload of the wrong type are all treated as the
         // same query failure.
-        if (i != 0) {
+        if (errorCode != 0) {
             manager.reportDeviceInfoWithCode(0);
-        } else if (o == null || !(o instanceof MultiSimDeviceInfo)) {
+        } else if (data == null || !(data instanceof MultiSimDeviceInfo)) {
             manager.reportDeviceInfoWithCode(0);
         } else {
-            manager.reportLocalMainDeviceInfo((MultiSimDeviceInfo) o);
+            manager.reportLocalMainDeviceInfo((MultiSimDeviceInfo) data);
         }
     }
 }

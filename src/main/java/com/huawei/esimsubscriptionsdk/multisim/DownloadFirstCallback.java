@@ -11,8 +11,8 @@ class DownloadFirstCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(int i, Object o) {
+    public void onResponse(int errorCode, Object data) {
         Logger.info("HwMultiSimMgr",
-            "downloadEsimProfile first errorCode = " + i + " objectData:" + o);
+            "downloadEsimProfile first errorCode = " + errorCode + " objectData:" + data);
     }
 }

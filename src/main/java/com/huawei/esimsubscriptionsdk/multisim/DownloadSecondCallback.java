@@ -11,12 +11,12 @@ class DownloadSecondCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(int i, Object o) {
-        Logger.info("HwMultiSimMgr", "downloadEsimProfile second errorCode = " + i);
+    public void onResponse(int errorCode, Object data) {
+        Logger.info("HwMultiSimMgr", "downloadEsimProfile second errorCode = " + errorCode);
         // Busy is cleared on every reply; downloading is set only on success, and the access code
         // is cleared only then.
         manager.setBusy(false);
-        if (i == 0) {
+        if (errorCode == 0) {
             manager.setDownloading(true);
             if (manager.isEsimSupportedInternal()) {
                 manager.clearAccode();

@@ -19,9 +19,9 @@ class LocalDeviceInfoCallback implements ResponseListener {
      * timeout does not report failure after success.
      */
     @Override
-    public void onResponse(int i, Object o) {
-        Logger.info("HwMultiSimMgr", "getLocalDeviceInfo onResponse errCode " + i);
-        callback.onResponse(i, o);
+    public void onResponse(int errorCode, Object data) {
+        Logger.info("HwMultiSimMgr", "getLocalDeviceInfo onResponse errCode " + errorCode);
+        callback.onResponse(errorCode, data);
         if (manager.handler.hasMessages(6)) {
             manager.handler.removeMessages(6);
         }

@@ -18,9 +18,9 @@ class LocalMainDeviceInfoCallback implements ResponseListener {
      * Same pattern as the local device query, but cancels timeout message 7.
      */
     @Override
-    public void onResponse(int i, Object o) {
-        Logger.info("HwMultiSimMgr", "getLocalMainDeviceInfo onResponse errCode " + i);
-        callback.onResponse(i, o);
+    public void onResponse(int errorCode, Object data) {
+        Logger.info("HwMultiSimMgr", "getLocalMainDeviceInfo onResponse errCode " + errorCode);
+        callback.onResponse(errorCode, data);
         if (manager.handler.hasMessages(7)) {
             manager.handler.removeMessages(7);
         }

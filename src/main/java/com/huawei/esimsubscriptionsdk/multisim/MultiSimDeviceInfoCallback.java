@@ -3,7 +3,7 @@ package com.huawei.esimsubscriptionsdk.multisim;
 import android.text.TextUtils;
 
 import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
 import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
@@ -21,18 +21,18 @@ class MultiSimDeviceInfoCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(int i, Object o) {
-        // Only a successful MultiSimDeviceInfo2 updates the IMSI and number; in every case the
+    public void onResponse(int errorCode, Object data) {
+        // Only a successful MainMultiSimDeviceInfo updates the IMSI and number; in every case the
         // flow continues below with whatever IMSI is already held.
-        if(i == 0 && o instanceof MultiSimDeviceInfo2) {
-            MultiSimDeviceInfo2 multiSimDeviceInfo = (MultiSimDeviceInfo2) o;
-            Logger.debug("HwMultiSimMgr", "multiSimDeviceInfo: ", multiSimDeviceInfo.toString());
-            manager.simImsi = multiSimDeviceInfo.getImsi();
-            // The IMSI is stored encrypted in preferences rather than as plain text.
+        if(errorCode == 0 && data instanceof MainMultiSimDeviceInfo) {
+            MainMultiSimDeviceInfo mainSimInfo = (MainMultiSimDeviceInfo) data;
+            Logger.debug("HwMultiSimMgr", "multiSimDeviceInfo: ", mainSimInfo.toString());
+            manager.simImsi = mainSimInfo.getImsi();
+            // The IMSI is stored as a SHA-256 digest in preferences rather than as plain text.
             SharedPreferenceManager.setStringSharedPreference(manager.context.getApplicationContext(),
                     "share_preference_esim_accode",
-                    "imsi", SensitiveUtils.encrypt(manager.simImsi));
-            MultiSimManager.phoneNumber = multiSimDeviceInfo.getMsisdn();
+                    "imsi", SensitiveUtils.hash(manager.simImsi));
+            MultiSimManager.phoneNumber = mainSimInfo.getMsisdn();
             // Falls back to a lookup by IMSI when the device reports no MSISDN.
             if (TextUtils.isEmpty(MultiSimManager.phoneNumber)) {
                 MultiSimManager.phoneNumber = MultiSimUtils.getSimNumberFromDb(

@@ -15,7 +15,7 @@ import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.device.datatypes.TlvException;
 import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
 import com.huawei.esimsubscriptionsdk.callback.ResultListener;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.model.ValueHolder;
 import com.huawei.esimsubscriptionsdk.parser.HexUtil;
 import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
@@ -47,7 +47,7 @@ public class MultiSimManager implements ResultListener {
     private static final int MULTI_SIM_COMMAND_TIMEOUT_MS = 120000;
 
     /**
-     * Static, so pending listeners outlive any one instance until onDestroy2 clears them. Keyed by
+     * Static, so pending listeners outlive any one instance until onDestroy clears them. Keyed by
      * command id; each list is emptied after one dispatch.
      */
     private static Map<Integer, List<ResponseListener>> callbackMap = new HashMap<>(16);
@@ -85,14 +85,14 @@ public class MultiSimManager implements ResultListener {
     private IOpenMultiSimCallback2 openCallback = null;
     private int queryRetryCount = 0;
     private String sessionPhoneNumber = null;
-    private MultiSimDeviceInfo2 simInfo = new MultiSimDeviceInfo2();
+    private MainMultiSimDeviceInfo simInfo = new MainMultiSimDeviceInfo();
     private DeviceConfigManager deviceConfigManager;
     String simImsi = null;
     private String providerApp = "";
 
     /**
      * The context is kept only if non-null, and getInstance uses only the one from its first call
-     * after start or onDestroy2.
+     * after start or onDestroy.
      * If DeviceConfigManager is missing, setup stops early: no reply callback and no receivers are
      * registered.
      */
@@ -106,7 +106,7 @@ public class MultiSimManager implements ResultListener {
             Logger.warn(HW_MULTI_SIM_MANAGER, "mHwDeviceConfigManager is null");
             return;
         }
-        // Registers for device replies under id 29. onDestroy2 unregisters the same id.
+        // Registers for device replies under id 29. onDestroy unregisters the same id.
         this.deviceConfigManager.registerCallback(29, this);
         if (accessoryReceiver == null && this.context != null) {
             accessoryReceiver = new AccessoryStatusReceiver();
@@ -147,7 +147,7 @@ public class MultiSimManager implements ResultListener {
      * without being answered. The instance is dropped too, so the next getInstance builds and
      * registers a new one.
      */
-    public void onDestroy2() {
+    public void onDestroy() {
         Logger.info(HW_MULTI_SIM_MANAGER, "onDestroy()");
         this.deviceConfigManager.unregisterCallback(29);
         synchronized (getCallbackMap()) {
@@ -369,7 +369,7 @@ public class MultiSimManager implements ResultListener {
                 dispatchCallbacks(7, -100, Integer.valueOf(errorCode));
                 return;
             }
-            MultiSimDeviceInfo2 simInfo = TlvParser.parseMainSimInfo(data);
+            MainMultiSimDeviceInfo simInfo = TlvParser.parseMainSimInfo(data);
             Logger.info(HW_MULTI_SIM_MANAGER, "processMainSimInfoQuery simInfo");
             simInfo.setResultCode(1);
             dispatchCallbacks(7, 0, simInfo);
@@ -391,9 +391,9 @@ public class MultiSimManager implements ResultListener {
             Logger.info(HW_MULTI_SIM_MANAGER, "args error.");
             return "";
         }
-        byte[] key1 = Base64.decode(context.getResources().getString(StringIds.STR_1), 0);
-        byte[] key2 = Base64.decode("ax4/wYUiakkVFgZrf3Yog9aoVGgpmpMZawpGjS31/Ts=", 0);
-        byte[] key3 = Base64.decode("jOf21t21B9Ea3SeevMd4ZCu2IwNaDXVA5FCyWm/p4yc=", 0);
+        byte[] key1 = Base64.decode(context.getResources().getString(StringIds.STR_1), Base64.DEFAULT);
+        byte[] key2 = Base64.decode("ax4/wYUiakkVFgZrf3Yog9aoVGgpmpMZawpGjS31/Ts=", Base64.DEFAULT);
+        byte[] key3 = Base64.decode("jOf21t21B9Ea3SeevMd4ZCu2IwNaDXVA5FCyWm/p4yc=", Base64.DEFAULT);
         // Interleave the three key fragments byte by byte.
         byte[] secretKey = new byte[32];
         // Takes byte i from fragment i % 3: indexes 0, 3, 6… from key1, 1, 4, 7… from key2, and 2,
@@ -411,7 +411,7 @@ public class MultiSimManager implements ResultListener {
                     break;
             }
         }
-        return Base64.encodeToString(secretKey, 0);
+        return Base64.encodeToString(secretKey, Base64.DEFAULT);
     }
 
     /**
@@ -484,7 +484,7 @@ public class MultiSimManager implements ResultListener {
         this.providerApp = packageName;
     }
 
-    public boolean isEsimSupported() {
+    public boolean isDownloading() {
         return this.downloading;
     }
 
@@ -510,9 +510,9 @@ public class MultiSimManager implements ResultListener {
         sendSimInfoQuery(new LocalDeviceInfoCallback(this, listener));
     }
 
-    public void openEsimForPhone(String activationCode, ResponseListener listener1, ResponseListener listener2) {
+    public void openEsimForPhone(String activationCode, ResponseListener authListener, ResponseListener resultListener) {
         Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "phone num ", phoneNumber);
-        openEsimWithoutConfirm(activationCode, phoneNumber, listener1, listener2);
+        openEsimWithoutConfirm(activationCode, phoneNumber, authListener, resultListener);
 
     }
 
@@ -525,10 +525,10 @@ public class MultiSimManager implements ResultListener {
         return this.providerApp;
     }
 
-    public static void setPhoneNumber(String phoneNumber2) {
-        Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "setNum ", phoneNumber2);
+    public static void setPhoneNumber(String number) {
+        Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "setNum ", number);
 
-        phoneNumber = stripCountryCode(phoneNumber2);
+        phoneNumber = stripCountryCode(number);
     }
 
     /**
@@ -536,8 +536,8 @@ public class MultiSimManager implements ResultListener {
      * "1$host". Input without the prefix keeps any trailing "$". Null or empty input is returned
      * as is.
      */
-    private String formatActivationCode(String activationCode2) {
-        String acCode = activationCode2;
+    private String formatActivationCode(String activationCode) {
+        String acCode = activationCode;
         if (TextUtils.isEmpty(acCode)) {
             return acCode;
         }
@@ -555,14 +555,14 @@ public class MultiSimManager implements ResultListener {
      * Listeners are registered before the command is sent, so a fast reply still finds them.
      * Timeout 0 (120 s) covers the whole open flow.
      */
-    public void openEsimWithoutConfirm(String activationCode, String phoneNumber, ResponseListener listener1,
-        ResponseListener listener2) {
+    public void openEsimWithoutConfirm(String activationCode, String phoneNumber, ResponseListener authListener,
+        ResponseListener resultListener) {
         Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "Now it is openEsimWithoutConfirm Esim", activationCode);
-        addCommandCallback(2, listener1);
-        addCommandCallback(5, listener2);
+        addCommandCallback(2, authListener);
+        addCommandCallback(5, resultListener);
         MultiSimCommandSender.sendOpenEsimCommand(buildAuthToken(), formatActivationCode(activationCode), 1,
             phoneNumber);
-        sendDelayedMessage(0, 120000);
+        sendDelayedMessage(0, MULTI_SIM_COMMAND_TIMEOUT_MS);
     }
 
     /**
@@ -587,7 +587,7 @@ public class MultiSimManager implements ResultListener {
      * or the EID matches the cached one. Otherwise the EID mismatches (4). Statuses 6 and 4 also
      * clear the saved activation code.
      */
-    private void goToDownloadActivity(String eid2) {
+    private void goToDownloadActivity(String eid) {
         Logger.info(HW_MULTI_SIM_MANAGER, "start goToDownloadActivity");
         boolean hasSimCard = MultiSimUtils.hasSimCard(this.context);
         try {
@@ -601,21 +601,21 @@ public class MultiSimManager implements ResultListener {
                 Logger.info(HW_MULTI_SIM_MANAGER, "different phone number");
                 intent.putExtra("esim_open_result_status", 6);
                 clearAccode();
-            } else if (!MultiSimUtils.isOperatorImsi(this.simImsi) || TextUtils.isEmpty(eid2) || eid2.equalsIgnoreCase(
+            } else if (!MultiSimUtils.isOperatorImsi(this.simImsi) || TextUtils.isEmpty(eid) || eid.equalsIgnoreCase(
                 this.eid)) {
                 intent.putExtra("esim_open_result_status", 3);
             } else {
                 intent.putExtra("esim_open_result_status", 4);
-                Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "eid mismatch eid ", eid2);
+                Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "eid mismatch eid ", eid);
                 Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "eid mismatch mEid ", this.eid);
                 Logger.info(HW_MULTI_SIM_MANAGER, "eid mismatch and clean accode.");
                 clearAccode();
             }
             intent.putExtra("simNumer", this.sessionPhoneNumber);
             intent.putExtra("simImsi", this.simImsi);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
-            // started from a non-activity context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a non-activity
+            // context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.getPluginContext(this.context).startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.error(HW_MULTI_SIM_MANAGER, "goToDownloadActivity fail.");
@@ -626,7 +626,7 @@ public class MultiSimManager implements ResultListener {
         Logger.info(HW_MULTI_SIM_MANAGER, "removeEsimProfile");
         addCommandCallback(9, listener);
         MultiSimCommandSender.sendEsimProfileRemoveReq(buildAuthToken(), simInfos);
-        sendDelayedMessage(8, 120000);
+        sendDelayedMessage(8, MULTI_SIM_COMMAND_TIMEOUT_MS);
     }
 
     /**
@@ -688,7 +688,7 @@ public class MultiSimManager implements ResultListener {
                 if (deviceInfo.getResultCode() == 1 && deviceInfo.getEid() != null) {
                     Logger.info(HW_MULTI_SIM_MANAGER, "callback success and save info.");
                     SharedPreferenceManager.setStringSharedPreference(this.context.getApplicationContext(),
-                        "share_preference_esim_accode", "EID_ACCODE", SensitiveUtils.encrypt(deviceInfo.getEid()));
+                        "share_preference_esim_accode", "EID_ACCODE", SensitiveUtils.hash(deviceInfo.getEid()));
                     this.useCache = true;
                 }
                 return;
@@ -707,15 +707,15 @@ public class MultiSimManager implements ResultListener {
     void dispatchCallbacks(int commandId, int errorCode, Object obj) {
         Logger.info(HW_MULTI_SIM_MANAGER, "processCallback callback");
         synchronized (getCallbackMap()) {
-            List<ResponseListener> listeners2 = callbackMap.get(Integer.valueOf(commandId));
-            if (listeners2 != null) {
-                for (int i = 0; i < listeners2.size(); i++) {
-                    ResponseListener listener = listeners2.get(i);
+            List<ResponseListener> commandListeners = callbackMap.get(Integer.valueOf(commandId));
+            if (commandListeners != null) {
+                for (int i = 0; i < commandListeners.size(); i++) {
+                    ResponseListener listener = commandListeners.get(i);
                     if (listener != null) {
                         listener.onResponse(errorCode, obj);
                     }
                 }
-                listeners2.clear();
+                commandListeners.clear();
             }
         }
     }
@@ -750,12 +750,12 @@ public class MultiSimManager implements ResultListener {
         }
     }
 
-    public MultiSimDeviceInfo2 getSimInfo() {
+    public MainMultiSimDeviceInfo getSimInfo() {
         return this.simInfo;
     }
 
-    public void setDownloading(boolean downloading2) {
-        this.downloading = downloading2;
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
     public void clearAccode() {
@@ -770,9 +770,9 @@ public class MultiSimManager implements ResultListener {
      * On success, the removal waits for its report under timeout 9 (120 s) and is not answered
      * yet. On any error, id 9 listeners are answered right away.
      */
-    private void processSetCmdResult(byte[] data, int userId) {
+    private void processSetCmdResult(byte[] data, int commandId) {
         this.handler.removeMessages(8);
-        Logger.info(HW_MULTI_SIM_MANAGER, "processSetCmdResult Complete commandId" + userId);
+        Logger.info(HW_MULTI_SIM_MANAGER, "processSetCmdResult Complete commandId" + commandId);
         int errorCode = 201000;
         try {
             if (data[2] == Byte.MAX_VALUE) {
@@ -918,19 +918,19 @@ public class MultiSimManager implements ResultListener {
      * A phone number mismatch is only logged here. goToDownloadActivity decides the outcome from
      * the same comparison.
      */
-    public void startEsimDownload(String activationCode2, String eid2, String iccid, String sessionPhoneNumber2) {
-        if (TextUtils.isEmpty(sessionPhoneNumber2) || !TextUtils.equals(sessionPhoneNumber2, phoneNumber)) {
+    public void startEsimDownload(String activationCode, String eid, String iccid, String sessionPhoneNumber) {
+        if (TextUtils.isEmpty(sessionPhoneNumber) || !TextUtils.equals(sessionPhoneNumber, phoneNumber)) {
             Logger.error(HW_MULTI_SIM_MANAGER, "phoneNumber is different.");
         }
-        Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "eid is ", eid2);
+        Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "eid is ", eid);
         Logger.debugSensitive(HW_MULTI_SIM_MANAGER, "iccid is ", iccid);
         if (isEsimSupportedInternal()) {
-            saveAccode(activationCode2, sessionPhoneNumber2, String.valueOf(System.currentTimeMillis()));
+            saveAccode(activationCode, sessionPhoneNumber, String.valueOf(System.currentTimeMillis()));
         }
-        this.activationCode = activationCode2;
-        this.sessionPhoneNumber = sessionPhoneNumber2;
+        this.activationCode = activationCode;
+        this.sessionPhoneNumber = sessionPhoneNumber;
         this.queryRetryCount = 0;
-        goToDownloadActivity(eid2);
+        goToDownloadActivity(eid);
     }
 
     public void downloadEsimProfile(String activationCode, String phoneNumber) {
@@ -940,15 +940,15 @@ public class MultiSimManager implements ResultListener {
              new DownloadSecondCallback(this));
     }
 
-    public void setBusy(boolean busy2) {
-        this.busy = busy2;
+    public void setBusy(boolean busy) {
+        this.busy = busy;
     }
 
     public void saveAccode(String activationCode, String phoneNumber, String time) {
         Logger.info(HW_MULTI_SIM_MANAGER, "write accode");
         SharedPreferenceManager.setStringSharedPreference(this.context, "share_preference_esim_accode", "KEY_ACCODE", activationCode);
         SharedPreferenceManager.setStringSharedPreference(this.context.getApplicationContext(), "share_preference_esim_accode",
-            "number", SensitiveUtils.encrypt(phoneNumber));
+            "number", SensitiveUtils.hash(phoneNumber));
         SharedPreferenceManager.setStringSharedPreference(this.context, "share_preference_esim_accode", "KEY_ACCODE_SAVE_TIME", time);
     }
 
@@ -967,8 +967,8 @@ public class MultiSimManager implements ResultListener {
         Logger.info(HW_MULTI_SIM_MANAGER, "mHandler is null.");
     }
 
-    public void setSimInfo(MultiSimDeviceInfo2 simInfo2) {
-        this.simInfo = simInfo2;
+    public void setSimInfo(MainMultiSimDeviceInfo simInfo) {
+        this.simInfo = simInfo;
     }
 
     final boolean isEsimSupportedInternal() {

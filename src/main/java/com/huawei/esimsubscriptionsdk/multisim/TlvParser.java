@@ -3,7 +3,7 @@ package com.huawei.esimsubscriptionsdk.multisim;
 import com.huawei.esimsubscriptionsdk.device.datatypes.TlvException;
 import com.huawei.esimsubscriptionsdk.device.datatypes.TlvField;
 import com.huawei.esimsubscriptionsdk.device.datatypes.TlvNode;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.model.ValueHolder;
 import com.huawei.esimsubscriptionsdk.parser.HexUtil;
 import com.huawei.esimsubscriptionsdk.parser.IntParser;
@@ -81,9 +81,9 @@ final class TlvParser {
     /**
      * 01 MSISDN, 02 IMSI, 03 ICCID of the phone's main SIM as the device sees it.
      */
-    static MultiSimDeviceInfo2 parseMainSimInfo(byte[] data) throws TlvException {
+    static MainMultiSimDeviceInfo parseMainSimInfo(byte[] data) throws TlvException {
         TlvNode node = parse(data);
-        MultiSimDeviceInfo2 info = new MultiSimDeviceInfo2();
+        MainMultiSimDeviceInfo info = new MainMultiSimDeviceInfo();
         info.setMsisdn(text(find(node, "01")));
         info.setImsi(text(find(node, "02")));
         info.setIccid(text(find(node, "03")));

@@ -36,11 +36,11 @@ public class SharedPreferenceManager {
      * @param context 上下文
      * @param fileName 文本名
      * @param key key
-     * @param strDefValue 保存的key对应的value
+     * @param value 保存的key对应的value
      * @return true 成功
      */
     public static boolean setBooleanSharedPreference(Context context, String fileName, String key,
-        boolean strDefValue) {
+        boolean value) {
         if (context == null) {
             Logger.error(SharedPreferenceManager.class.getSimpleName(), "setSharedPreference context is null");
             return false;
@@ -48,7 +48,7 @@ public class SharedPreferenceManager {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
             Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(key, strDefValue);
+        editor.putBoolean(key, value);
         // commit writes synchronously and reports success, unlike apply; avoid calling this on the
         // main thread.
         boolean commitOk = editor.commit();
@@ -65,21 +65,20 @@ public class SharedPreferenceManager {
      * @param context 上下文
      * @param fileName 文本名
      * @param key key
-     * @param strDefValue 默认值
+     * @param defValue 默认值
      * @return 保存的key对应的value
      */
     public static boolean getBooleanSharedPreference(Context context, String fileName, String key,
-        boolean strDefValue) {
+        boolean defValue) {
         if (context == null) {
             Logger.error(SharedPreferenceManager.class.getSimpleName(), "getBooleanSharedPreference context is null");
-            // A null context returns false regardless of strDefValue.
+            // A null context returns false regardless of defValue.
             return false;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
             Context.MODE_PRIVATE);
         // A key stored with another type throws ClassCastException instead of giving the default.
-        boolean result = sharedPreferences.getBoolean(key, strDefValue);
-        return result;
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
     /**
@@ -87,11 +86,11 @@ public class SharedPreferenceManager {
      * @param context 上下文
      * @param fileName 文本名
      * @param key key
-     * @param strDefValue 保存的key对应的value
+     * @param value 保存的key对应的value
      * @return true 成功
      */
     public static boolean setStringSharedPreference(Context context, String fileName, String key,
-        String strDefValue) {
+        String value) {
         if (context == null) {
             Logger.error(SharedPreferenceManager.class.getSimpleName(), "setSharedPreference context is null");
             return false;
@@ -99,7 +98,7 @@ public class SharedPreferenceManager {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(key, strDefValue);
+        editor.putString(key, value);
         // Synchronous commit, so the boolean result reflects whether the write reached disk.
         boolean commitOk = editor.commit();
         if (!commitOk) {

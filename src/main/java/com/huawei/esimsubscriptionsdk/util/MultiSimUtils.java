@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.utils.CryptoUtils;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
 import com.huawei.esimsubscriptionsdk.utils.SensitiveUtils;
@@ -348,36 +348,36 @@ public class MultiSimUtils {
      * 通过运营商imsi和URL打开运营商APP.
      *
      * @param context       上下文
-     * @param packageName   运营商imsi
-     * @param activityClass 运营商APP URL
+     * @param imsi        运营商imsi
+     * @param operatorUrl 运营商APP URL
      */
-    public static void startOperatorApp(Context context, String packageName, String activityClass) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
+    public static void startOperatorApp(Context context, String imsi, String operatorUrl) {
+        if (context == null || TextUtils.isEmpty(imsi)) {
             Logger.warn(TAG, "startAppByPackageName context or imsi is null");
             return;
         }
 
         Intent intent;
-        // The packageName argument is matched with the IMSI prefix tests, so a value only selects
+        // The imsi argument is matched with the IMSI prefix tests, so a value only selects
         // a branch when it starts with an operator MCC+MNC.
-        if (isCmccImsi(packageName)) {
+        if (isCmccImsi(imsi)) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CMCC_ENTER));
-        } else if (isCuccImsi(packageName)) {
-            if (!TextUtils.isEmpty(activityClass)) {
+        } else if (isCuccImsi(imsi)) {
+            if (!TextUtils.isEmpty(operatorUrl)) {
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(buildOpenUrl(context, activityClass)));
+                intent.setData(Uri.parse(buildOpenUrl(context, operatorUrl)));
             } else {
                 Logger.warn(TAG, "startAppByPackageName operator is default CUCC");
-                // Without an activityClass, the plain launcher intent is used. It is null when the
+                // Without an operatorUrl, the plain launcher intent is used. It is null when the
                 // package is not installed.
                 intent = context.getPackageManager().getLaunchIntentForPackage(CUCC_OPEN_PACKAGE_NAME);
             }
-        } else if (isCtccImsi(packageName)) {
-            if (!TextUtils.isEmpty(activityClass)) {
+        } else if (isCtccImsi(imsi)) {
+            if (!TextUtils.isEmpty(operatorUrl)) {
                 intent = new Intent(Intent.ACTION_VIEW);
-                // activityClass is appended to the prefix as given, so it must already be encoded
+                // operatorUrl is appended to the prefix as given, so it must already be encoded
                 // in the form the Link parameter expects.
-                String url = CTCC_TAG_URL + activityClass;
+                String url = CTCC_TAG_URL + operatorUrl;
                 Logger.debug(TAG, "start url ", url);
                 intent.setData(Uri.parse(url));
             } else {
@@ -530,10 +530,10 @@ public class MultiSimUtils {
         params.put(MACHINETYPE, "64");
 
         // The SIM info is read from MultiSimManager at call time, not passed in by the caller.
-        MultiSimDeviceInfo2 info = MultiSimManager.getInstance(context).getSimInfo();
-        params.put(MSISDN, SensitiveUtils.protect(info.getMsisdn()));
-        params.put(ICCID, SensitiveUtils.protect(info.getIccid()));
-        params.put(IMSI, SensitiveUtils.protect(info.getImsi()));
+        MainMultiSimDeviceInfo info = MultiSimManager.getInstance(context).getSimInfo();
+        params.put(MSISDN, SensitiveUtils.nullToEmpty(info.getMsisdn()));
+        params.put(ICCID, SensitiveUtils.nullToEmpty(info.getIccid()));
+        params.put(IMSI, SensitiveUtils.nullToEmpty(info.getImsi()));
 
         // A parameter is skipped when its name appears anywhere in the URL built so far. The first
         // added parameter gets "?" unless openUrl already holds one, and later ones get "&".
@@ -543,7 +543,7 @@ public class MultiSimUtils {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (!sb.toString().contains(entry.getKey())) {
                 if (sb.toString().contains("?")) {
-                    // Values are appended exactly as SensitiveUtils.protect returns them.
+                    // Values are appended exactly as SensitiveUtils.nullToEmpty returns them.
                     sb.append("&" + entry.getKey() + "=" + entry.getValue());
                 } else {
                     sb.append("?" + entry.getKey() + "=" + entry.getValue());

@@ -13,24 +13,24 @@ public final class SensitiveUtils {
     private SensitiveUtils() {
     }
 
-    public static String encrypt(String value) {
+    public static String hash(String value) {
         if (value == null) {
             return "";
         }
-        return HexUtil.toHexString(Sha256.digest2(value.getBytes(StandardCharsets.UTF_8)));
+        return HexUtil.toHexString(Sha256.digest(value.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
-     * The stored form of a value, to compare with what encrypt stored.
+     * The stored form of a value, to compare with what hash stored.
      */
     public static String encode(String value) {
-        return encrypt(value);
+        return hash(value);
     }
 
     /**
      * A value as it is handed to an operator app's link.
      */
-    public static String protect(String value) {
+    public static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 }

@@ -92,13 +92,13 @@ public class Utils {
         try {
             // The internal dimen class is read by reflection; any of the caught failures leaves
             // the height at 0 for the fallback below.
-            Class<?> name = Class.forName("com.android.internal.R$dimen");
-            Object obj = name.newInstance();
-            Field field =  name.getField("status_bar_height");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field =  dimenClass.getField("status_bar_height");
             // The field holds a resource id, which is then turned into pixels for the current
             // display.
-            int height = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(height);
+            int resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (ClassNotFoundException | IllegalAccessException |
             NoSuchFieldException | InstantiationException e) {
             Logger.error(TAG, "Exception, e=" + e.getMessage());
@@ -138,9 +138,9 @@ public class Utils {
     public static Context getPluginContext(Context context) {
         // The plugin context takes precedence; the context argument is only used when no plugin
         // context exists.
-        Context applicationContext = RePlugin.getPluginContext();
-        if (applicationContext != null) {
-            return applicationContext;
+        Context pluginContext = RePlugin.getPluginContext();
+        if (pluginContext != null) {
+            return pluginContext;
         }
         if (context == null) {
             Logger.error(TAG, "context is null");

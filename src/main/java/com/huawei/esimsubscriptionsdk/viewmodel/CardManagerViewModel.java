@@ -58,7 +58,7 @@ public class CardManagerViewModel extends BaseViewModel {
      * Battery state: 10 when the battery is at most 30%, 11 otherwise.
      * The default value is 10.
      */
-    private int batteryLevel = 10;
+    private int batteryState = 10;
 
     ChooseSimCardActivity activity;
 
@@ -114,8 +114,7 @@ public class CardManagerViewModel extends BaseViewModel {
 
     final void parseEsimOpenMethodXml() {
         Logger.info(TAG, "parse esim open method xml file start");
-        EsimOpenMethodParser e = new EsimOpenMethodParser();
-        e.parse(activity, new EsimOpenMethodCallback(this));
+        new EsimOpenMethodParser().parse(activity, new EsimOpenMethodCallback(this));
     }
 
     /**
@@ -124,7 +123,7 @@ public class CardManagerViewModel extends BaseViewModel {
     public void showBatteryWarningOrNext() {
         // Until a battery broadcast arrives the state stays at 10, so the warning is shown by
         // default.
-        if (batteryLevel == 10) {
+        if (batteryState == 10) {
             activity.showNotificationDialog(
                 activity.getString(StringIds.choose_sim_card_dialog_electricity,
                         ESIM_MINIMUM_POWER + "%"), activity.getString(StringIds.realize),
@@ -170,15 +169,14 @@ public class CardManagerViewModel extends BaseViewModel {
             cardInfo.setIndex(slotId);
             // The slot id is zero-based, so slot 0 is shown as card 1.
             String slotCard = String.format(activity.getResources().getString(StringIds.card), slotId + 1);
-            cardInfo.setFirst(slotCard);
-            setDefaultDataCard(slotId);
+            cardInfo.setCardName(slotCard);
+            queryMainSimInfo(slotId);
         }
     }
 
     public void parseSimInfoXml() {
         Logger.info(TAG, "parse sim info xml file start");
-        SimInfoParser sim = new SimInfoParser();
-        sim.parse(activity, new SimInfoListCallback(this));
+        new SimInfoParser().parse(activity, new SimInfoListCallback(this));
     }
 
     /**
@@ -217,7 +215,7 @@ public class CardManagerViewModel extends BaseViewModel {
      *
      * @param slotId slotId
      */
-    private void setDefaultDataCard(int slotId) {
+    private void queryMainSimInfo(int slotId) {
         // The callback dismisses this dialog once the main SIM query answers.
         ProgressDialogFragment progressDialog = activity.showProgressDialog(null);
         Context context = activity.getApplicationContext();
@@ -286,9 +284,9 @@ public class CardManagerViewModel extends BaseViewModel {
             float percentage = (float) (level * 100) / scale;
             if (percentage <= ESIM_MINIMUM_POWER) {
                 Logger.debug(TAG, "Mobile phone battery is less than 30% ");
-                batteryLevel = 10;
+                batteryState = 10;
             } else {
-                batteryLevel = 11;
+                batteryState = 11;
             }
         }
     }

@@ -15,16 +15,16 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 
     final ESIMServiceManagerViewModel viewModel;
 
-    final int cardIndex;
+    final int errorCode;
 
-    DialogClickListener(ESIMServiceManagerViewModel viewModel, int cardIndex) {
+    DialogClickListener(ESIMServiceManagerViewModel viewModel, int errorCode) {
         this.viewModel = viewModel;
-        this.cardIndex = cardIndex;
+        this.errorCode = errorCode;
     }
 
     /**
-     * When the user switches the default data card to the corresponding card for querying,
-     * the system goes to the setting page to set the switch dialog box.
+     * Button of the no-network (0) and no-SIM notices; for the no-network notice it opens the
+     * network settings.
      *
      * @param dialog the dialog
      * @param which which button
@@ -36,8 +36,8 @@ class DialogClickListener implements DialogInterface.OnClickListener {
         if (Utils.isFastClick()) {
             return;
         }
-        // Only card index 0 opens the SIM settings, with request code 201; other indexes only log.
-        if (cardIndex == 0) {
+        // Only error code 0 opens the settings, with request code 201; other codes only log.
+        if (errorCode == 0) {
             NetworkUtils.openSimSettings(viewModel.activity, 201);
         } else {
             Logger.info(TAG, "showDialog default");

@@ -18,7 +18,7 @@ import com.huawei.esimsubscriptionsdk.AttrResources;
 import com.huawei.esimsubscriptionsdk.LayoutIds;
 import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.dialog.ProgressDialogFragment;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
 import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
 import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
@@ -41,13 +41,13 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
     private static final String TAG = "ESIMServiceManagerViewModel";
 
     int pageState;
-    MultiSimDeviceInfo2 esimCardRepository;
+    MainMultiSimDeviceInfo mainSimInfo;
     private TextView tipsView;
     MultiSimDeviceInfo deviceInfo;
     String simCardImsi;
     SimInfo simInfo;
     private String simOperatorName;
-    private boolean esimSupported;
+    private boolean esimEnabled;
     private String localAcCode;
     private String localImsi;
     private String localPhoneNumber;
@@ -177,11 +177,11 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
             return;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString ss = new SpannableString(splits[0]);
-        ss.setSpan(new ForegroundColorSpan(
-            ContextCompat.getColor(this.activity, AttrResources.textColorSecondary)), 0, ss.length(),
+        SpannableString prefixSpannable = new SpannableString(splits[0]);
+        prefixSpannable.setSpan(new ForegroundColorSpan(
+            ContextCompat.getColor(this.activity, AttrResources.textColorSecondary)), 0, prefixSpannable.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(ss);
+        builder.append(prefixSpannable);
         SpannableString guideSpannable = new SpannableString(linkText);
         guideSpannable.setSpan(new UserGuideSpan(this), 0, guideSpannable.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -210,35 +210,35 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
      */
     void onResetResult(int code) {
         if (code == 0) {
-            Toast.makeText(this.activity, this.activity.getString(StringIds.esim_reset_success), 0)
+            Toast.makeText(this.activity, this.activity.getString(StringIds.esim_reset_success), Toast.LENGTH_SHORT)
                 .show();
             MultiSimManager.getInstance(this.activity.getApplicationContext()).clearAccode();
             this.activity.jumpToHomePage();
         } else {
-            Toast.makeText(this.activity, this.activity.getString(StringIds.esim_reset_fail), 0)
+            Toast.makeText(this.activity, this.activity.getString(StringIds.esim_reset_fail), Toast.LENGTH_SHORT)
                 .show();
         }
     }
 
     /**
-     * The stored values are kept in encoded form, so the live EID, IMSI and profile id are encoded
+     * The stored values are kept in encoded form, so the live EID, IMSI and phone number are encoded
      * before comparing; all three must match. Also caches the current EID.
      */
-    boolean isSameSimInfo(String profileId) {
+    boolean isSameSimInfo(String phoneNumber) {
         this.currentEid = this.deviceInfo.getEid();
         Logger.debug(TAG, "isSameInfo ",
             SensitiveUtils.encode(this.currentEid) + "/" + SensitiveUtils.encode(this.simCardImsi) + "/"
-                + SensitiveUtils.encode(profileId));
+                + SensitiveUtils.encode(phoneNumber));
         return TextUtils.equals(SensitiveUtils.encode(this.currentEid), this.localEid) && TextUtils.equals(
             SensitiveUtils.encode(this.simCardImsi), this.localImsi) && TextUtils.equals(
-            SensitiveUtils.encode(profileId), this.localPhoneNumber);
+            SensitiveUtils.encode(phoneNumber), this.localPhoneNumber);
     }
 
     public int getPageState() {
         return this.pageState;
     }
 
-    public String getSimImsiText() {
+    public String getSimCardOperatorName() {
         return MultiSimUtils.getOperatorProviderName(this.activity, this.simCardImsi);
     }
 
@@ -246,11 +246,11 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
         this.activity.showConfirmDialog(this.activity.getString(StringIds.esim_reset_service_button_text),
             this.activity.getString(StringIds.esim_reset_dialog_content_text),
             this.activity.getString(StringIds.cancel),
-            this.activity.getString(StringIds.esim_reset_dialog_confirm_text), new ReconnectCallback(this));
+            this.activity.getString(StringIds.esim_reset_dialog_confirm_text), new ResetConfirmCallback(this));
     }
 
-    private void showNotificationDialog(String title, String content, int errorCode) {
-        this.activity.showNotificationDialog(title, content, new DialogClickListener(this, errorCode));
+    private void showNotificationDialog(String message, String positiveText, int errorCode) {
+        this.activity.showNotificationDialog(message, positiveText, new DialogClickListener(this, errorCode));
     }
 
     /**
@@ -279,18 +279,18 @@ public class ESIMServiceManagerViewModel extends BaseViewModel {
     /**
      * Like the operator name, keeps the last known value when simInfo is null; false by default.
      */
-    public boolean isEsimSupported() {
+    public boolean isEsimEnabled() {
         if (this.simInfo != null) {
-            this.esimSupported = this.simInfo.isActive();
+            this.esimEnabled = this.simInfo.isActive();
         }
-        return this.esimSupported;
+        return this.esimEnabled;
     }
 
     public void openEsimResultPage() {
         ReflectUtil.setAccessoryDeviceTethering(true);
         Intent intent = new Intent(this.activity, ESIMOpenResultActivity.class);
         intent.putExtra("simImsi", this.simCardImsi);
-        intent.putExtra("esim_open_result_status", 1);
+        intent.putExtra("esim_open_result_status", ESIMOpenResultActivity.ESIM_OPEN_RESULT_STATUS_RETRY);
         intent.putExtra("simNumer", this.simPhoneNumber);
         this.activity.startActivity(intent);
     }

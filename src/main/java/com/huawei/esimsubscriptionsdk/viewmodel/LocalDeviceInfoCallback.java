@@ -7,7 +7,7 @@ import com.huawei.esimsubscriptionsdk.StringIds;
 import com.huawei.esimsubscriptionsdk.dialog.ProgressDialogFragment;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
 import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
 import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
@@ -38,14 +38,14 @@ class LocalDeviceInfoCallback implements ResponseListener {
         progressDialog.dismiss();
         Logger.debug("CardManagerViewModel", "getLocalDeviceInfo onResponse errorCode :"
                 + errorCode);
-        if (errorCode == 0 && response instanceof MultiSimDeviceInfo2) {
-            MultiSimDeviceInfo2 multiSimDeviceInfo2 = (MultiSimDeviceInfo2) response;
-            Logger.debug("CardManagerViewModel", "multiSimDeviceInfo: ", multiSimDeviceInfo2.toString());
+        if (errorCode == 0 && response instanceof MainMultiSimDeviceInfo) {
+            MainMultiSimDeviceInfo mainSimInfo = (MainMultiSimDeviceInfo) response;
+            Logger.debug("CardManagerViewModel", "multiSimDeviceInfo: ", mainSimInfo.toString());
             // The device info is stored on the shared manager before any field is read from it, so
             // other users see the latest result.
-            MultiSimManager.getInstance(context).setSimInfo(multiSimDeviceInfo2);
-            viewModel.imsi = multiSimDeviceInfo2.getImsi();
-            String msisdn = multiSimDeviceInfo2.getMsisdn();
+            MultiSimManager.getInstance(context).setSimInfo(mainSimInfo);
+            viewModel.imsi = mainSimInfo.getImsi();
+            String msisdn = mainSimInfo.getMsisdn();
             // Fall back to the number stored in the database.
             if (TextUtils.isEmpty(msisdn)) {
                 // Uses the IMSI just received as the key, so viewModel.imsi must be set before
@@ -59,8 +59,8 @@ class LocalDeviceInfoCallback implements ResponseListener {
                 MultiSimManager.setPhoneNumber(msisdn);
                 String operatorProviderName =
                         MultiSimUtils.getOperatorProviderName(viewModel.activity, viewModel.imsi);
-                viewModel.cardInfo.setSecond(msisdn);
-                viewModel.cardInfo.setThird(operatorProviderName);
+                viewModel.cardInfo.setPhoneNumber(msisdn);
+                viewModel.cardInfo.setOperatorName(operatorProviderName);
                 // Initialize the component only when both the IMSI and number are queried.
                 viewModel.activity.initComponent();
                 viewModel.status = CardManagerViewModel.STATUS_NORMAL;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.esimsubscriptionsdk.LayoutIds;
 import com.huawei.esimsubscriptionsdk.multisim.MultiSimManager;
 import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
-import com.huawei.esimsubscriptionsdk.model.MultiSimDeviceInfo2;
+import com.huawei.esimsubscriptionsdk.model.MainMultiSimDeviceInfo;
 import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
 
@@ -31,16 +31,16 @@ class MainSimInfoCallback implements ResponseListener {
     public void onResponse(int errorCode, Object response) {
         Logger.debug(TAG, "getMultiMainSimDevicInfo onResponse errorCode : " + errorCode);
         // A failed query or an unexpected response type moves on to the account information query.
-        if (errorCode != 0 || !(response instanceof MultiSimDeviceInfo2)) {
+        if (errorCode != 0 || !(response instanceof MainMultiSimDeviceInfo)) {
             Logger.error(TAG, "getMultiMainSimDevicInfo errorCode = -1, failed.");
             // Jump to querying the account information.
             viewModel.querySimInfo();
             return;
         }
-        viewModel.esimCardRepository = (MultiSimDeviceInfo2)response;
-        viewModel.simCardImsi = viewModel.esimCardRepository.getImsi();
-        Logger.debug(TAG, "SimCardInfo: ", viewModel.esimCardRepository.toString());
-        String number = viewModel.esimCardRepository.getMsisdn();
+        viewModel.mainSimInfo = (MainMultiSimDeviceInfo)response;
+        viewModel.simCardImsi = viewModel.mainSimInfo.getImsi();
+        Logger.debug(TAG, "SimCardInfo: ", viewModel.mainSimInfo.toString());
+        String number = viewModel.mainSimInfo.getMsisdn();
         // Fall back to the number stored in the database.
         if (TextUtils.isEmpty(number)) {
             // The IMSI stored just above is the lookup key for the stored number.
@@ -52,7 +52,7 @@ class MainSimInfoCallback implements ResponseListener {
         viewModel.simPhoneNumber = MultiSimManager.stripCountryCode(number);
         MultiSimManager.setPhoneNumber(viewModel.simPhoneNumber);
         // A download in progress selects the reset layout and leaves pageState unchanged.
-        if (MultiSimManager.getInstance(context).isEsimSupported()) {
+        if (MultiSimManager.getInstance(context).isDownloading()) {
             viewModel.layoutResId = LayoutIds.activity_sim_service_reset;
         } else {
             if (viewModel.isSameSimInfo(viewModel.simPhoneNumber)) {

@@ -9,7 +9,6 @@ import com.huawei.esimsubscriptionsdk.callback.ResponseListener;
 import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
 import com.huawei.multisimservice.model.MultiSimDeviceInfo;
-import com.huawei.multisimservice.model.SimInfo;
 
 class MultiSimInfoCallback implements ResponseListener {
     private static final String TAG = "ESIMServiceManagerViewModel";
@@ -59,7 +58,7 @@ class MultiSimInfoCallback implements ResponseListener {
         int size = viewModel.deviceInfo.getSimInfoList().size();
         // The first entry is stored before the size check, so it is kept even when several entries
         // exist.
-        viewModel.simInfo = (SimInfo) viewModel.deviceInfo.getSimInfoList().get(0);
+        viewModel.simInfo = viewModel.deviceInfo.getSimInfoList().get(0);
         if (size == 1) {
             Logger.debug(TAG, "SimInfoList == " + size);
             // A single entry marks the manager as downloading, which MainSimInfoCallback later

@@ -22,10 +22,10 @@ public class SimInlineCmccOpenViewModel extends BaseViewModel {
         Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (service instanceof ConnectivityManager) {
             ConnectivityManager connectivityManager = (ConnectivityManager) service;
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            isNetWorkConnected = (networkInfo != null && networkInfo.isConnected())
-                || (networkInfo2 != null && networkInfo2.isConnected());
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            isNetWorkConnected = (mobileInfo != null && mobileInfo.isConnected())
+                || (wifiInfo != null && wifiInfo.isConnected());
         } else {
             isNetWorkConnected = false;
         }

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IOpenMultiSimCallback2 extends IInterface {
-    void onDeviceInfo(MultiSimDeviceInfo multiSimDeviceInfo, String str) throws RemoteException;
+    void onDeviceInfo(MultiSimDeviceInfo deviceInfo, String isRestoreNeed) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IOpenMultiSimCallback2 {
         private static final String DESCRIPTOR = "com.huawei.multisimservice.model.IOpenMultiSimCallback2";
@@ -17,8 +17,8 @@ public interface IOpenMultiSimCallback2 extends IInterface {
             public static IOpenMultiSimCallback2 defaultImpl;
             private IBinder remote;
 
-            CallbackProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            CallbackProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
@@ -38,7 +38,7 @@ public interface IOpenMultiSimCallback2 extends IInterface {
                     }
                     _data.writeString(isRestoreNeed);
                     // fall back to the default implementation when the remote side does not handle the call
-                    if (this.remote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(Stub.TRANSACTION_onDeviceInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -78,7 +78,7 @@ public interface IOpenMultiSimCallback2 extends IInterface {
                     reply.writeNoException();
                     return true;
                 // interface transaction: reply with the descriptor
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

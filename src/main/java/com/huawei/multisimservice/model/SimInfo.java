@@ -53,6 +53,6 @@ public class SimInfo implements Parcelable {
     public SimInfo(Parcel in) {
         this.mIMSI = in.readString();
         this.mICCID = in.readString();
-        this.mActive = in.readByte() != (byte) 0;
+        this.mActive = in.readByte() != 0;
     }
 }

@@ -34,8 +34,8 @@ public class EsimTextView extends TextView {
         } else {
             resources = context.getResources();
         }
-        TypedValue.applyDimension(unit, (float) firstValue, resources.getDisplayMetrics());
-        TypedValue.applyDimension(unit, (float) secondValue, resources.getDisplayMetrics());
+        TypedValue.applyDimension(unit, firstValue, resources.getDisplayMetrics());
+        TypedValue.applyDimension(unit, secondValue, resources.getDisplayMetrics());
     }
 
     public void applyTextSize(int dimensionType, float value) {

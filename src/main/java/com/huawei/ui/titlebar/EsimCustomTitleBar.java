@@ -227,7 +227,7 @@ public class EsimCustomTitleBar extends RelativeLayout {
         titleTextView.applyTextSize(
             TypedValue.COMPLEX_UNIT_SP, 20.0F);
         titleTextView.applyDimensions(
-            20, 2, 2);
+            20, 2, TypedValue.COMPLEX_UNIT_SP);
         titleTextView.setSingleLine(false);
         titleTextView.setMaxLines(1);
     }

@@ -82,10 +82,10 @@ public class TlvTest {
 
     @Test
     public void storedValuesCompareThroughTheSameDigest() {
-        assertEquals(SensitiveUtils.encrypt("13800138000"), SensitiveUtils.encode("13800138000"));
-        assertNotEquals(SensitiveUtils.encrypt("13800138000"), SensitiveUtils.encode("13800138001"));
-        assertEquals(64, SensitiveUtils.encrypt("x").length());
-        assertEquals(SensitiveUtils.encode(null), SensitiveUtils.encrypt(null));
+        assertEquals(SensitiveUtils.hash("13800138000"), SensitiveUtils.encode("13800138000"));
+        assertNotEquals(SensitiveUtils.hash("13800138000"), SensitiveUtils.encode("13800138001"));
+        assertEquals(64, SensitiveUtils.hash("x").length());
+        assertEquals(SensitiveUtils.encode(null), SensitiveUtils.hash(null));
         assertArrayEquals(new byte[]{(byte) 0x81, (byte) 0xc8}, hex(HexUtil.toHexLength(200)));
         assertEquals("820100", HexUtil.toHexLength(256));
     }

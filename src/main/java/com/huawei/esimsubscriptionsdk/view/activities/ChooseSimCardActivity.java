@@ -44,8 +44,8 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
      * Message sent after the third connection attempt to switch from the connecting dialog to the
      * disconnected dialog.
      */
-    private static final int CONNECT_SCOKET_MESSAGES = 10;
-    private static final int CONNECT_SCOKET_SUM = 3;
+    private static final int MSG_CONNECT_SOCKET_FAILED = 10;
+    private static final int MAX_CONNECT_ATTEMPTS = 3;
     private CardManagerViewModel mCardViewModel;
     private TextView mSimCard;
     private EsimTextView mSimCardNumber;
@@ -57,7 +57,7 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
     private EsimTextView mContinue;
     private ProgressDialogFragment mProgressDialog;
     private DeviceConnectStatHandler mDeviceConnectStatHandler;
-    private boolean isConnectDialogShow = false;
+    private boolean isDisconnectDialogShow = false;
     private boolean isConnectingDialogShow = false;
 
 
@@ -101,7 +101,7 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
         setConnectSocketCallback(null);
         if (mDeviceConnectStatHandler != null) {
             // Pending disconnect messages are dropped so no dialog is shown after destroy.
-            mDeviceConnectStatHandler.removeMessages(CONNECT_SCOKET_MESSAGES);
+            mDeviceConnectStatHandler.removeMessages(MSG_CONNECT_SOCKET_FAILED);
         }
     }
 
@@ -136,24 +136,18 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        mSimCard = (TextView) findViewById(ViewIds.choose_sim_card);
-        mSimCardNumber = (EsimTextView) findViewById(ViewIds.choose_sim_card_phone_numbr);
-        mSimCardOperator = (TextView) findViewById(ViewIds.choose_sim_card_operator);
-        mSimCardType = (EsimTextView) findViewById(ViewIds.choose_sim_card_type);
-        mSimCardErrorLinearLayout = (LinearLayout) findViewById(ViewIds.choose_sim_card_error_message);
-        mSimCardErrorMessage = (TextView) findViewById(ViewIds.choose_sim_card_error_message_textview);
-        mContinue = (EsimTextView) findViewById(ViewIds.choose_sim_card_continue);
+        mSimCard = findViewById(ViewIds.choose_sim_card);
+        mSimCardNumber = findViewById(ViewIds.choose_sim_card_phone_numbr);
+        mSimCardOperator = findViewById(ViewIds.choose_sim_card_operator);
+        mSimCardType = findViewById(ViewIds.choose_sim_card_type);
+        mSimCardErrorLinearLayout = findViewById(ViewIds.choose_sim_card_error_message);
+        mSimCardErrorMessage = findViewById(ViewIds.choose_sim_card_error_message_textview);
+        mContinue = findViewById(ViewIds.choose_sim_card_continue);
         mContinue.setOnClickListener(this);
-        mContent = (TextView) findViewById(ViewIds.choose_sim_card_content);
+        mContent = findViewById(ViewIds.choose_sim_card_content);
         // Numbered step placeholders and the "30 %" value fill the tip's format string in order.
-        int storage = 1;
-        int setp = 2;
-        int connectNet = 3;
-        int selectSimCard = 4;
-        int requestSimNumber = 5;
         String tip =
-            String.format(getResources().getString(StringIds.choose_sim_card_tip), storage, setp, connectNet,
-                selectSimCard, requestSimNumber, "30 %");
+            String.format(getResources().getString(StringIds.choose_sim_card_tip), 1, 2, 3, 4, 5, "30 %");
         mContent.setText(tip);
         setFontChange();
     }
@@ -166,7 +160,7 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
         float scale = Utils.getFontScale(this);
         Logger.info(TAG, "setFontChange fontScale: " + scale);
         // 适配字体,字体调整发生变化的,需要变换为垂直方向展示
-        LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.choose_sim_card_big_font_change);
+        LinearLayout linearLayout = findViewById(ViewIds.choose_sim_card_big_font_change);
         final float fontThreshold = 2.0f;
         ViewGroup.LayoutParams paramsCard = mSimCard.getLayoutParams();
         final int margin = 9;
@@ -174,8 +168,8 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
             LinearLayout.LayoutParams paramsLayout = (LinearLayout.LayoutParams) mSimCard.getLayoutParams();
             if (Utils.isLargeFont(this)) {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                paramsLayout.setMargins(0, DensityUtils.dipToPx(this, (float) margin), 0, DensityUtils.dipToPx(this,
-                    (float) margin));
+                paramsLayout.setMargins(0, DensityUtils.dipToPx(this, margin), 0, DensityUtils.dipToPx(this,
+                    margin));
                 paramsLayout.gravity = Gravity.START;
                 mSimCard.setLayoutParams(paramsLayout);
                 if (scale >= fontThreshold) {
@@ -185,25 +179,24 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                int mWidthSimCardNumberText = 14;
-                int mHeightSimCardNumberText = 2;
-                int mMarginTopSimCardNumberText = 2;
-                int mLineHeightSimCardNumberText = 14;
-                int mLetterSpacingSimCardNumberText = 16;
+                int cardTextSize = 14;
+                int secondDimension = 2;
+                int firstDimension = 14;
+                int continueTextSize = 16;
                 paramsLayout.setMargins(0, 0, 0, 0);
                 mSimCard.setLayoutParams(paramsLayout);
-                mSimCardNumber.applyTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mWidthSimCardNumberText);
-                mSimCardType.applyTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mWidthSimCardNumberText);
-                mContinue.applyTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mLetterSpacingSimCardNumberText);
-                mSimCardNumber.applyDimensions(mLineHeightSimCardNumberText, mHeightSimCardNumberText,
-                    mMarginTopSimCardNumberText);
-                mSimCardType.applyDimensions(mLineHeightSimCardNumberText, mHeightSimCardNumberText,
-                    mMarginTopSimCardNumberText);
-                mContinue.applyDimensions(mLetterSpacingSimCardNumberText, mHeightSimCardNumberText,
-                    mMarginTopSimCardNumberText);
+                mSimCardNumber.applyTextSize(TypedValue.COMPLEX_UNIT_SP, cardTextSize);
+                mSimCardType.applyTextSize(TypedValue.COMPLEX_UNIT_SP, cardTextSize);
+                mContinue.applyTextSize(TypedValue.COMPLEX_UNIT_SP, continueTextSize);
+                mSimCardNumber.applyDimensions(firstDimension, secondDimension,
+                    TypedValue.COMPLEX_UNIT_SP);
+                mSimCardType.applyDimensions(firstDimension, secondDimension,
+                    TypedValue.COMPLEX_UNIT_SP);
+                mContinue.applyDimensions(continueTextSize, secondDimension,
+                    TypedValue.COMPLEX_UNIT_SP);
             }
         }
-        RelativeLayout buttonLayout = (RelativeLayout) findViewById(ViewIds.sim_bottom_button);
+        RelativeLayout buttonLayout = findViewById(ViewIds.sim_bottom_button);
         LayoutUtils.adjustBottomButton(mContinue, buttonLayout);
     }
 
@@ -226,9 +219,9 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
 
     public void initComponent() {
         SimCardInfo simCardInfo = mCardViewModel.getCardInfo();
-        mSimCardOperator.setText(simCardInfo.getThird());
-        mSimCardNumber.setText(simCardInfo.getSecond());
-        mSimCard.setText(simCardInfo.getFirst());
+        mSimCardOperator.setText(simCardInfo.getOperatorName());
+        mSimCardNumber.setText(simCardInfo.getPhoneNumber());
+        mSimCard.setText(simCardInfo.getCardName());
         mSimCardType.setVisibility(View.VISIBLE);
     }
 
@@ -242,7 +235,7 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
             return;
         }
         Logger.debug(TAG, "onConnectSocket");
-        if (isConnectingDialogShow || isConnectDialogShow) {
+        if (isConnectingDialogShow || isDisconnectDialogShow) {
             dismissDisconnectedDialog();
             mCardViewModel.setLoading(true);
             mCardViewModel.initCardSelection();
@@ -250,18 +243,18 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * n counts connection attempts; at exactly 3 the disconnected dialog is queued, so other
+     * attempt counts connection attempts; at exactly 3 the disconnected dialog is queued, so other
      * counts only show the connecting dialog.
      */
     @Override
-    public void onConnectingSocket(int n) {
+    public void onConnectingSocket(int attempt) {
         if (isFinishing()) {
             return;
         }
         Logger.debug(TAG, "onConnectingSocket");
         showConnectingDialog();
-        if (n == CONNECT_SCOKET_SUM && mDeviceConnectStatHandler != null) {
-            mDeviceConnectStatHandler.sendEmptyMessage(CONNECT_SCOKET_MESSAGES);
+        if (attempt == MAX_CONNECT_ATTEMPTS && mDeviceConnectStatHandler != null) {
+            mDeviceConnectStatHandler.sendEmptyMessage(MSG_CONNECT_SOCKET_FAILED);
         }
     }
 
@@ -270,7 +263,7 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
-        isConnectDialogShow = false;
+        isDisconnectDialogShow = false;
         DialogHelper.dismissDialog(getFragmentManager(), "TAG_DEVICE_DISCONNECTED");
     }
 
@@ -278,13 +271,13 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
      * The flag keeps the dialog from being stacked; confirming it finishes every activity.
      */
     private void showDisconnectDialog() {
-        if (!isConnectDialogShow) {
-            isConnectDialogShow = true;
+        if (!isDisconnectDialogShow) {
+            isDisconnectDialogShow = true;
             DialogHelper.createDialog(getString(StringIds.choose_sim_card_dialog_connection_exception), null,
                 getString(StringIds.realize), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    isConnectDialogShow = false;
+                    isDisconnectDialogShow = false;
                     isConnectingDialogShow = false;
                     ActivityLifecycleUtils.finishAll();
                 }
@@ -321,7 +314,7 @@ public class ChooseSimCardActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             switch (msg.what) {
-                case CONNECT_SCOKET_MESSAGES:
+                case MSG_CONNECT_SOCKET_FAILED:
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }

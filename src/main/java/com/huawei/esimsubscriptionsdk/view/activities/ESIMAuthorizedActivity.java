@@ -32,7 +32,7 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
     private EsimTextView agree;
     private ESIMAuthorizedViewModel mConsentViewModel;
     private String imsi;
-    private LinearLayout mLinerLayout;
+    private LinearLayout mButtonLayout;
     private LinearLayout.LayoutParams mAgreeLayoutParams;
     private LinearLayout.LayoutParams mCancelLayoutParams;
 
@@ -59,7 +59,7 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
         if (intent != null) {
             imsi = intent.getStringExtra("simImsi");
         }
-        mLinerLayout = findViewById(ViewIds.sim_bottom_button);
+        mButtonLayout = findViewById(ViewIds.sim_bottom_button);
         setButtonStyle();
     }
 
@@ -105,13 +105,13 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
     }
 
     private void setButtonStyle() {
-        ViewGroup.LayoutParams params = cancel.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams = agree.getLayoutParams();
-        // Styling applies only when both buttons sit in LinearLayout params; otherwise no font or
-        // layout change is made and the stored params stay null.
-        if (layoutParams instanceof LinearLayout.LayoutParams && params instanceof LinearLayout.LayoutParams) {
-            mAgreeLayoutParams = (LinearLayout.LayoutParams) layoutParams;
-            mCancelLayoutParams = (LinearLayout.LayoutParams) params;
+        ViewGroup.LayoutParams cancelParams = cancel.getLayoutParams();
+        ViewGroup.LayoutParams agreeParams = agree.getLayoutParams();
+        // Styling applies only when both buttons sit in LinearLayout cancelParams; otherwise no font or
+        // layout change is made and the stored cancelParams stay null.
+        if (agreeParams instanceof LinearLayout.LayoutParams && cancelParams instanceof LinearLayout.LayoutParams) {
+            mAgreeLayoutParams = (LinearLayout.LayoutParams) agreeParams;
+            mCancelLayoutParams = (LinearLayout.LayoutParams) cancelParams;
             float fontScale = Utils.getFontScale(this);
             Logger.info(TAG, "setButtonStyle fontScale: " + fontScale);
             // At a font scale of 2 or more the size is fixed at 32 dp, so it no longer grows with
@@ -122,8 +122,8 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
             } else {
                 cancel.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
                 agree.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                cancel.applyDimensions(16, 2, 2);
-                agree.applyDimensions(16, 2, 2);
+                cancel.applyDimensions(16, 2, TypedValue.COMPLEX_UNIT_SP);
+                agree.applyDimensions(16, 2, TypedValue.COMPLEX_UNIT_SP);
             }
             cancel.post(new Runnable() {
                 @Override
@@ -137,7 +137,7 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
                             agree.getPaint().measureText(agree.getText().toString()))) {
                         // need two lines
                         Logger.info(TAG, "need two lines");
-                        mLinerLayout.setOrientation(LinearLayout.VERTICAL);
+                        mButtonLayout.setOrientation(LinearLayout.VERTICAL);
                         // When stacked, each button gets a 24 dp bottom margin and loses the side
                         // margin that separated them in a row.
                         mAgreeLayoutParams.setMargins(0, 0, 0,
@@ -148,7 +148,7 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
                         mCancelLayoutParams.setMarginEnd(0);
                         agree.setMaxLines(2);
                         cancel.setMaxLines(2);
-                        LayoutUtils.adjustButtonsLayout(cancel, agree, mLinerLayout);
+                        LayoutUtils.adjustButtonsLayout(cancel, agree, mButtonLayout);
                         agree.setLayoutParams(mAgreeLayoutParams);
                         cancel.setLayoutParams(mCancelLayoutParams);
                         return;
@@ -162,7 +162,7 @@ public class ESIMAuthorizedActivity extends BaseActivity implements View.OnClick
     }
 
     private void resetButtonStyle() {
-        mLinerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        mButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
         agree.setMaxLines(1);
         cancel.setMaxLines(1);
     }

@@ -24,7 +24,6 @@ import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
 import com.huawei.esimsubscriptionsdk.util.MultiSimUtils;
 import com.huawei.esimsubscriptionsdk.utils.LayoutUtils;
 import com.huawei.esimsubscriptionsdk.utils.Logger;
-import com.huawei.esimsubscriptionsdk.utils.Utils;
 import com.huawei.esimsubscriptionsdk.viewmodel.BaseViewModel;
 import com.huawei.esimsubscriptionsdk.view.activities.base.BaseActivity;
 import com.huawei.ui.healthtextview.EsimTextView;
@@ -113,7 +112,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // The imsi is read before super.onCreate, which presumably runs initViews and the layout
+        // The imsi is read before super.onCreate, which runs initViews and the layout
         // setup, so mImsi is set before any view code uses it. If there is no extra, mImsi becomes
         // null rather than keeping its empty default.
         Intent intent = getIntent();
@@ -129,7 +128,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Runs on every resume, so coming back while an open is underway goes straight to the
         // result page and closes this one.
-        checkOpenStatues();
+        checkOpenStatus();
         String operatorPackageName = MultiSimUtils.getOperatorPackageName(mImsi);
         boolean isInstalled = Utils.isApplicationInstalled(this, operatorPackageName);
         boolean isNewVersion = MultiSimUtils.isNewOperatorVersion(this, operatorPackageName);
@@ -150,8 +149,8 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
         refreshView(isInstalled);
     }
 
-    private void checkOpenStatues() {
-        boolean isOperatorOpenSuccess = MultiSimManager.getInstance(getApplicationContext()).isEsimSupported();
+    private void checkOpenStatus() {
+        boolean isOperatorOpenSuccess = MultiSimManager.getInstance(getApplicationContext()).isDownloading();
         boolean isOperatorOpenExisted = MultiSimManager.getInstance(getApplicationContext()).isBusy();
         Logger.info(TAG, "onResume isOperatorOpenSuccess = " + isOperatorOpenSuccess);
 
@@ -161,7 +160,8 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
         if (isOperatorOpenExisted || isOperatorOpenSuccess) {
             Intent resultIntent = new Intent(this, ESIMOpenResultActivity.class);
             resultIntent.putExtra("simImsi", mImsi);
-            resultIntent.putExtra("esim_open_result_status", isOperatorOpenExisted ? 2 : 0);
+            resultIntent.putExtra("esim_open_result_status", isOperatorOpenExisted ? ESIMOpenResultActivity.ESIM_OPEN_RESULT_STATUS_OPENING
+                : ESIMOpenResultActivity.ESIM_OPEN_RESULT_STATUS_SUCCESS);
             startActivity(resultIntent);
             finish();
         }
@@ -193,12 +193,10 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
                 intent.setPackage("com.huawei.appmarket");
                 startActivity(intent);
             } else {
-                String msg = "Not installed Market";
-                Logger.error(TAG, msg);
+                Logger.error(TAG, "Not installed Market");
             }
         } catch (ActivityNotFoundException exception) {
-            String msg = "jumpToMarket Exception";
-            Logger.error(TAG, msg);
+            Logger.error(TAG, "jumpToMarket Exception");
         }
     }
 
@@ -237,7 +235,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
             mButtonDownload.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32f);
         } else {
             mButtonDownload.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-            mButtonDownload.applyDimensions(16, 2, 2);
+            mButtonDownload.applyDimensions(16, 2, TypedValue.COMPLEX_UNIT_SP);
         }
         LayoutUtils.adjustButtonLayout(mButtonDownload, findViewById(ViewIds.esim_bottom_button));
     }
@@ -265,17 +263,17 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
         MultiSimManager.getInstance(getApplicationContext()).openEsimForPhone(accode,
             new ResponseListener() {
                 @Override
-                public void onResponse(int errorCode, Object object) {
+                public void onResponse(int errorCode, Object data) {
                     Logger.debug(TAG, "openEsimWithoutConfirm first " + errorCode);
                     // The first callback reports authentication; for error -100 the returned
-                    // object is appended for detail.
+                    // data is appended for detail.
                     mTextViewEsimOpenResult.append("first callback errorCode " + errorCode
-                        + (errorCode == -100 ? "/" + object : "")
+                        + (errorCode == -100 ? "/" + data : "")
                         + (errorCode == 0 ? " 鉴权成功 " : " 鉴权失败 ") + System.lineSeparator());
                 }
             }, new ResponseListener() {
                 @Override
-                public void onResponse(int errorCode, Object object) {
+                public void onResponse(int errorCode, Object data) {
                     // The second callback is the final result; it re-enables the controls whether
                     // the open succeeded or failed.
                     mTextViewEsimOpen.setText("开卡测试");
@@ -289,7 +287,7 @@ public class ESIMOpenGuideActivity extends BaseActivity implements View.OnClickL
                     } else {
                         Toast.makeText(getApplicationContext(), "开通失败！", Toast.LENGTH_SHORT).show();
                         if (errorCode == -100) {
-                            mTextViewEsimOpenResult.append("/" + object + System.lineSeparator());
+                            mTextViewEsimOpenResult.append("/" + data + System.lineSeparator());
                         }
                         mTextViewEsimOpenResult.append(" 开通失败 " + System.lineSeparator());
                     }

@@ -35,7 +35,6 @@ import com.huawei.esimsubscriptionsdk.handler.WeakReferenceHandler;
 import com.huawei.esimsubscriptionsdk.prefs.SharedPreferenceManager;
 import com.huawei.esimsubscriptionsdk.viewmodel.BaseViewModel;
 import com.huawei.multisimservice.model.MultiSimDeviceInfo;
-import com.huawei.multisimservice.model.SimInfo;
 import com.huawei.ui.healthtextview.EsimTextView;
 import com.cydaza.ap.ApManager;
 
@@ -116,11 +115,11 @@ public class ESIMOpenResultActivity extends BaseActivity {
     private static final long ESIM_OPEN_WAIT_TIME = 10L;
 
     // The connection timeout to wait for the device to connect (unit: ms)
-    private static final int ESIM_OPEN_WAIT_CONNECT_TIMES = 15_000;
+    private static final int ESIM_OPEN_WAIT_CONNECT_TIMEOUT = 15_000;
 
     private static final String TAG = "ESIMOpenResultActivity";
-    private int retryTime = 0;
-    private int retryDownloadTime = 0;
+    private int retryCount = 0;
+    private int downloadRetryCount = 0;
     /**
      * Handler to control the display status
      */
@@ -142,14 +141,14 @@ public class ESIMOpenResultActivity extends BaseActivity {
     private String mAcCode; // Read from preferences, empty if none is stored
 
     // Error messages displayed when the query status and download fail
-    private int mErrorMessage = StringIds.esim_open_result_content_failed_download;
+    private int mErrorMessageResId = StringIds.esim_open_result_content_failed_download;
     private boolean mProfileDownloading = false;
     private boolean mQueryAndDownloading = false;
     private boolean isFirstDownloading = false;
 
     private void checkSocket() {
         Logger.info(TAG, "checkSocket");
-        // Marks this as the DOWNLOADING flow, so getMultiSimDevicInfo reports an existing single
+        // Marks this as the DOWNLOADING flow, so getMultiSimDeviceInfo reports an existing single
         // SIM as "already downloaded" rather than as success. startOpenEsim clears the flag again.
         isFirstDownloading = true;
         boolean isConnected = MultiSimManager.getInstance(this.getApplicationContext()).isDeviceConnected();
@@ -159,7 +158,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
             refreshView(MESSAGE_SHOW_QUERY);
             // If the socket connects within 15 s, onResponse(0) removes this timeout and
             // continues. Otherwise the handler shows the disconnected dialog.
-            sendTimeoutMsgSafety(MESSAGE_WAIT_CONNECT_TIMEOUT, ESIM_OPEN_WAIT_CONNECT_TIMES);
+            sendTimeoutMsgSafety(MESSAGE_WAIT_CONNECT_TIMEOUT, ESIM_OPEN_WAIT_CONNECT_TIMEOUT);
         } else {
             queryAndDownload();
         }
@@ -172,7 +171,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
         // scheduled.
         if (TextUtils.isEmpty(mPhoneNumber) || !TextUtils.equals(mPhoneNumber, MultiSimManager.getPhoneNumber())) {
             Logger.error(TAG, "phone number is err");
-            mErrorMessage = StringIds.esim_open_result_content_failed_download;
+            mErrorMessageResId = StringIds.esim_open_result_content_failed_download;
             refreshView(MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED);
             return;
         }
@@ -185,19 +184,19 @@ public class ESIMOpenResultActivity extends BaseActivity {
                     // text. This listener only chooses the message; the second listener decides
                     // what happens next.
                     if (errorCode == -100 && data instanceof Integer) {
-                        int eid = Integer.parseInt(data.toString());
-                        if (eid == 2) {
+                        int detailCode = Integer.parseInt(data.toString());
+                        if (detailCode == 2) {
                             Logger.debug(TAG, "The profile is not released and cannot be used.");
-                            mErrorMessage = StringIds.esim_error_metadata_no_suitable_esim_account;
-                        } else if (eid == 5) {
+                            mErrorMessageResId = StringIds.esim_error_metadata_no_suitable_esim_account;
+                        } else if (detailCode == 5) {
                             Logger.debug(TAG, "The EID is rejected by the service period and cannot be used.");
-                            mErrorMessage = StringIds.esim_error_eid_is_refused_by_server;
-                        } else if (eid == 6) {
+                            mErrorMessageResId = StringIds.esim_error_eid_is_refused_by_server;
+                        } else if (detailCode == 6) {
                             Logger.debug(TAG, "MatchingID is rejected by the server and cannot be used.");
-                            mErrorMessage = StringIds.esim_error_matching_id_is_resused_by_server;
+                            mErrorMessageResId = StringIds.esim_error_matching_id_is_resused_by_server;
                         } else {
                             Logger.debug(TAG, "errorCode is " + errorCode);
-                            mErrorMessage = StringIds.esim_open_result_content_failed_download;
+                            mErrorMessageResId = StringIds.esim_open_result_content_failed_download;
                         }
                     }
                 }
@@ -213,21 +212,21 @@ public class ESIMOpenResultActivity extends BaseActivity {
                         MultiSimManager.getInstance(getApplicationContext()).clearAccode();
                         refreshView(MESSAGE_SHOW_RESULT_SUCCESS);
                     } else {
-                        // After the final retry the failure page shows whatever mErrorMessage the
+                        // After the final retry the failure page shows whatever mErrorMessageResId the
                         // first listener last set, or the default download-failure text.
-                        if (retryDownloadTime >= ESIM_OPEN_DOWNLOAD_TIME_MAX) {
+                        if (downloadRetryCount >= ESIM_OPEN_DOWNLOAD_TIME_MAX) {
                             refreshView(MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED);
                         } else {
                             // -103 means the link is down. Both busy flags are reset so that the
                             // next onResponse(0) can start queryAndDownload or startOpenEsim
                             // again. A connect timeout is armed instead of a download retry, so
-                            // retryDownloadTime does not advance.
+                            // downloadRetryCount does not advance.
                             if (errorCode == -103) {
                                 // Wait for the socket to connect again.
                                 mQueryAndDownloading = false;
                                 mProfileDownloading = false;
                                 Logger.info(TAG, "wait socket connect.");
-                                sendTimeoutMsgSafety(MESSAGE_WAIT_CONNECT_TIMEOUT, ESIM_OPEN_WAIT_CONNECT_TIMES);
+                                sendTimeoutMsgSafety(MESSAGE_WAIT_CONNECT_TIMEOUT, ESIM_OPEN_WAIT_CONNECT_TIMEOUT);
                             } else {
                                 sendTimeoutMsgSafety(MESSAGE_WAIT_DOWNLOAD_RETRY,
                                     ESIM_OPEN_DOWNLOAD_RETRY_INTERVAL);
@@ -238,7 +237,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
             });
     }
 
-    private void getMultiSimDevicInfo() {
+    private void getMultiSimDeviceInfo() {
         final Context context = getApplicationContext();
         // Dismisses any earlier device-disconnected dialog first, so that two dialogs with the
         // same tag do not stack.
@@ -264,7 +263,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
                             Logger.debug(TAG, "SimInfoList == " + size);
                             MultiSimManager.getInstance(getApplicationContext()).clearAccode();
                             if (isFirstDownloading) {
-                                mErrorMessage = StringIds.esim_open_result_already_download;
+                                mErrorMessageResId = StringIds.esim_open_result_already_download;
                                 refreshView(MESSAGE_SHOW_RESULT_ALREADY_DOWNLOAD);
                             } else {
                                 // Card already opened
@@ -317,7 +316,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
             String.format(Locale.ENGLISH, Utils.getPluginContext(this).getResources().getString(
                 StringIds.esim_open_result_title_failed),
                 operatorName));
-        mEsimOpenResultContent.setText(Utils.getPluginContext(this).getResources().getText(mErrorMessage));
+        mEsimOpenResultContent.setText(Utils.getPluginContext(this).getResources().getText(mErrorMessageResId));
         getHwToolbar().setVisibility(View.INVISIBLE);
     }
 
@@ -341,7 +340,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
             mQueryAndDownloading = true;
             Logger.debug(TAG, "queryAndDownload");
             refreshView(MESSAGE_SHOW_CONFIGURING);
-            getMultiSimDevicInfo();
+            getMultiSimDeviceInfo();
         } else {
             Logger.debug(TAG, "mQueryAndDownloading is downloading...");
         }
@@ -387,7 +386,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
                 openEsimBound(operatorName);
                 break;
             // The "already downloaded" case uses the failure layout. The text it shows comes from
-            // mErrorMessage, which the caller set beforehand.
+            // mErrorMessageResId, which the caller set beforehand.
             case MESSAGE_SHOW_RESULT_ALREADY_DOWNLOAD:
             case MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED:
                 openEsimFail(providerName);
@@ -422,7 +421,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
             mEsimOpenGuideButton.applyTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0F);
         } else {
             mEsimOpenGuideButton.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-            mEsimOpenGuideButton.applyDimensions(16, 2, 2);
+            mEsimOpenGuideButton.applyDimensions(16, 2, TypedValue.COMPLEX_UNIT_SP);
         }
         LayoutUtils.adjustButtonLayout(mEsimOpenGuideButton, mEsimOpenGuideLoadingLayout);
     }
@@ -458,7 +457,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
                     // null list or an inactive SIM all show the failure page.
                     if (simDeviceInfo.getSimInfoList() != null
                         && !simDeviceInfo.getSimInfoList().isEmpty()
-                        && ((SimInfo) simDeviceInfo.getSimInfoList().get(0)).isActive()) {
+                        && simDeviceInfo.getSimInfoList().get(0).isActive()) {
                         refreshView(MESSAGE_SHOW_RESULT_SUCCESS);
                     } else {
                         refreshView(MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED);
@@ -483,13 +482,13 @@ public class ESIMOpenResultActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mEsimOpenResultLayout = (LinearLayout) findViewById(ViewIds.esim_open_result_layout);
-        mEsimOpenResultImage = (ImageView) findViewById(ViewIds.esim_open_result_image);
-        mEsimOpenResultTitle = (TextView) findViewById(ViewIds.esim_open_result_title);
-        mEsimOpenResultContent = (TextView) findViewById(ViewIds.esim_open_result_content);
-        mEsimOpenGuideLoadingLayout = (RelativeLayout) findViewById(ViewIds.esim_open_guide_loading_layout);
-        mEsimOpenGuideLoadingTip = (TextView) findViewById(ViewIds.esim_open_guide_loading_tip);
-        mEsimOpenGuideButton = (EsimTextView) findViewById(ViewIds.esim_open_guide_button);
+        mEsimOpenResultLayout = findViewById(ViewIds.esim_open_result_layout);
+        mEsimOpenResultImage = findViewById(ViewIds.esim_open_result_image);
+        mEsimOpenResultTitle = findViewById(ViewIds.esim_open_result_title);
+        mEsimOpenResultContent = findViewById(ViewIds.esim_open_result_content);
+        mEsimOpenGuideLoadingLayout = findViewById(ViewIds.esim_open_guide_loading_layout);
+        mEsimOpenGuideLoadingTip = findViewById(ViewIds.esim_open_guide_loading_tip);
+        mEsimOpenGuideButton = findViewById(ViewIds.esim_open_guide_button);
         setFontChange();
     }
 
@@ -520,7 +519,7 @@ public class ESIMOpenResultActivity extends BaseActivity {
         // Resets the busy flags and the retry count so that each launch starts a fresh attempt.
         mProfileDownloading = false;
         mQueryAndDownloading = false;
-        retryDownloadTime = 0;
+        downloadRetryCount = 0;
         switch (mEsimOpenStatus) {
             case ESIM_OPEN_RESULT_STATUS_SUCCESS:
                 refreshView(MESSAGE_SHOW_QUERY);
@@ -532,23 +531,23 @@ public class ESIMOpenResultActivity extends BaseActivity {
             case ESIM_OPEN_RESULT_STATUS_OPENING:
                 refreshView(MESSAGE_SHOW_CONFIGURING);
                 // Poll until the opening completes
-                retryTime = 0;
+                retryCount = 0;
                 sendTimeoutMsgSafety(MESSAGE_WAIT_OPEN_COMPLETE, ESIM_OPEN_WAIT_TIME);
                 break;
             case ESIM_OPEN_RESULT_STATUS_DOWNLOADING:
                 checkSocket();
                 break;
             case ESIM_OPEN_RESULT_STATUS_ERREID:
-                mErrorMessage = StringIds.esim_error_eid_nomatch;
+                mErrorMessageResId = StringIds.esim_error_eid_nomatch;
                 refreshView(MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED);
                 break;
             case ESIM_OPEN_RESULT_STATUS_NO_SIM:
-                mErrorMessage = StringIds.esim_dialog_no_sim_card_text;
+                mErrorMessageResId = StringIds.esim_dialog_no_sim_card_text;
                 refreshView(MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED);
                 break;
             case ESIM_OPEN_RESULT_STATUS_ERRSIM:
                 Logger.error(TAG, "sim info not match.");
-                mErrorMessage = StringIds.esim_open_result_content_failed_download;
+                mErrorMessageResId = StringIds.esim_open_result_content_failed_download;
                 refreshView(MESSAGE_SHOW_RESULT_DOWNLOAD_FAILED);
                 break;
             default:
@@ -613,19 +612,19 @@ public class ESIMOpenResultActivity extends BaseActivity {
                     // have passed. With a 10 ms delay per poll, 30000 polls allow roughly 300
                     // seconds before falling through to a status query.
                     if (MultiSimManager.getInstance(getApplicationContext()).isBusy()
-                        && retryTime <= ESIM_OPEN_WAIT_TIMES
+                        && retryCount <= ESIM_OPEN_WAIT_TIMES
                         && MultiSimManager.getInstance(getApplicationContext()).isDeviceConnected()
-                        && !MultiSimManager.getInstance(getApplicationContext()).isEsimSupported()) {
+                        && !MultiSimManager.getInstance(getApplicationContext()).isDownloading()) {
                         // Still busy: check again after waiting for ESIM_OPEN_WAIT_TIME.
                         sendTimeoutMsgSafety(MESSAGE_WAIT_OPEN_COMPLETE, ESIM_OPEN_WAIT_TIME);
-                        retryTime++;
+                        retryCount++;
                     } else {
                         // Any exit from polling, whether the manager is no longer busy, polling
                         // ran out, the device disconnected or a download started, leads to the
                         // same status query. The result page therefore comes from the device state
                         // and not from the cause of the exit.
                         refreshView(MESSAGE_SHOW_QUERY);
-                        retryTime = 0;
+                        retryCount = 0;
                         startQueryEsimStatus();
                         // Drops a poll message still queued, so no further WAIT_OPEN_COMPLETE
                         // arrives once the status query has started.
@@ -635,12 +634,12 @@ public class ESIMOpenResultActivity extends BaseActivity {
                     }
                     break;
                 case MESSAGE_WAIT_DOWNLOAD_RETRY:
-                    Logger.info(TAG, "MESSAGE_WAIT_DOWNLOAD_RETRY " + retryDownloadTime);
+                    Logger.info(TAG, "MESSAGE_WAIT_DOWNLOAD_RETRY " + downloadRetryCount);
                     // The counter goes up before each retry. downloadProfileAndRetry shows the
                     // failure page once it reaches ESIM_OPEN_DOWNLOAD_TIME_MAX (3), so at most
                     // four download attempts run: the first one plus three retries 30 seconds
                     // apart.
-                    retryDownloadTime++;
+                    downloadRetryCount++;
                     downloadProfileAndRetry();
                     break;
                 case MESSAGE_WAIT_CONNECT_TIMEOUT:

@@ -82,7 +82,7 @@ public class ESIMServiceManagerActivity extends BaseActivity implements SocketLi
             ((TextView) page.findViewById(R.id.esim_manager_content_title)).setText(
                     String.format(getString(StringIds.esim_reset_enabled_service_text), model.getDisplayImsi()));
             ((TextView) page.findViewById(R.id.esim_enable_status)).setText(getString(R.string.esim_enable_status)
-                    + getString(model.isEsimSupported() ? R.string.esim_status_enabled : R.string.esim_status_disabled));
+                    + getString(model.isEsimEnabled() ? R.string.esim_status_enabled : R.string.esim_status_disabled));
             page.findViewById(R.id.esim_service_reset).setOnClickListener(v -> model.showResetConfirmDialog());
             model.bindTipsView(page.findViewById(R.id.esim_usage_guide_reset));
             return;

@@ -4,7 +4,7 @@ package com.huawei.esimsubscriptionsdk.model;
  * Plain holder for one SIM's MSISDN, IMSI and ICCID plus a result code. There is no getter for
  * resultCode; it is only readable through toString. Unset strings stay null and print as "null".
  */
-public class MultiSimDeviceInfo2 {
+public class MainMultiSimDeviceInfo {
     private String msisdn;
     private String imsi;
     private String iccid;

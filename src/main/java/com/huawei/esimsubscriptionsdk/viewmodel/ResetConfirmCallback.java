@@ -3,10 +3,10 @@ package com.huawei.esimsubscriptionsdk.viewmodel;
 import com.huawei.esimsubscriptionsdk.utils.DialogHelper;
 import com.huawei.esimsubscriptionsdk.util.ReflectUtil;
 
-class ReconnectCallback implements DialogHelper.ConfirmListener {
+class ResetConfirmCallback implements DialogHelper.ConfirmListener {
     final ESIMServiceManagerViewModel viewModel;
 
-    ReconnectCallback(ESIMServiceManagerViewModel viewModel) {
+    ResetConfirmCallback(ESIMServiceManagerViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
