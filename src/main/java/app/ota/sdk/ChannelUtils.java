@@ -3,17 +3,17 @@ package app.ota.sdk;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import app.update.api.StatusListener;
+import app.update.api.AppInfoProvider;
 
 public class ChannelUtils {
     /**
-     * Shared by all callers. Until setStatusListener is called, the getters that fall back to the
+     * Shared by all callers. Until setAppInfoProvider is called, the getters that fall back to the
      * provider return "unknown".
      */
-    private static StatusListener provider;
+    private static AppInfoProvider provider;
 
-    public static void setStatusListener(StatusListener listener) {
-        provider = listener;
+    public static void setAppInfoProvider(AppInfoProvider provider) {
+        ChannelUtils.provider = provider;
     }
 
     // A system property overrides the value supplied by the provider.
@@ -26,7 +26,7 @@ public class ChannelUtils {
             String value = SystemProperties.get("ro.redstone.channelid", "unknown");
             // Only the exact default "unknown" counts as unset. Any other property value wins over
             // the provider.
-            return value.equals("unknown") ? (provider != null ? provider.getChecksum() : "unknown") : value;
+            return value.equals("unknown") ? (provider != null ? provider.getChannelId() : "unknown") : value;
         } catch (Exception e) {
             e.printStackTrace();
             return "unknown";
@@ -43,7 +43,7 @@ public class ChannelUtils {
             return "A1.0";
         }
         context.getPackageName();
-        return provider != null ? provider.getDownloadUrl() : "unknown";
+        return provider != null ? provider.getPlatformVersion() : "unknown";
     }
 
     public static String getAppVersion(Context context) {
@@ -67,7 +67,7 @@ public class ChannelUtils {
         }
         try {
             String appId = SystemProperties.get("ro.redstone.appid", "unknown");
-            return appId.equals("unknown") ? (provider != null ? provider.getVersionName() : "unknown") : appId;
+            return appId.equals("unknown") ? (provider != null ? provider.getAppId() : "unknown") : appId;
         } catch (Exception e) {
             e.printStackTrace();
             return "unknown";

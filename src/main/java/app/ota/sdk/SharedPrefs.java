@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class SharedPrefs {
     /**
-     * Every accessor uses this one file in mode 0 (private), so all keys share one namespace.
+     * Every accessor uses this one file in private mode, so all keys share one namespace.
      */
     private static String prefsName = "otaSDKPreferences";
 
@@ -17,7 +17,7 @@ public class SharedPrefs {
     }
 
     public static boolean putString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit() writes synchronously and reports success, so the caller blocks until the write
         // finishes.
@@ -25,15 +25,15 @@ public class SharedPrefs {
     }
 
     public static String getStringOrDefault(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
-        return context.getSharedPreferences(prefsName, 0).getInt(key, defaultValue);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public static boolean putInt(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         return editor.commit();
     }

@@ -14,10 +14,10 @@ public class WakeLockManager {
 
     public static void acquire(Context context) {
         if (context != null) {
-            PowerManager pm = (PowerManager) context.getSystemService("power");
+            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (wakeLock == null) {
-                // Level 1 is a partial wake lock: the CPU stays on while the screen may turn off.
-                wakeLock = pm.newWakeLock(1, "aotauaPartialLock");
+                // A partial wake lock: the CPU stays on while the screen may turn off.
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "aotauaPartialLock");
                 if (wakeLock.isHeld()) {
                     wakeLock = null;
                     Logger.e(logTag, "not need to aquire partial wake up");

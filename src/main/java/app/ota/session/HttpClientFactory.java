@@ -24,14 +24,14 @@ class HttpClientFactory {
     }
 
     /**
-     * Certificates are checked against the platform's trust store (TrustAllSocketFactory).
+     * Certificates are checked against the platform's trust store (PlatformTrustSocketFactory).
      */
     static HttpClient createHttpsClient(Context context) throws Exception {
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
         trustStore.load(null, null);
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+        registry.register(new Scheme("https", new PlatformTrustSocketFactory(trustStore), 443));
         HttpParams params = params();
         return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
     }

@@ -100,8 +100,7 @@ public class HttpPoster {
 
       try {
         HttpResponse res;
-        StringEntity se = new StringEntity(data.toString(), "UTF-8");
-        httppost.setEntity(se);
+        httppost.setEntity(new StringEntity(data, "UTF-8"));
 
         res = httpclient.execute(httppost);
 
@@ -180,7 +179,7 @@ public class HttpPoster {
    * Makes at most five attempts (retryCount 0 to 4). Returns 905 at once when no network is
    * connected. Being static synchronized, only one download runs at a time.
    */
-  public static synchronized int download(Context context, String url, String path, long offset,
+  public static synchronized int download(Context context, String url, String path, long totalSize,
       DownloadListener listener) {
     int code = -1;
     if (!NetworkChecker.getInstance().isNetworkConnected(context)) {
@@ -199,7 +198,7 @@ public class HttpPoster {
         }
       }
       Logger.info("RsHttpUtils", "atom download counter index = " + retryCount);
-      code = downloadFile(url, path, offset, listener);
+      code = downloadFile(url, path, totalSize, listener);
       if (code == 0) {
         break;
       } else if (code <= 25) { //只有少数情况需要重试，其他错误，无视
@@ -290,11 +289,11 @@ public class HttpPoster {
   }
 
   /**
-   * offset is used as the target length, and the file's current length is where the transfer
-   * resumes. Returns 0 when the file reaches offset, 903 when the stream ends before, 17 when a
+   * totalSize is used as the target length, and the file's current length is where the transfer
+   * resumes. Returns 0 when the file reaches totalSize, 903 when the stream ends before, 17 when a
    * write fails, 10 when the file is already longer, and 12 when it cannot be opened.
    */
-  public static synchronized int downloadFile(String url, String filePath, long offset,
+  public static synchronized int downloadFile(String url, String filePath, long totalSize,
       DownloadListener listener) {
     InputStream inStream = null;
     int code = -1;
@@ -317,8 +316,8 @@ public class HttpPoster {
     // A 10 KiB (10240-byte) read buffer, which is also the block size for the periodic storage
     // check.
     final int KB_BYTES = 1024;
-    final long mBytes = 10 * KB_BYTES;
-    byte[] buffer = new byte[(int) mBytes];
+    final long blockBytes = 10 * KB_BYTES;
+    byte[] buffer = new byte[(int) blockBytes];
 
     try {
       URL serverURL = new URL(url);
@@ -340,12 +339,12 @@ public class HttpPoster {
       // Range and fetches from byte 0.
       long doneLen = file.getLength();
       if (doneLen > 0) {
-        conn.setRequestProperty("Range", "bytes=" + doneLen + "-" + offset);
+        conn.setRequestProperty("Range", "bytes=" + doneLen + "-" + totalSize);
       }
-      if (doneLen == offset) {
+      if (doneLen == totalSize) {
         code = 0;
         inStream = null;
-      } else if (doneLen > offset) {
+      } else if (doneLen > totalSize) {
         return 10;
       } else {
         file.seek(doneLen);
@@ -362,8 +361,8 @@ public class HttpPoster {
 
         // Block index of doneLen. Each read adds at most one buffer, so the index rises by at most
         // one and every multiple of 500 is reached.
-        AtomicLong currentPos = new AtomicLong(doneLen / mBytes);
-        AtomicLong lastPos = new AtomicLong(0);
+        AtomicLong currentBlock = new AtomicLong(doneLen / blockBytes);
+        AtomicLong lastCheckedBlock = new AtomicLong(0);
 
         boolean tmpPause = false;
         boolean tmpExit = false;
@@ -396,20 +395,20 @@ public class HttpPoster {
             listener.onResume();
             pauseNotified = false;
           }
-          currentPos.getAndSet(doneLen / mBytes);
+          currentBlock.getAndSet(doneLen / blockBytes);
 
-          // Re-checks storage every 500 blocks, i.e. every 5,120,000 bytes. lastPos keeps this to
-          // once per block, and starting at block 0 does not trigger it.
-          if ((currentPos.get() % 500 == 0) && (currentPos.get() != lastPos.get())) {
-            lastPos.getAndSet(currentPos.get());
+          // Re-checks storage every 500 blocks, i.e. every 5,120,000 bytes. lastCheckedBlock keeps
+          // this to once per block, and starting at block 0 does not trigger it.
+          if ((currentBlock.get() % 500 == 0) && (currentBlock.get() != lastCheckedBlock.get())) {
+            lastCheckedBlock.getAndSet(currentBlock.get());
             code = checkDownloadFile(filePath);
             if (code != 0) {
               break;
             }
           }
 
-          len = inStream.read(buffer, 0, (int) mBytes);
-          // End of stream before the file reached offset: it fails as 903, and exitRequested
+          len = inStream.read(buffer, 0, (int) blockBytes);
+          // End of stream before the file reached totalSize: it fails as 903, and exitRequested
           // keeps download() from another attempt.
           if (len == -1) {//另外一种结束条件
             synchronized (lock) {
@@ -424,10 +423,10 @@ public class HttpPoster {
             break;
           }
           doneLen += len;
-          listener.onLoading(offset, doneLen);
+          listener.onLoading(totalSize, doneLen);
           // Progress was made, so download() gets its full attempt count again.
           retryCount = 0;
-        } while ((int) file.getLength() < offset);
+        } while ((int) file.getLength() < totalSize);
       }
     } catch (IOException e) {
       // 903, 902 and 905 are all above 25, so download() retries them.
@@ -473,7 +472,7 @@ public class HttpPoster {
     }
 
     // Substring match: the path only has to contain the directory somewhere.
-    if (!path.contains(OtaAgent.getInstance().getCheckCycle().getChannelId())) {
+    if (!path.contains(OtaAgent.getInstance().getCheckCycle().getDownloadDirectory())) {
       code = 13;
       Logger.warn("RsHttpUtils", "download file path has been changed!");
       return code;

@@ -37,7 +37,7 @@ public class NetworkChecker {
     if (context == null) {
       return false;
     }
-    boolean isAvaliable = false;
+    boolean isAvailable = false;
     ConnectivityManager cm = (ConnectivityManager) context
         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -50,7 +50,7 @@ public class NetworkChecker {
                 ways[i].getTypeName() + "[" + ways[i].getSubtypeName()
                     + "] is connected");
             if (ways[i].getType() == ConnectivityManager.TYPE_WIFI) {
-              isAvaliable = true;
+              isAvailable = true;
               break;
             }
           }
@@ -58,8 +58,8 @@ public class NetworkChecker {
 
       }
     }
-    Logger.info("RsNetStateHelpers", "wifi available =  " + isAvaliable);
-    return isAvaliable;
+    Logger.info("RsNetStateHelpers", "wifi available =  " + isAvailable);
+    return isAvailable;
   }
 
   /**

@@ -71,7 +71,7 @@ public class OtaSession {
         gps.append("-");
 
         // operator code is split after its first three digits, "0,0" when unknown or too short
-        String operator = StringUtils.escapeXml(DeviceInfo.getDeviceModel());
+        String operator = StringUtils.escapeXml(DeviceInfo.getCarrier());
         if (StringUtils.isEmpty(operator) || operator.length() < 5
                 || "UNKNOWN".equals(operator)) {
             gps.append(0);
@@ -92,17 +92,17 @@ public class OtaSession {
                         .append("\"rsota.dtd\">")
                         .append("<rsota version=\"1.1\" last=\"\" next=\"\" >")
                         .append("<characteristic type=\"DEVICE-REQ\">")
-                        .append("<parm name=\"DEVICE-ID\" value=\"" + DeviceInfo.getDeviceId() + "\"/>")
-                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceOs()) + "\"/>")
-                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceImei()) + "\"/>")
-                        .append("<parm name=\"SOFTWARE-VERSION\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceSerial()) + "\"/>")
+                        .append("<parm name=\"DEVICE-ID\" value=\"" + DeviceInfo.getBuildTime() + "\"/>")
+                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.escapeXml(DeviceInfo.getManufacturer()) + "\"/>")
+                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.escapeXml(DeviceInfo.getModel()) + "\"/>")
+                        .append("<parm name=\"SOFTWARE-VERSION\" value=\"" + StringUtils.escapeXml(DeviceInfo.getFirmwareVersion()) + "\"/>")
                         .append("<parm name=\"LANGUAGE\" value=\"" + StringUtils.escapeXml(DeviceInfo.getLocale(context)) + "\"/>")
                         .append("<parm name=\"ISTEST\" value=\"\"/>")
                         .append("<parm name=\"NETWORK\" value=\"\"/>")
-                        .append("<parm name=\"OPERATORS\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceModel()) + "\"/>")
+                        .append("<parm name=\"OPERATORS\" value=\"" + StringUtils.escapeXml(DeviceInfo.getCarrier()) + "\"/>")
                         .append("<parm name=\"GPS\" value=\"" + gps.toString() + "\"/>")
                         .append("<parm name=\"CHANNEL-ID\" value=\"" + StringUtils.escapeXml(ChannelUtils.getChannelId(context)) + "\"/>")
-                        .append("<parm name=\"OS-VERSION\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceFirmware()) + "\"/>")
+                        .append("<parm name=\"OS-VERSION\" value=\"" + StringUtils.escapeXml(DeviceInfo.getSystemVersion()) + "\"/>")
                         .append("</characteristic>")
                         .append("<characteristic type=\"FUMO-REQ\" />")
                         .append("</rsota>");
@@ -116,7 +116,7 @@ public class OtaSession {
             return false;
         }
 
-        String postURL = OtaAgent.getInstance().getCheckCycle().getProductId();
+        String postURL = OtaAgent.getInstance().getCheckCycle().getReportAddress();
         Logger.debug("RsTorchOtaSession", "report server url = " + postURL);
 
         if (StringUtils.isEmpty(postURL)) {
@@ -150,9 +150,9 @@ public class OtaSession {
                         .append("<rsota version=\"1.1\" last=\"\" next=\"\" >")
 
                         .append("<characteristic type=\"NOTIFY-FUMO-REQ\">")
-                        .append("<parm name=\"DEVICE-ID\" value=\"" + DeviceInfo.getDeviceId() + "\"/>")
-                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceOs()) + "\"/>")
-                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.escapeXml(DeviceInfo.getDeviceImei()) + "\"/>")
+                        .append("<parm name=\"DEVICE-ID\" value=\"" + DeviceInfo.getBuildTime() + "\"/>")
+                        .append("<parm name=\"MANUFACTURER\" value=\"" + StringUtils.escapeXml(DeviceInfo.getManufacturer()) + "\"/>")
+                        .append("<parm name=\"MODEL\" value=\"" + StringUtils.escapeXml(DeviceInfo.getModel()) + "\"/>")
                         .append("<parm name=\"CORRELATOR\" value=\"" + correlator + "\"/>")
                         .append("<parm name=\"RESULT-CODE\" value=\"" + code + "\"/>")
                         .append("<parm name=\"CHANNEL-ID\" value=\"" + StringUtils.escapeXml(ChannelUtils.getChannelId(context)) + "\"/>")

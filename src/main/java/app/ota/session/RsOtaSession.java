@@ -38,7 +38,7 @@ public class RsOtaSession {
         }
         String syncRequest = buildSyncRequest(context);
         // buildSyncRequest returns null on a JSONException, and that null is passed on to
-        // HttpPoster.post as the request body.
+        // HttpPoster.postData as the request body.
         String response = HttpPoster.postData(context, serverUrl, syncRequest);
         RsFwUpdatePackage rfup = parseSyncResponse(context, response);//check server response;
         if (null != rfup) {
@@ -55,19 +55,18 @@ public class RsOtaSession {
      * appid, pkgname and version may be null, and JSONObject.put drops a key whose value is null.
      */
     private static String buildSyncRequest(Context context) {
-        // The wire names do not match the DeviceInfo getters: "utdid" comes from getChannel,
-        // "devid" from getDeviceBrand, and so on. The pairing is part of the wire format and has
-        // to stay the same in buildReportRequest.
-        String utdid = DeviceInfo.getChannel(context);
-        String devid = DeviceInfo.getDeviceBrand();
-        String man = StringUtils.nullToEmpty(DeviceInfo.getDeviceOs());
-        String mod = StringUtils.nullToEmpty(DeviceInfo.getDeviceImei());
+        // The wire names are the server's; buildReportRequest sends the same fields from the same
+        // getters.
+        String utdid = DeviceInfo.getUdid(context);
+        String devid = DeviceInfo.getDeviceId();
+        String man = StringUtils.nullToEmpty(DeviceInfo.getManufacturer());
+        String mod = StringUtils.nullToEmpty(DeviceInfo.getModel());
         String lang = StringUtils.nullToEmpty(DeviceInfo.getLocale(context));
-        String operator = StringUtils.nullToEmpty(DeviceInfo.getDeviceModel());
-        String osv = StringUtils.nullToEmpty(DeviceInfo.getDeviceFirmware());
-        String swv = StringUtils.nullToEmpty(DeviceInfo.getDeviceSerial());
+        String operator = StringUtils.nullToEmpty(DeviceInfo.getCarrier());
+        String osv = StringUtils.nullToEmpty(DeviceInfo.getSystemVersion());
+        String swv = StringUtils.nullToEmpty(DeviceInfo.getFirmwareVersion());
         String loc = DeviceInfo.getLocationInfo(context);
-        String buildtime = StringUtils.nullToEmpty(DeviceInfo.getDeviceId());
+        String buildtime = StringUtils.nullToEmpty(DeviceInfo.getBuildTime());
 
         String channel = StringUtils.nullToEmpty(ChannelUtils.getChannelId(context));
         String appid = ChannelUtils.getAppId(context);
@@ -89,24 +88,24 @@ public class RsOtaSession {
             syncObject.put("loc", loc);
             syncObject.put("buildtime", buildtime);
 
-            JSONObject cidObject = new JSONObject();
-            cidObject.put("appid", appid);
-            cidObject.put("pkgname", pkgname);
-            cidObject.put("channel", channel);
-            cidObject.put("version", version);
+            JSONObject carrierObject = new JSONObject();
+            carrierObject.put("appid", appid);
+            carrierObject.put("pkgname", pkgname);
+            carrierObject.put("channel", channel);
+            carrierObject.put("version", version);
             // The rollback flag is always sent as 0.
-            cidObject.put("rollback", 0);
+            carrierObject.put("rollback", 0);
 
-            syncObject.put("carrier", cidObject);
+            syncObject.put("carrier", carrierObject);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        String newJosnRequest = syncObject.toString();
+        String request = syncObject.toString();
         Logger.debug("RsOtaSession", "sync request device info: request type:firmware update;device id:" + devid + ";utdid:" + utdid + ";lang:" + lang);
         Logger.debug("RsOtaSession", "brand:" + man + ";model:" + mod + ";firmware version:" + swv + ";os version:" + osv);
         Logger.debug("RsOtaSession", "rskey:" + appid + ";pkgname:" + pkgname + ";channelId:" + channel + ";os buildtime:" + buildtime);
-        return newJosnRequest;
+        return request;
     }
 
     /**
@@ -121,7 +120,7 @@ public class RsOtaSession {
             Logger.info("RsOtaSession", "Network Unavailable......");
             return false;
         }
-        String serverUrl = OtaAgent.getInstance().getCheckCycle().getProductId();
+        String serverUrl = OtaAgent.getInstance().getCheckCycle().getReportAddress();
         if (StringUtils.isEmpty(serverUrl)) {
             Logger.error("RsOtaSession", "server url is null");
             return false;
@@ -153,8 +152,8 @@ public class RsOtaSession {
                 Logger.error("RsOtaSession", "parse response failed as code is null");
                 return false;
             }
-            int src = Integer.parseInt(code);
-            if (1500 != src) {
+            int responseCode = Integer.parseInt(code);
+            if (1500 != responseCode) {
                 Logger.info("RsOtaSession", "response failed as code = " + code);
                 // Any code other than 1500 counts as failure.
                 return false;
@@ -183,15 +182,15 @@ public class RsOtaSession {
             JSONObject jsObject = new JSONObject();
             jsObject.put("code", resultCode);
             jsObject.put("correlator", corrid);
-            String devid = DeviceInfo.getDeviceBrand();
-            String utdid = DeviceInfo.getChannel(context);
+            String devid = DeviceInfo.getDeviceId();
+            String utdid = DeviceInfo.getUdid(context);
 
             String appid = ChannelUtils.getAppId(context);
             String channel = StringUtils.nullToEmpty(ChannelUtils.getChannelId(context));
-            String man = StringUtils.nullToEmpty(DeviceInfo.getDeviceOs());
-            String mod = StringUtils.nullToEmpty(DeviceInfo.getDeviceImei());
-            String swv = StringUtils.nullToEmpty(DeviceInfo.getDeviceSerial());
-            String operator = StringUtils.nullToEmpty(DeviceInfo.getDeviceModel());
+            String man = StringUtils.nullToEmpty(DeviceInfo.getManufacturer());
+            String mod = StringUtils.nullToEmpty(DeviceInfo.getModel());
+            String swv = StringUtils.nullToEmpty(DeviceInfo.getFirmwareVersion());
+            String operator = StringUtils.nullToEmpty(DeviceInfo.getCarrier());
 
             jsObject.put("devid", devid);
             jsObject.put("utdid", utdid);
@@ -209,10 +208,10 @@ public class RsOtaSession {
             e.printStackTrace();
             return null;
         }
-        String newJosnRequest = syncObject.toString();
-        Logger.debug("RsOtaSession", "report request = " + newJosnRequest);
+        String request = syncObject.toString();
+        Logger.debug("RsOtaSession", "report request = " + request);
         Logger.debug("RsOtaSession", "report request device info: request type:report;resultCode:" + resultCode + ";crrid:" + corrid);
-        return newJosnRequest;
+        return request;
     }
 
     /**
@@ -234,8 +233,8 @@ public class RsOtaSession {
                 Logger.error("RsOtaSession", "parse response failed as code is null");
                 return null;
             }
-            int src = Integer.parseInt(code);
-            if (1500 != src) {
+            int responseCode = Integer.parseInt(code);
+            if (1500 != responseCode) {
                 Logger.info("RsOtaSession", "response failed as code = " + code);
                 return null;
             }
@@ -392,11 +391,11 @@ public class RsOtaSession {
                         // Empty schedule arrays leave the setter uncalled, so the package keeps
                         // its default for that field rather than getting an empty array.
                         if (jsArray.length() > 0) {
-                            int[] mouths = new int[jsArray.length()];
+                            int[] months = new int[jsArray.length()];
                             for (int index = 0; jsArray.length() > index; index++) {
-                                mouths[index] = Integer.parseInt(jsArray.getString(index));
+                                months[index] = Integer.parseInt(jsArray.getString(index));
                             }
-                            rfup.setInstallMouth(mouths);
+                            rfup.setInstallMonth(months);
                         }
 
                     }

@@ -5,17 +5,17 @@ package app.update.api;
  * model, carrier and system version.
  */
 public interface DeviceInfoProvider {
-  String getDeviceOs();
+  String getManufacturer();
 
-  String getDeviceSerial();
-
-  String getDeviceBrand();
+  String getFirmwareVersion();
 
   String getDeviceId();
 
-  String getDeviceImei();
+  String getBuildTime();
 
-  String getDeviceModel();
+  String getModel();
 
-  String getDeviceFirmware();
+  String getCarrier();
+
+  String getSystemVersion();
 }

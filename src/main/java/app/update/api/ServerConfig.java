@@ -13,7 +13,7 @@ public interface ServerConfig {
 
   String getServerAddress();
 
-  String getChannelId();
+  String getDownloadDirectory();
 
-  String getProductId();
+  String getReportAddress();
 }

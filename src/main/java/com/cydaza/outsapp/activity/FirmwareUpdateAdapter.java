@@ -34,8 +34,8 @@ class FirmwareUpdateAdapter extends OtaCallbackAdapter {
     }
 
     @Override
-    public void onDownloadFailed(int code) {
-        // A download failure is reported to the page as "no new version", not as a separate error
+    public void onCheckFailed(int code) {
+        // A check failure is reported to the page as "no new version", not as a separate error
         // state.
         activity.newPackage = null;
         LogUtil.logWarn(FirmwareActivity.TAG, "OtaUpdateAdapter onCheckFailure: ......" + code);
@@ -43,8 +43,8 @@ class FirmwareUpdateAdapter extends OtaCallbackAdapter {
     }
 
     @Override
-    public void onInstallStarted() {
-        super.onInstallStarted();
+    public void onDownloadSucceeded() {
+        super.onDownloadSucceeded();
         OtaUpdateStateManager.getInstance().setStateWithProgress(activity.getOdmApplication(), OtaUpdateState.State.DOWNLOAD_FINISH, 100.0);
     }
 

@@ -38,8 +38,8 @@ class HomeOtaUpdateAdapter extends OtaCallbackAdapter {
     }
 
     @Override
-    public void onInstallStarted() {
-        super.onInstallStarted();
+    public void onDownloadSucceeded() {
+        super.onDownloadSucceeded();
         OtaUpdateStateManager.getInstance().setStateWithProgress(activity.getOdmApplication(), OtaUpdateState.State.DOWNLOAD_FINISH, 100.0);
     }
 }

@@ -168,7 +168,7 @@ public abstract class IBaseActivity extends OdmBaseActivity  implements OdmToolB
     }
 
     protected void startOtaUpdate() {
-        com.quatelix.ota.main.OtaAgent.getInstance().forceUpdate(getOdmApplication());
+        com.quatelix.ota.main.OtaAgent.getInstance().checkNow(getOdmApplication());
     }
 
     @Override

@@ -24,8 +24,7 @@ class OtaDownloadListener extends OtaCallbackAdapter {
         // A totalSize of 0 gives Infinity or NaN here. As an example, 512 of 2048 gives 25.0,
         // shown as "25.0"; 5 of 100 shows as "05.0".
         final double percent = downloadSize * 100.0 / totalSize;
-        DecimalFormat format = new DecimalFormat("00.0");
-        String percentStr = format.format(percent);
+        String percentStr = new DecimalFormat("00.0").format(percent);
         // So a complete download shows "100" rather than "100.0".
         if ("100.0".equals(percentStr)) {
             percentStr = "100";
@@ -40,7 +39,7 @@ class OtaDownloadListener extends OtaCallbackAdapter {
     }
 
     @Override
-    public void onUpdateStopped() {
+    public void onDownloadStarted() {
         activity.showLoadingDialog();
         activity.actionButton.setEnabled(false);
         OtaUpdateStateManager.getInstance().setState(activity.getOdmApplication(), OtaUpdateState.State.DOWNLOAD_ING);
@@ -48,15 +47,15 @@ class OtaDownloadListener extends OtaCallbackAdapter {
     }
 
     @Override
-    public void onDownloadStarted() {
-        super.onDownloadStarted();
+    public void onDownloadPaused() {
+        super.onDownloadPaused();
         activity.refreshState();
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void onInstallStarted() {
-        super.onInstallStarted();
+    public void onDownloadSucceeded() {
+        super.onDownloadSucceeded();
         final OtaUpdateState.State state = OtaUpdateStateManager.getInstance().getState();
 
         if (state == OtaUpdateState.State.UPDATE_FINISH) {
@@ -80,20 +79,19 @@ class OtaDownloadListener extends OtaCallbackAdapter {
     }
 
     @Override
-    public void onDownloadFinished() {
-        super.onDownloadFinished();
+    public void onDownloadResumed() {
+        super.onDownloadResumed();
         OtaUpdateStateManager.getInstance().setState(activity.getOdmApplication(), OtaUpdateState.State.DOWNLOAD_ING);
         activity.refreshState();
         activity.showLoadingDialog();
     }
 
     /**
-     * This override treats any progress callback as a download failure and resets the state to
-     * UPDATE_INIT with 0 progress.
+     * A failed download resets the state to UPDATE_INIT with 0 progress.
      */
     @Override
-    public void onProgress(int progress) {
-        super.onProgress(progress);
+    public void onDownloadFailed(int reason) {
+        super.onDownloadFailed(reason);
 
         if (!activity.created) {
             return;

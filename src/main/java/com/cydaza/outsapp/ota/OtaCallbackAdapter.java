@@ -4,22 +4,22 @@ import com.quatelix.ota.main.RsFwUpdatePackage;
 
 public abstract class OtaCallbackAdapter implements OtaListener {
     @Override
-    public void onNoUpdateAvailable() {
+    public void onReportSucceeded() {
 
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void onReportFailed(int code) {
 
     }
 
     @Override
-    public void onSizeProgress(long current, long total) {
+    public void onSizeProgress(long total, long done) {
 
     }
 
     @Override
-    public void onCheckStarted() {
+    public void onDownloadCanceled() {
 
     }
 
@@ -29,17 +29,12 @@ public abstract class OtaCallbackAdapter implements OtaListener {
     }
 
     @Override
-    public void onDownloadReady() {
+    public void onCheckStarted() {
 
     }
 
     @Override
-    public void onDownloadStarted() {
-
-    }
-
-    @Override
-    public void onProgress(int percent) {
+    public void onDownloadPaused() {
 
     }
 
@@ -49,22 +44,27 @@ public abstract class OtaCallbackAdapter implements OtaListener {
     }
 
     @Override
-    public void onDownloadFinished() {
+    public void onCheckFailed(int reason) {
 
     }
 
     @Override
-    public void onPaused() {
+    public void onDownloadResumed() {
 
     }
 
     @Override
-    public void onUpdateStopped() {
+    public void onCheckCanceled() {
 
     }
 
     @Override
-    public void onInstallStarted() {
+    public void onDownloadStarted() {
+
+    }
+
+    @Override
+    public void onDownloadSucceeded() {
 
     }
 

@@ -10,10 +10,10 @@ import com.cydaza.socket.data.IProtocol;
 import app.ota.sdk.SystemProperties;
 import app.update.api.DeviceInfoProvider;
 import app.update.api.ServerConfig;
-import app.update.api.StatusListener;
+import app.update.api.AppInfoProvider;
 
 public class OtaConfigProvider implements ServerConfig, DeviceInfoProvider {
-    private static final String TAG = "c";
+    private static final String TAG = "OtaConfigProvider";
     private Context context;
 
     private IProtocol deviceInfo;
@@ -45,7 +45,7 @@ public class OtaConfigProvider implements ServerConfig, DeviceInfoProvider {
      * 功能描述：软件版本信息
      */
     @Override
-    public String getDeviceSerial() {
+    public String getFirmwareVersion() {
         String version = readProperty(CommandTable.CMD_45_10_208);
         if (version == null || version.isEmpty() || "unknown".equals(version)) {
             version =  "Dorado_V1";
@@ -56,21 +56,21 @@ public class OtaConfigProvider implements ServerConfig, DeviceInfoProvider {
      * 功能描述：设备ID
      */
     @Override
-    public String getDeviceBrand() {
+    public String getDeviceId() {
         return "SN:"+ readProperty(CommandTable.CMD_45_10_10);
     }
     /**
      * 功能描述：编译时间
      */
     @Override
-    public String getDeviceId() {
+    public String getBuildTime() {
         return SystemProperties.get("ro.build.date.utc", "UNKOWN");
     }
     /**
      * 功能描述：升级文件存放目录
      */
     @Override
-    public String getChannelId() {
+    public String getDownloadDirectory() {
         if(this.context == null){
             return "";
         }
@@ -80,31 +80,29 @@ public class OtaConfigProvider implements ServerConfig, DeviceInfoProvider {
      * 功能描述：硬件名称
      */
     @Override
-    public String getDeviceImei() {
+    public String getModel() {
         return readProperty(CommandTable.CMD_45_10_192);
     }
     /**
      * 功能描述：运营商
      */
     @Override
-    public String getDeviceModel() {
+    public String getCarrier() {
         return readProperty(CommandTable.CMD_45_10_240);
     }
     /**
      * 功能描述：系统版本
      */
     @Override
-    public String getDeviceFirmware() {
+    public String getSystemVersion() {
         return readProperty(CommandTable.CMD_45_10_224);
     }
     /**
      * 功能描述：制造商
      */
     @Override
-    public String getDeviceOs() {
-        String ret = readProperty(CommandTable.CMD_45_10_176);
-
-        return ret;
+    public String getManufacturer() {
+        return readProperty(CommandTable.CMD_45_10_176);
     }
     /**
      * 功能描述： 定时检测时间
@@ -134,33 +132,33 @@ public class OtaConfigProvider implements ServerConfig, DeviceInfoProvider {
     }
 
     @Override
-    public String getProductId() {
+    public String getReportAddress() {
         return System.getProperty("odm.ota.server", "http://fota.redstone.net.cn:6100") + "/service/report";
     }
 
-    public static class OtaAppInfo implements StatusListener {
+    public static class OtaAppInfo implements AppInfoProvider {
 
         /**
          * @return  appkey
          */
         @Override
-        public String getVersionName() {
+        public String getAppId() {
             return "YOUR_APP_KEY";
+        }
+
+        /**
+         * @return  平台版本
+         */
+        @Override
+        public String getPlatformVersion() {
+            return "A1.0";
         }
 
         /**
          * @return  渠道号
          */
         @Override
-        public String getDownloadUrl() {
-            return "A1.0";
-        }
-
-        /**
-         * @return  地区
-         */
-        @Override
-        public String getChecksum() {
+        public String getChannelId() {
             return "exampleregion";
         }
     }

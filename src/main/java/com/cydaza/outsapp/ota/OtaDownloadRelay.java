@@ -12,16 +12,16 @@ class OtaDownloadRelay extends CheckCallback {
     }
 
     @Override
-    public void onCheckStarted() {// 下载已就绪
+    public void onCheckStarted() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onDownloadReady();
+            manager.listeners.get(i).onCheckStarted();
         }
     }
 
     @Override
-    public void onCheckCanceled() {//下载暂停
+    public void onCheckCanceled() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onPaused();
+            manager.listeners.get(i).onCheckCanceled();
         }
     }
 
@@ -33,9 +33,9 @@ class OtaDownloadRelay extends CheckCallback {
     }
 
     @Override
-    public void onCheckFailed(int reason) {//下载过程中发生错误
+    public void onCheckFailed(int reason) {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onDownloadFailed(reason);
+            manager.listeners.get(i).onCheckFailed(reason);
         }
     }
 }

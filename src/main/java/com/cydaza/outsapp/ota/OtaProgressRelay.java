@@ -12,14 +12,14 @@ class OtaProgressRelay extends ReportListener {
     @Override
     public void onFailed(int code) {//上报错误
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onStatusCode(code);
+            manager.listeners.get(i).onReportFailed(code);
         }
     }
 
     @Override
-    public void onSuccess() {//检查未发现更新
+    public void onSuccess() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onNoUpdateAvailable();
+            manager.listeners.get(i).onReportSucceeded();
         }
     }
 }

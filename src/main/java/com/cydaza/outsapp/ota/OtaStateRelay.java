@@ -10,51 +10,51 @@ class OtaStateRelay extends DownloadListener {
     }
 
     @Override
-    public void onCancel() {//即将检查远程更新
+    public void onCancel() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onCheckStarted();
+            manager.listeners.get(i).onDownloadCanceled();
         }
     }
 
     @Override
-    public void onPause() {//开始下载升级包
+    public void onPause() {
+        for (int i = 0; i < manager.listeners.size(); i++) {
+            manager.listeners.get(i).onDownloadPaused();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        for (int i = 0; i < manager.listeners.size(); i++) {
+            manager.listeners.get(i).onDownloadResumed();
+        }
+    }
+
+    @Override
+    public void onStart() {
         for (int i = 0; i < manager.listeners.size(); i++) {
             manager.listeners.get(i).onDownloadStarted();
         }
     }
 
     @Override
-    public void onResume() {//完成下载
+    public void onSuccess() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onDownloadFinished();
+            manager.listeners.get(i).onDownloadSucceeded();
         }
     }
 
     @Override
-    public void onStart() {//升级包下载被取消
+    public void onLoading(long size, long done) {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onUpdateStopped();
+            manager.listeners.get(i).onSizeProgress(size,done);
         }
     }
 
     @Override
-    public void onSuccess() {//开始安装升级包
+    public void onFailed(int reason) {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onInstallStarted();
-        }
-    }
-
-    @Override
-    public void onLoading(long current, long total) {
-        for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onSizeProgress(current,total);
-        }
-    }
-
-    @Override
-    public void onFailed(int packagePercent) {
-        for (int i = 0; i < manager.listeners.size(); i++) {
-            manager.listeners.get(i).onProgress(packagePercent);
+            manager.listeners.get(i).onDownloadFailed(reason);
         }
     }
 

@@ -12,7 +12,7 @@ import com.quatelix.ota.main.OtaAgent;
 import java.util.Vector;
 
 public final class OtaUpdateManager {
-    private static final String TAG = "g";
+    private static final String TAG = "OtaUpdateManager";
     private static OtaUpdateManager instance = new OtaUpdateManager();
     Vector<OtaListener> listeners = new Vector<>(1);
     private OtaConfigProvider configProvider = null;
@@ -64,7 +64,7 @@ public final class OtaUpdateManager {
         OtaAgent.getInstance().setDownloadListener(stateCallback);
         OtaAgent.getInstance().setReportListener(progressCallback);
         OtaAgent.getInstance().setServerConfig(configProvider);
-        OtaAgent.getInstance().setStatusListener(new OtaConfigProvider.OtaAppInfo());
+        OtaAgent.getInstance().setAppInfoProvider(new OtaConfigProvider.OtaAppInfo());
         OtaAgent.getInstance().setDeviceInfoProvider(configProvider);
     }
 
@@ -75,16 +75,16 @@ public final class OtaUpdateManager {
     public synchronized void addListener(OtaListener listener) {
         if (listener == null) return;
 
-        int tmpIndex = -1;
+        int existingIndex = -1;
         for (int j = 0; j < listeners.size(); j++) {
             if (listener == listeners.get(j) || listener.equals(listeners.get(j))){
-                tmpIndex = j;
+                existingIndex = j;
                 break;
             }
         }
 
-        if (tmpIndex != -1) {
-            listeners.set(tmpIndex, listener);
+        if (existingIndex != -1) {
+            listeners.set(existingIndex, listener);
         } else {
             listeners.add(listener);
         }

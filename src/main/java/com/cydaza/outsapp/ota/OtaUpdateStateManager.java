@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 public final class OtaUpdateStateManager {
-    private static final String TAG = "i";
+    private static final String TAG = "OtaUpdateStateManager";
     private OtaUpdateState state;
     private static OtaUpdateStateManager instance = new OtaUpdateStateManager();
 

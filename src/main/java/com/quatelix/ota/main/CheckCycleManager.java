@@ -39,17 +39,17 @@ public class CheckCycleManager {
     }
 
     /**
-     * 当前产品id
+     * 上报结果的地址
      */
-    public String getProductId() {
-        return (null == config ? null : config.getProductId());
+    public String getReportAddress() {
+        return (null == config ? null : config.getReportAddress());
     }
 
     /**
-     * 当前渠道id
+     * 升级文件存放目录
      */
-    public String getChannelId() {
-        return (null == config ? null : config.getChannelId());
+    public String getDownloadDirectory() {
+        return (null == config ? null : config.getDownloadDirectory());
     }
 
     /**
@@ -113,7 +113,7 @@ public class CheckCycleManager {
      * 下载目录是否可用(存在且有剩余空间)
      */
     public boolean isDownloadStorageAvailable() {
-        String dir = getChannelId();
+        String dir = getDownloadDirectory();
         return dir != null && new File(dir).getUsableSpace() > 0;
     }
 

@@ -21,35 +21,35 @@ public class DeviceInfo {
         DeviceInfo.provider = provider;
     }
 
-    public static String getDeviceModel() {
-        return null == provider ? "unknown" : provider.getDeviceModel();
-    }
-
-    public static String getDeviceBrand() {
-        return null == provider ? "unknown" : provider.getDeviceBrand();
-    }
-
-    public static String getDeviceSerial() {
-        return null == provider ? "unknown" : provider.getDeviceSerial();
-    }
-
-    public static String getDeviceOs() {
-        return null == provider ? "unknown" : provider.getDeviceOs();
-    }
-
-    public static String getDeviceImei() {
-        return null == provider ? "unknown" : provider.getDeviceImei();
-    }
-
-    public static String getDeviceFirmware() {
-        return null == provider ? "unknown" : provider.getDeviceFirmware();
+    public static String getCarrier() {
+        return null == provider ? "unknown" : provider.getCarrier();
     }
 
     public static String getDeviceId() {
         return null == provider ? "unknown" : provider.getDeviceId();
     }
 
-    public static String getChannel(Context context) {
+    public static String getFirmwareVersion() {
+        return null == provider ? "unknown" : provider.getFirmwareVersion();
+    }
+
+    public static String getManufacturer() {
+        return null == provider ? "unknown" : provider.getManufacturer();
+    }
+
+    public static String getModel() {
+        return null == provider ? "unknown" : provider.getModel();
+    }
+
+    public static String getSystemVersion() {
+        return null == provider ? "unknown" : provider.getSystemVersion();
+    }
+
+    public static String getBuildTime() {
+        return null == provider ? "unknown" : provider.getBuildTime();
+    }
+
+    public static String getUdid(Context context) {
         if (null == context) {
             return "unknown";
         }

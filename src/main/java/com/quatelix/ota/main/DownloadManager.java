@@ -79,7 +79,7 @@ public class DownloadManager {
     }
 
     private String buildSavePath(RsFwUpdatePackage rfup) {
-        String path = OtaAgent.getInstance().getCheckCycle().getChannelId();
+        String path = OtaAgent.getInstance().getCheckCycle().getDownloadDirectory();
         // no download dir without a config: no path, and the download fails
         if(StringUtils.isEmpty(path))
             return null;
@@ -160,7 +160,7 @@ public class DownloadManager {
         }
 
         @Override
-        protected Integer doInBackground(Integer... cancel) {
+        protected Integer doInBackground(Integer... params) {
             String urlStr = updatePackage.getDownloadURL();
             if(downloadType == 2) {
                 //get p2p cdn download url from update package
@@ -176,10 +176,10 @@ public class DownloadManager {
             } else
                 Logger.info("RsDownloadManager", "normal download package....: ");
 
-            int rr = HttpPoster.download(contextRef.get(), urlStr, updatePackage.getFileSavePath(), updatePackage.getSize(), progressListener);
-            int errCode = mapErrorCode(rr);
-            int callbackRet = rr;
-            if(0 == rr && !StringUtils.isEmpty(updatePackage.getIcv())) {
+            int downloadResult = HttpPoster.download(contextRef.get(), urlStr, updatePackage.getFileSavePath(), updatePackage.getSize(), progressListener);
+            int errCode = mapErrorCode(downloadResult);
+            int callbackRet = downloadResult;
+            if(0 == downloadResult && !StringUtils.isEmpty(updatePackage.getIcv())) {
                 try {
                     String md5 = FileHashUtils.getFileMd5(new File(updatePackage.getFileSavePath()));
                     Logger.info("RsDownloadManager", "MD5: " + md5);

@@ -31,8 +31,8 @@ class DownloadProgressForwarder extends DownloadListener {
     }
 
     @Override
-    public void onLoading(long received, long total) {
-        task.postProgress(new Integer[] { DownloadManager.DownloadEvent.DOWNLOAD_LOADING.getValue(), (int) received, (int) total });
+    public void onLoading(long size, long done) {
+        task.postProgress(new Integer[] { DownloadManager.DownloadEvent.DOWNLOAD_LOADING.getValue(), (int) size, (int) done });
     }
 
     @Override

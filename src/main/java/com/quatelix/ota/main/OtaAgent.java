@@ -7,7 +7,7 @@ import app.update.api.DeviceInfoProvider;
 import app.update.api.DownloadListener;
 import app.update.api.ReportListener;
 import app.update.api.ServerConfig;
-import app.update.api.StatusListener;
+import app.update.api.AppInfoProvider;
 import app.ota.sdk.ChannelUtils;
 import app.ota.sdk.Logger;
 import app.ota.sdk.StringUtils;
@@ -48,8 +48,8 @@ public class OtaAgent {
     }
 
 
-    public void setStatusListener(StatusListener listener) {
-        ChannelUtils.setStatusListener(listener);
+    public void setAppInfoProvider(AppInfoProvider provider) {
+        ChannelUtils.setAppInfoProvider(provider);
     }
 
 
@@ -71,7 +71,7 @@ public class OtaAgent {
 
 
     //版本立即检查
-    public void forceUpdate(Context context) {
+    public void checkNow(Context context) {
         if(null == appContext)
             appContext = context;
 

@@ -16,8 +16,8 @@ import app.ota.sdk.Logger;
 class OtaDownloadListener extends DownloadListener {
     final OtaAgent agent;
 
-    OtaDownloadListener(OtaAgent agt) {
-        agent = agt;
+    OtaDownloadListener(OtaAgent agent) {
+        this.agent = agent;
     }
 
     @Override
@@ -36,7 +36,7 @@ class OtaDownloadListener extends DownloadListener {
         }
 
         // update status
-        rfup.setState(8);
+        rfup.setState(RsFwUpdatePackage.DP_STATE_SUCCEED);
 
         if(null != agent.downloadListener)
             agent.downloadListener.onSuccess();
@@ -46,7 +46,7 @@ class OtaDownloadListener extends DownloadListener {
     public void onCancel() {
         Logger.info("RsOtaAgent", "download has cancel");
         if(null != agent.pendingPackage) {
-            agent.pendingPackage.setState(0);
+            agent.pendingPackage.setState(RsFwUpdatePackage.STATE_IDLE);
             FileUtils.deleteFile(agent.pendingPackage.getFileSavePath());
         }
 
@@ -55,22 +55,22 @@ class OtaDownloadListener extends DownloadListener {
     }
 
     @Override
-    public void onLoading(long received, long total) {
+    public void onLoading(long size, long done) {
         RsFwUpdatePackage rfup = agent.pendingPackage;
         if(null == rfup)
             return;
 
-        rfup.setState(2);
-        Logger.debug("RsOtaAgent", "onloading:" + received + "," + total);
+        rfup.setState(RsFwUpdatePackage.DP_STATE_PROGRESS);
+        Logger.debug("RsOtaAgent", "onloading:" + size + "," + done);
         if(null != agent.downloadListener)
-            agent.downloadListener.onLoading(received, total);
+            agent.downloadListener.onLoading(size, done);
     }
 
     @Override
     public void onFailed(int reason) {
         Logger.info("RsOtaAgent", "download failed as " + reason);
         if(null != agent.pendingPackage)
-            agent.pendingPackage.setState(16);
+            agent.pendingPackage.setState(RsFwUpdatePackage.DP_STATE_FAILED);
 
         if(null != agent.downloadListener)
             agent.downloadListener.onFailed(reason);
@@ -80,7 +80,7 @@ class OtaDownloadListener extends DownloadListener {
     public void onPause() {
         Logger.info("RsOtaAgent", "download has paused");
         if(null != agent.pendingPackage)
-            agent.pendingPackage.setState(4);
+            agent.pendingPackage.setState(RsFwUpdatePackage.DP_STATE_PAUSED);
 
         if(null != agent.downloadListener)
             agent.downloadListener.onPause();

@@ -43,8 +43,8 @@ public class RsCheckManager {
             Intent intent = new Intent("com.quatelix.action.ua.CHECK_REPEAT");
             intent.setPackage(context.getPackageName());
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 0);
-            ((AlarmManager)context.getSystemService("alarm")).cancel(broadcast);
-            SharedPrefs.putString(context, "ua_check_last_time", (String)null);
+            ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(broadcast);
+            SharedPrefs.putString(context, "ua_check_last_time", null);
             context.unregisterReceiver(this.alarmReceiver);
             this.alarmReceiver = null;
          }
@@ -91,7 +91,7 @@ public class RsCheckManager {
       Intent intent = new Intent("com.quatelix.action.ua.CHECK_REPEAT");
       intent.setPackage(context.getPackageName());
       PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 0);
-      ((AlarmManager)context.getSystemService("alarm")).setRepeating(0, triggerAt, intervalMillis, broadcast);
+      ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, intervalMillis, broadcast);
    }
 
    public void stopAlarm(Context context) {
@@ -116,7 +116,7 @@ public class RsCheckManager {
             this.callback.onCheckStarted();
          }
 
-         (new RsCheckManager.CheckTask(context)).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+         (new RsCheckManager.CheckTask(context)).executeOnExecutor(Executors.newCachedThreadPool());
       }
    }
 
@@ -173,7 +173,7 @@ public class RsCheckManager {
 
          if(RsCheckManager.this.callback != null) {
             // A found package is passed to the callback whether or not it is valid.
-            if(found.booleanValue()) {
+            if(found) {
                if(this.updatePackage.isDataValid()) {
                   RsCheckManager.this.callback.onCheckResult(this.updatePackage);
                } else {

@@ -52,7 +52,7 @@ public class RsFwUpdatePackage implements Serializable {
    /**
     * New packages start in STATE_IDLE.
     */
-   private int state = 0;
+   private int state = STATE_IDLE;
    private int type;
    private String ui_Mode;
    private String version;
@@ -109,7 +109,7 @@ public class RsFwUpdatePackage implements Serializable {
       return this.isH;
    }
 
-   public int[] getInstallMouth() {
+   public int[] getInstallMonth() {
       return this.isM;
    }
 
@@ -228,7 +228,7 @@ public class RsFwUpdatePackage implements Serializable {
       this.isH = isH;
    }
 
-   public void setInstallMouth(int[] isM) {
+   public void setInstallMonth(int[] isM) {
       this.isM = isM;
    }
 

@@ -69,7 +69,7 @@ public class FirmwareScreensTest {
     private int reportsDone;
     private final OtaCallbackAdapter reports = new OtaCallbackAdapter() {
         @Override
-        public void onNoUpdateAvailable() {
+        public void onReportSucceeded() {
             reportsDone++;
         }
     };

@@ -65,17 +65,17 @@ public class OtaUpdateTest {
         }
 
         @Override
-        public void onProgress(int reason) {
+        public void onDownloadFailed(int reason) {
             events.add("failed " + reason);
         }
 
         @Override
-        public void onInstallStarted() {
+        public void onDownloadSucceeded() {
             events.add("downloaded");
         }
 
         @Override
-        public void onNoUpdateAvailable() {
+        public void onReportSucceeded() {
             reportsDone++;
         }
     };
@@ -107,7 +107,7 @@ public class OtaUpdateTest {
 
     private void check() {
         events.clear();
-        OtaAgent.getInstance().forceUpdate(app);
+        OtaAgent.getInstance().checkNow(app);
         MainLooper.runUntil("check", () -> !events.isEmpty());
     }
 
@@ -269,14 +269,14 @@ public class OtaUpdateTest {
             if (events.contains("found")) {
                 return true;
             }
-            OtaAgent.getInstance().forceUpdate(app);
+            OtaAgent.getInstance().checkNow(app);
             return false;
         });
     }
 
     private WeakReference<Context> checkWithAContextThatGoes() {
         Context context = new ContextWrapper(app);
-        OtaAgent.getInstance().forceUpdate(context);
+        OtaAgent.getInstance().checkNow(context);
         return new WeakReference<>(context);
     }
 

@@ -13,17 +13,16 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class PlatformTrustSocketFactory extends SSLSocketFactory {
 
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
+    public PlatformTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
             KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 
         super(truststore);
 
-        TrustManager tm = new TrustAllManager(this);
-        sslContext.init(null, new TrustManager[]{tm}, null);
+        sslContext.init(null, new TrustManager[]{new PlatformTrustManager(this)}, null);
     }
 
     @Override
