@@ -45,12 +45,12 @@ public class UdidManager {
 			// when it returns nothing valid.
 			if (StringUtils.isEmpty(spUdid) && StringUtils.isEmpty(storageUdid) && provider == null) {
 				provider = new UtdidProvider(context);
-				String utdidfromFileSync = provider.fetchUtdid();
-				if (isValidUdid(utdidfromFileSync)) {
-					saveToPrefs(context, utdidfromFileSync);
-					writeToFile(context, utdidfromFileSync);
+				String utdid = provider.fetchUtdid();
+				if (isValidUdid(utdid)) {
+					saveToPrefs(context, utdid);
+					writeToFile(context, utdid);
 
-					return utdidfromFileSync;
+					return utdid;
 				}
 			}
 
@@ -170,14 +170,14 @@ public class UdidManager {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			try {
-				FileReader fw = new FileReader(getStorageFilePath(context));
-				BufferedReader bw = new BufferedReader(fw);
+				FileReader fr = new FileReader(getStorageFilePath(context));
+				BufferedReader br = new BufferedReader(fr);
 				String udid;
 				try {
-					udid = bw.readLine();
+					udid = br.readLine();
 				} finally {
-					bw.close();
-					fw.close();
+					br.close();
+					fr.close();
 				}
 				if (!StringUtils.isEmpty(udid)) {
 					// A line shorter than 32 characters throws here and is swallowed by the last
@@ -233,7 +233,7 @@ public class UdidManager {
 		baos.write(0);
 		String idforvendor = null;
 		try {
-			idforvendor = getDeviceId2(context);
+			idforvendor = getDeviceId(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -257,7 +257,7 @@ public class UdidManager {
 		return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
 	}
 
-	private static String getDeviceId2(Context context) {
+	private static String getDeviceId(Context context) {
 		String deviceId = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		return deviceId;

@@ -41,8 +41,8 @@ class AskTimeoutHandler extends Handler {
                 break;
             case 2:
                 Toast.makeText(activity.getOdmApplication(), activity.getOdmApplication().getString(R.string.recommended_version_server_timeout), Toast.LENGTH_SHORT).show();
-                // After a timeout the view is refreshed from whatever data is already known.
-                activity.updateView();
+                // After a timeout only the loading dialog is closed.
+                activity.dismissLoadingDialogLater();
                 break;
 
         }

@@ -21,7 +21,7 @@ public abstract class BaseOtaActivity extends IBaseActivity implements SocketMes
     getOdmApplication().connectOtaSocket();
   }
 
-  protected void stopService() {
+  protected void stopSocket() {
     getOdmApplication().disconnectOtaSocket();
   }
 

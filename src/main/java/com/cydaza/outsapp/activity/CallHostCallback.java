@@ -8,20 +8,20 @@ import com.cydaza.outsapp.utils.LogUtil;
  * logged.
  */
 class CallHostCallback implements RemoteControlListener {
-    final SetDeviceNameClickListener activity;
+    final SetDeviceNameClickListener listener;
 
-    CallHostCallback(SetDeviceNameClickListener activity) {
-        this.activity = activity;
+    CallHostCallback(SetDeviceNameClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(int resultCode, String resultMsg, String result) {
         // Logs through the owning MainActivity's TAG, reached via the click listener.
-        LogUtil.formatMessage(activity.activity.TAG, "call host onSuccess == > " + resultMsg);
+        LogUtil.formatMessage(listener.activity.TAG, "call host onSuccess == > " + resultMsg);
     }
 
     @Override
     public void onFailure(int errCode, String errMsg, String errKey) {
-        LogUtil.formatMessage(activity.activity.TAG, "call host onFailure == > " + errMsg);
+        LogUtil.formatMessage(listener.activity.TAG, "call host onFailure == > " + errMsg);
     }
 }

@@ -12,7 +12,7 @@ class DeleteCallback implements com.huawei.smarthome.plugin.communicate.RemoteCo
     }
 
     @Override
-    public void onSuccess(int i, String msg, String response) {
+    public void onSuccess(int code, String msg, String response) {
         owner.activity.runOnUiThread(new DeleteSuccessTask(this));
     }
 

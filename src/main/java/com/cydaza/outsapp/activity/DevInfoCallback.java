@@ -14,7 +14,7 @@ class DevInfoCallback implements com.huawei.smarthome.plugin.communicate.RemoteC
     }
 
     @Override
-    public void onSuccess(int i, String msg, String response) {
+    public void onSuccess(int code, String msg, String response) {
         LogUtil.logWarn(activity.TAG, "GetDevInfo " + msg);
         activity.runOnUiThread(new DevInfoResultTask(this, response));
     }

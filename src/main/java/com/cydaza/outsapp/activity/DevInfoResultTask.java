@@ -6,11 +6,11 @@ package com.cydaza.outsapp.activity;
 class DevInfoResultTask implements Runnable {
     final DevInfoCallback owner;
 
-    final String devSn;
+    final String response;
 
-    DevInfoResultTask(DevInfoCallback owner, String devSn) {
+    DevInfoResultTask(DevInfoCallback owner, String response) {
         this.owner = owner;
-        this.devSn = devSn;
+        this.response = response;
     }
 
     @Override

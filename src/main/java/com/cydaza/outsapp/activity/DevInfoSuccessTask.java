@@ -16,9 +16,9 @@ class DevInfoSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.formatMessage(owner.owner.activity.TAG, "GetDevInfo=== is Socket Connect " + owner.owner.activity.isConnected() + owner.devSn);
-        // title must hold the parsed serial before checkHostConnection runs.
-        owner.owner.activity.title = HostData.GetDevInfo.getSn(owner.devSn);
+        LogUtil.formatMessage(owner.owner.activity.TAG, "GetDevInfo=== is Socket Connect " + owner.owner.activity.isConnected() + owner.response);
+        // hostSn must hold the parsed serial before checkHostConnection runs.
+        owner.owner.activity.hostSn = HostData.GetDevInfo.getSn(owner.response);
         owner.owner.activity.checkHostConnection();
     }
 }

@@ -9,9 +9,9 @@ class DeviceNameCallback implements RemoteControlListener {
     final DeviceNameDialog dialog;
     final String deviceName;
 
-    DeviceNameCallback(DeviceNameDialog dialog, String deviceName1) {
+    DeviceNameCallback(DeviceNameDialog dialog, String deviceName) {
         this.dialog = dialog;
-        this.deviceName = deviceName1;
+        this.deviceName = deviceName;
     }
 
     @Override

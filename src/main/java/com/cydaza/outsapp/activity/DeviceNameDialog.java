@@ -17,9 +17,9 @@ import com.cydaza.outsapp.widget.InputDialog;
 class DeviceNameDialog extends InputDialog {
     final SettingActivity activity;
 
-    DeviceNameDialog(SettingActivity activity1, Context context) {
+    DeviceNameDialog(SettingActivity activity, Context context) {
         super(context);
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     @Override

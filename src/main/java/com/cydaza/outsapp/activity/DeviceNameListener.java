@@ -11,8 +11,8 @@ class DeviceNameListener implements com.huawei.smarthome.plugin.communicate.Remo
     }
 
     @Override
-    public void onSuccess(int errcode, String errMsg, String data) {
-        LogUtil.logWarn(activity.TAG, "devName " + errMsg);
+    public void onSuccess(int code, String msg, String data) {
+        LogUtil.logWarn(activity.TAG, "devName " + msg);
         activity.runOnUiThread(new DeviceNameUpdater(this, data));
     }
 

@@ -9,9 +9,9 @@ class DeviceNameUpdater implements Runnable {
 
     final DeviceNameListener owner;
 
-    DeviceNameUpdater(DeviceNameListener listener, String str) {
+    DeviceNameUpdater(DeviceNameListener listener, String devName) {
         this.owner = listener;
-        this.devName = str;
+        this.devName = devName;
     }
 
     public void run() {

@@ -28,10 +28,10 @@ class ExpandLayoutUpdater implements Runnable {
             this.activity.statePanel.setLayoutParams(layoutParams);
         } else {
             this.activity.errorPanel.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams2 = this.activity.statePanel.getLayoutParams();
-            layoutParams2.height = this.activity.getOdmApplication().getResources().getDimensionPixelSize(activity.isHighDensity() ? R.dimen.expanded_layout_height_mhigh : R.dimen.collapsed_layout_height_low);
-            this.activity.statePanel.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams layoutParams = this.activity.statePanel.getLayoutParams();
+            layoutParams.height = this.activity.getOdmApplication().getResources().getDimensionPixelSize(activity.isHighDensity() ? R.dimen.expanded_layout_height_mhigh : R.dimen.collapsed_layout_height_low);
+            this.activity.statePanel.setLayoutParams(layoutParams);
         }
-        this.activity.powerButton.setImageResource(R.drawable.power_on_background);
+        this.activity.firmwarePoint.setImageResource(R.drawable.power_on_background);
     }
 }

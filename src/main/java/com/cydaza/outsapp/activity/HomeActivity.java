@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.esimsubscriptionsdk.view.activities.ESIMServiceManagerActivity;
+import com.cydaza.outsapp.R;
 import com.cydaza.outsapp.host.HostCallManager;
 import com.cydaza.outsapp.host.HostData;
 import com.cydaza.outsapp.host.HostDataBase;
@@ -66,9 +67,9 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     int retryCount = 0;
 
 
-    private MessageDialog connectDialog = null;
+    private MessageDialog esimOpenDialog = null;
     private SingleButtonDialog noticeDialog = null;
-    private PrivacyDialog prepareDialog = null;
+    private PrivacyDialog privacyDialog = null;
     NoticeDialog waitDialog = null;
 
     private View loadingPanel = null;
@@ -77,7 +78,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     private View esimButton = null;
     private View firmwareButton = null;
 
-    ImageView powerButton = null;
+    ImageView firmwarePoint = null;
     TextView stateText = null;
     ImageView statusIcon = null;
 
@@ -89,8 +90,8 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     private TextView labelRight;
     ImageView warningIcon = null;
     ImageView hintIcon = null;
-    private ImageView topIcon = null;
-    private ImageView bottomIcon = null;
+    private ImageView esimIcon = null;
+    private ImageView firmwareIcon = null;
 
     /**
      * 最新的升级包
@@ -102,15 +103,15 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
      */
     private VersionInfo currentVersion = null;
 
-    ViewGroup connectPanel = null;
+    ViewGroup esimTipsPanel = null;
     private TextView hintText = null;
     ViewGroup errorPanel = null;
     TextView errorText = null;
     ViewGroup statePanel = null;
-    LoadingDialog rebootToast;
+    LoadingDialog rebootDialog;
 
     PowerManager.WakeLock wakeLock = null;
-    boolean otaAvailable = false;
+    boolean otaUpdating = false;
     Object stateLock = new Object();
 
     boolean canRetry = true;
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
     /**
-     * 是否可以安全操作Host, mCanOperate==true 才能安全地执行操作, 升级, 恢复出厂设置等操作;
+     * 是否可以安全操作Host, canOperate==true 才能安全地执行操作, 升级, 恢复出厂设置等操作;
      */
     private boolean canOperate = true;
     /**
@@ -178,14 +179,13 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
 
         // 设备是否可用
         devAvailable = false;
-        title = "";
+        hostSn = "";
         canRetry = true;
         deviceState = -1;
         /** 设置主机名称命令 */
         HostDataBase nameCommand = new HostData.SetDevName();
         LogUtil.logWarn(TAG, nameCommand.toString());
-        String[] measures = getResources().getStringArray(2130903040);
-        trafficUnits = measures;
+        trafficUnits = getResources().getStringArray(R.array.traffic_units);
         LogUtil.formatMessage(TAG, "mTrafficUnits " + Arrays.toString(trafficUnits));
         waitDialog = new NoticeDialog(this);
         // Polling sends run on their own background looper, replacing the main-thread handler set
@@ -194,11 +194,11 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         mHandlerThread.start();
         sendHandler = new Handler(mHandlerThread.getLooper());
         initView();
-        rebootToast = new LoadingDialog(this);
-        connectDialog = new HomeConfirmDialog(this, this);
+        rebootDialog = new LoadingDialog(this);
+        esimOpenDialog = new HomeConfirmDialog(this, this);
         noticeDialog = new SingleButtonDialog(this);
         OtaUpdateManager.getInstance().addListener(otaListener);
-        prepareDialog = new HomeExitDialog(this, this);
+        privacyDialog = new HomeExitDialog(this, this);
         PowerManager powerManager = (PowerManager) getOdmApplication().getSystemService(Context.POWER_SERVICE);
         // The partial wake lock is held for the life of this activity and released in onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SocketTag");
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         UsbAttachMonitor.getInstance().removeListener(deviceListener);
         EventBus.getDefault().unregister(this);
         devAvailable = false;
-        title = "";
+        hostSn = "";
         getOdmApplication().onHomeDestroy();
     }
 
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
      */
     @Subscribe
     public void onRequest(OtaOption config) {
-        otaAvailable = config.enabled;
+        otaUpdating = config.enabled;
     }
 
     @Override
@@ -258,10 +258,10 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         super.onResume();
         LogUtil.formatMessage(TAG, "onResume......");
         // The OTA flag is cleared on each resume and is set again only by a later OtaOption event.
-        otaAvailable = false;
+        otaUpdating = false;
         // Nothing connects until the privacy dialog has been accepted.
-        if (!prepareDialog.isPrivacyAccepted(getOdmApplication())) {
-            prepareDialog.show();
+        if (!privacyDialog.isPrivacyAccepted(getOdmApplication())) {
+            privacyDialog.show();
         } else {
             resumeTask();
         }
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        toolBar.setTitle(TextUtils.isEmpty(hostDevName) ? getOdmApplication().getString(2131689504) : hostDevName);
+        toolBar.setTitle(TextUtils.isEmpty(hostDevName) ? getOdmApplication().getString(R.string.app_default_dev_name) : hostDevName);
         toolBar.setMoreDrawableAlpha(panelEnabled ? 0xFF : 0x99);
         HostCallManager.getInstance().callHost(new HostData.GetDevName(), new DeviceNameListener(this));
     }
@@ -307,41 +307,41 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
     int getLayoutId() {
         /** 加载不同的布局 */
         return getOdmApplication().getResources().getConfiguration().densityDpi > 540
-                ? 2131492906 : 2131492905;
+                ? R.layout.activity_home_high : R.layout.activity_home;
     }
 
     public void initView() {
-        powerButton = findViewById(2131296521);
-        powerButton.setVisibility(View.GONE);
-        warningIcon = findViewById(2131296446);
+        firmwarePoint = findViewById(R.id.firmware_update_point);
+        firmwarePoint.setVisibility(View.GONE);
+        warningIcon = findViewById(R.id.eSim_manager_point);
         warningIcon.setVisibility(View.GONE);
-        topIcon = findViewById(2131296443);
-        bottomIcon = findViewById(2131296519);
-        labelLeft = findViewById(2131296447);
-        labelRight = findViewById(2131296522);
-        monthValue = findViewById(2131296813);
-        monthUnit = findViewById(2131296814);
-        todayValue = findViewById(2131296815);
-        todayUnit = findViewById(2131296816);
+        esimIcon = findViewById(R.id.eSim_manager_img);
+        firmwareIcon = findViewById(R.id.firmware_update_img);
+        labelLeft = findViewById(R.id.eSim_manager_text);
+        labelRight = findViewById(R.id.firmware_update_text);
+        monthValue = findViewById(R.id.txt_traffic_month);
+        monthUnit = findViewById(R.id.txt_traffic_month_unit);
+        todayValue = findViewById(R.id.txt_traffic_today);
+        todayUnit = findViewById(R.id.txt_traffic_today_unit);
 
-        statusIcon = findViewById(2131296554);
-        stateText = findViewById(2131296805);
+        statusIcon = findViewById(R.id.img_connect_controller);
+        stateText = findViewById(R.id.txt_connect_info);
         statusIcon.setOnClickListener(this);
 
-        clickAnimation = AnimationUtils.loadAnimation(getOdmApplication(), 2130771980);
-        hintIcon = findViewById(2131296389);
+        clickAnimation = AnimationUtils.loadAnimation(getOdmApplication(), R.anim.status_icon_click);
+        hintIcon = findViewById(R.id.connect_loading_view);
         setLoading(false);
-        loadingPanel = findViewById(2131296390);
-        panelView = findViewById(2131296713);
-        esimButton = findViewById(2131296445);
-        firmwareButton = findViewById(2131296516);
-        connectPanel = findViewById(2131296544);
-        hintText = findViewById(2131296545);
-        errorPanel = findViewById(2131296543);
-        errorText = findViewById(2131296542);
-        connectPanel.setVisibility(View.GONE);
+        loadingPanel = findViewById(R.id.connect_panel);
+        panelView = findViewById(R.id.sim_data_panel);
+        esimButton = findViewById(R.id.eSim_manager_panel);
+        firmwareButton = findViewById(R.id.firmware_panel);
+        esimTipsPanel = findViewById(R.id.home_tips_panel);
+        hintText = findViewById(R.id.home_tips_text);
+        errorPanel = findViewById(R.id.home_tips_esim_no_match_panel);
+        errorText = findViewById(R.id.home_tips_esim_no_match__tips_info);
+        esimTipsPanel.setVisibility(View.GONE);
         errorPanel.setVisibility(View.GONE);
-        statePanel = findViewById(2131296541);
+        statePanel = findViewById(R.id.home_logo_panel);
         /**
          * 面板内容不可用
          */
@@ -410,18 +410,18 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             startActivityForResult(intent, 2000);
         } else if (view == statusIcon) {
             statusIcon.startAnimation(clickAnimation);
-            // The click action depends on the state: 0 asks to connect, 1 and 6 send reboot with
+            // The click action depends on the state: 0 asks to open eSIM, 1 and 6 send reboot with
             // status 1 if operation is allowed, 2 sends status 0, and 3 shows a notice.
             if (deviceState == 0) {
-                connectDialog.show();
+                esimOpenDialog.show();
             } else if (deviceState == 1 || deviceState == 6) {
                 if (!canOperate) {
-                    Toast.makeText(this.getOdmApplication(), 2131689661, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getOdmApplication(), R.string.home_toast_cannot_operate, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                rebootHost(1);
+                rebootHost(HostData.Reboot.POWER_ON);
             } else if (deviceState == 2) {
-                rebootHost(0);
+                rebootHost(HostData.Reboot.POWER_OFF);
             } else if (deviceState == 3) {
                 noticeDialog.show();
             }
@@ -486,7 +486,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         // rebuilt instead of only asking for the SN.
         boolean isConnect = isConnected() && deviceState != -1;
         LogUtil.formatMessage(TAG, "connectWithing=== Socket Connect " +
-                isConnect + " ,mHostSn = " + title);
+                isConnect + " ,mHostSn = " + hostSn);
         //连接状态获取设备唯一标识，否则就连接socket
         if (isConnect) {
             sendMessage(CommandTable.ITEM_45_3_3);
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         devAvailable = false;
         // With no cached SN the host is asked for device info first; otherwise the existing SN is
         // checked against the socket.
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(hostSn)) {
             HostCallManager.getInstance().callHost(new HostData.GetDevInfo(), new DevInfoCallback(this));
         } else {
             LogUtil.logWarn(TAG, "getHostSn !TextUtils.isEmpty(mHostSn) " + isConnected());
@@ -552,7 +552,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         LogUtil.formatMessage(TAG, "resumeTodo........... isDevAvailable = " + devAvailable);
         // The fast path only applies when the device was already verified and an SN is cached;
         // otherwise the whole SN check runs again.
-        if (devAvailable && !TextUtils.isEmpty(title)) {
+        if (devAvailable && !TextUtils.isEmpty(hostSn)) {
             checkHostConnection();
             requestDeviceInfo();
             OtaUpdateManager.getInstance().addListener(otaListener);
@@ -596,8 +596,8 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
         //设置主面板的交互
         panelView.setEnabled(enable);
         //ImageView主面板的按钮设置透明度
-        topIcon.getBackground().setAlpha(enable ? 0xFF : 0x99);
-        bottomIcon.getBackground().setAlpha(enable ? 0xFF : 0x99);
+        esimIcon.getBackground().setAlpha(enable ? 0xFF : 0x99);
+        firmwareIcon.getBackground().setAlpha(enable ? 0xFF : 0x99);
         //标签
         labelLeft.setAlpha(enable ? 1f : 0.6f);
         labelRight.setAlpha(enable ? 1f : 0.6f);
@@ -617,7 +617,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             monthUnit.setVisibility(View.GONE);
             todayValue.setText("- -");
             todayUnit.setVisibility(View.GONE);
-            powerButton.setVisibility(View.GONE);
+            firmwarePoint.setVisibility(View.GONE);
         } else {
             //面板从禁用变化成可用状态的时候把主面板的流量重置
             if (changedFlag != panelEnabled) {
@@ -673,18 +673,18 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             return;
         }
         deviceState = state;
-        int iconRes = 2131558403;
+        int iconRes = R.mipmap.ic_device_state;
         if (state == 2) {
-            iconRes = 2131558402;
+            iconRes = R.mipmap.ic_device_power_on;
         }
         statusIcon.setImageResource(iconRes);
         ViewGroup.LayoutParams params = statePanel.getLayoutParams();
-        int height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ? 2131165401 : 2131165403);
+        int height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ? R.dimen.expanded_layout_height_mhigh : R.dimen.collapsed_layout_height_low);
         params.height = height;
-        connectPanel.setVisibility(View.GONE);
+        esimTipsPanel.setVisibility(View.GONE);
         errorPanel.setVisibility(View.GONE);
         warningIcon.setVisibility(View.GONE);
-        int stateRes = 2131689649;
+        int stateRes = R.string.home_state_unknown;
         // States: -1 unknown or disconnected, 0 shows the connect panel, 1/5/6 share one layout (5
         // disables the power button), 2 and 3 only change the label, and 4 disables the panel and
         // shows an error. Other values keep the default label and layout.
@@ -692,16 +692,16 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             case -1:
                 setPanelEnabled(false);
                 params.height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
-                        2131165401 : 2131165402);
-                errorText.setText(2131689664);
+                        R.dimen.expanded_layout_height_mhigh : R.dimen.expanded_layout_height_low);
+                errorText.setText(R.string.home_error_disconnected);
                 errorPanel.setVisibility(View.VISIBLE);
                 break;
             case 0:
                 setPanelEnabled(true);
-                stateRes = 2131689651;
+                stateRes = R.string.home_state_esim_not_open;
                 params.height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
-                        2131165401 : 2131165402);
-                connectPanel.setVisibility(View.VISIBLE);
+                        R.dimen.expanded_layout_height_mhigh : R.dimen.expanded_layout_height_low);
+                esimTipsPanel.setVisibility(View.VISIBLE);
                 warningIcon.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -709,41 +709,41 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             case 6:
                 setPanelEnabled(true);
                 setPowerEnabled(!(state == 5));
-                stateRes = 2131689655;
+                stateRes = R.string.home_state_power_off;
                 if (state == 1) {
                     break;
                 }
-                int rtRes = 2131689662;
+                int rtRes = R.string.home_error_power;
                 if (state == 6) {
-                    rtRes = 2131689663;
+                    rtRes = R.string.home_error_network;
                 }
                 height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
-                        2131165401 : 2131165402);
+                        R.dimen.expanded_layout_height_mhigh : R.dimen.expanded_layout_height_low);
                 params.height = height;
                 errorText.setText(rtRes);
                 errorPanel.setVisibility(View.VISIBLE);
                 // When operation is blocked, this message replaces the state 5 or 6 error text.
                 if (!canOperate) {
                     height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
-                            2131165401 : 2131165402);
+                            R.dimen.expanded_layout_height_mhigh : R.dimen.expanded_layout_height_low);
                     params.height = height;
-                    errorText.setText(2131689660);
+                    errorText.setText(R.string.home_error_cannot_operate);
                     errorPanel.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
                 setPanelEnabled(true);
-                stateRes = 2131689654;
+                stateRes = R.string.home_state_power_on;
                 break;
             case 3:
                 setPanelEnabled(true);
-                stateRes = 2131689653;
+                stateRes = R.string.home_state_busy;
                 break;
             case 4:
-                stateRes = 2131689650;
-                errorText.setText(2131689658);
+                stateRes = R.string.home_state_unusable;
+                errorText.setText(R.string.home_error_unusable);
                 height = getOdmApplication().getResources().getDimensionPixelSize(isHighDensity() ?
-                        2131165401 : 2131165402);
+                        R.dimen.expanded_layout_height_mhigh : R.dimen.expanded_layout_height_low);
                 params.height = height;
                 errorPanel.setVisibility(View.VISIBLE);
                 setPanelEnabled(false); // 主面板禁止操作
@@ -910,13 +910,13 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             return;
         }
         // Only power status 0 or 1 is sent to the host.
-        if (!(status == 1 || status == 0)) {
+        if (!(status == HostData.Reboot.POWER_ON || status == HostData.Reboot.POWER_OFF)) {
             return;
         }
         LogUtil.logWarn(TAG, "callHostReboot status " + status);
         LogUtil.formatMessage(TAG, "callHostReboot Host Data accessId: " + HostData.ACCESSID + " ,deviceId: " + HostData.DEVICEID);
-        rebootToast.setMessage(status == 1 ? 2131689666 : 2131689665);
-        rebootToast.show();
+        rebootDialog.setMessage(status == HostData.Reboot.POWER_ON ? R.string.home_powering_on : R.string.home_powering_off);
+        rebootDialog.show();
         rebootInProgress = true;
         HostData.Reboot rebootCommand = new HostData.Reboot();
         rebootCommand.deviceName = hostDevName;
@@ -974,12 +974,12 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
             return false;
         }
         // When both SN values are null, the reference comparison makes this a match without
-        // calling equals on a null title.
+        // calling equals on a null hostSn.
         String devSn = body.readString();
-        LogUtil.formatMessage(TAG, "HostSn: " + title + "    DevSn: " + devSn);
-        // The reference check runs first so a null title with a null devSn does not reach
-        // title.equals.
-        if (devSn == title || title.equals(devSn)) {
+        LogUtil.formatMessage(TAG, "HostSn: " + hostSn + "    DevSn: " + devSn);
+        // The reference check runs first so a null hostSn with a null devSn does not reach
+        // hostSn.equals.
+        if (devSn == hostSn || hostSn.equals(devSn)) {
             isSameDev = true;
         }
         return isSameDev;
@@ -1016,7 +1016,7 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
                     if (canRetry) {
                         retryCount++;
                         // Retries are capped; on the 21st failure canRetry turns false and stays
-                        // so until the USB monitor reports state "1" again.
+                        // so until the USB monitor reports an attach again.
                         if (retryCount > 20) {
                             canRetry = false;
                             onUsbDisconnected();
@@ -1079,8 +1079,8 @@ public class HomeActivity extends BaseSocketActivity implements View.OnClickList
                 OtaUpdateManager.getInstance().addListener(otaListener);
                 resetConnection();
             } else {
-                LogUtil.logWarn(TAG, getOdmApplication().getString(2131689569));
-                waitDialog.showMessage(2131689569);
+                LogUtil.logWarn(TAG, getOdmApplication().getString(R.string.device_sn_not_match));
+                waitDialog.showMessage(R.string.device_sn_not_match);
                 disconnectSocket();
                 setDeviceState(-1);
                 setLoading(false);

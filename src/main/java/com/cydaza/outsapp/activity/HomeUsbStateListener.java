@@ -4,7 +4,7 @@ import com.cydaza.outsapp.net.UsbAttachMonitor;
 import com.cydaza.outsapp.utils.LogUtil;
 
 /**
- * Reacts to USB attach and detach. It does nothing while OTA is marked available, so an update is
+ * Reacts to USB attach and detach. It does nothing while OTA is marked updating, so an update is
  * not interrupted.
  */
 class HomeUsbStateListener implements UsbAttachMonitor.UsbStateListener {
@@ -16,11 +16,11 @@ class HomeUsbStateListener implements UsbAttachMonitor.UsbStateListener {
 
     @Override
     public void onUsbStateChanged(boolean attach) {
-        LogUtil.formatMessage(activity.TAG, "usbChanged " + attach + " , isOtaUpdating " + activity.otaAvailable);
-        if (activity.otaAvailable) {
+        LogUtil.formatMessage(activity.TAG, "usbChanged " + attach + " , isOtaUpdating " + activity.otaUpdating);
+        if (activity.otaUpdating) {
             return;
         }
-        // Serialises with other users of usbLock, so canRetry and the connection checks stay
+        // Serialises with other users of stateLock, so canRetry and the connection checks stay
         // consistent.
         synchronized (activity.stateLock) {
             activity.canRetry = attach;
@@ -34,7 +34,7 @@ class HomeUsbStateListener implements UsbAttachMonitor.UsbStateListener {
                     return;
                 }
                 activity.devAvailable = false;
-                activity.title = "";
+                activity.hostSn = "";
                 activity.onUsbDisconnected();
                 return;
             }

@@ -46,7 +46,7 @@ public abstract class IBaseActivity extends OdmBaseActivity  implements OdmToolB
     private static final String TAG = IBaseActivity.class.getSimpleName();
 
     protected boolean devAvailable = false;
-    protected String title = "";
+    protected String hostSn = "";
     protected OdmToolBar toolBar = null;
 
     protected ActionBar actionBar = null;
@@ -157,7 +157,7 @@ public abstract class IBaseActivity extends OdmBaseActivity  implements OdmToolB
      * as not enough.
      */
     protected void registerBatteryReceiver() {
-        this.batteryReceiver = new ProgressHandler(this);
+        this.batteryReceiver = new BatteryLevelReceiver(this);
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The flag lets onDestroy unregister only a receiver that was actually registered.
         final Intent intent = registerReceiver(this.batteryReceiver, iFilter);
@@ -278,7 +278,7 @@ public abstract class IBaseActivity extends OdmBaseActivity  implements OdmToolB
      * broadcast.
      */
     static abstract class BatteryReceiver extends BroadcastReceiver {
-        private static final String LOG_TAG = "a";
+        private static final String LOG_TAG = "BatteryReceiver";
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -30,19 +30,19 @@ class LoadingStateTask implements Runnable {
                 activity.statusIcon.getViewTreeObserver().addOnPreDrawListener(new StartAnimationOnDraw(this, animation));
             }
             activity.statusIcon.setVisibility(View.VISIBLE);
-            activity.powerButton.setVisibility(View.GONE);
+            activity.firmwarePoint.setVisibility(View.GONE);
             activity.hintIcon.setVisibility(View.GONE);
-            activity.connectPanel.setVisibility(View.GONE);
+            activity.esimTipsPanel.setVisibility(View.GONE);
             activity.errorPanel.setVisibility(View.GONE);
             // Hiding the panels and disabling them keeps input off while connecting.
             activity.setPanelEnabled(false);
         } else {
-            // Leaving the connecting state does not restore the hint, connect or error panels.
+            // Leaving the connecting state does not restore the hint, eSIM tips or error panels.
             // Other code decides which of them to show.
             activity.isConnecting = false;
             AnimationDrawable animation = (AnimationDrawable) activity.statusIcon.getBackground();
             animation.stop();
-            activity.powerButton.setVisibility(View.VISIBLE);
+            activity.firmwarePoint.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -45,9 +45,9 @@ public class MainActivity extends BaseSocketActivity {
 
         findViewById(R.id.btn_reset_setting).setOnClickListener(new OpenHomeClickListener(this));
 
-        // The device name comes from the "ACCESSID" extra and is also used by the start button.
-        String deviceName = getIntent().getStringExtra("ACCESSID");
-        Toast.makeText(this, deviceName, Toast.LENGTH_SHORT).show();
+        // The access id comes from the "ACCESSID" extra and is also used by the start button.
+        String accessId = getIntent().getStringExtra("ACCESSID");
+        Toast.makeText(this, accessId, Toast.LENGTH_SHORT).show();
 
         findViewById(R.id.btn_open_help_guide).setOnClickListener(new PlugRequestClickListener(this));
         findViewById(R.id.btn_test_popup).setOnClickListener(new GotoActivityClickListener(this));
@@ -72,7 +72,7 @@ public class MainActivity extends BaseSocketActivity {
         stopButton = findViewById(R.id.btn_stop);
         sendButton = findViewById(R.id.btn_send);
         clearButton = findViewById(R.id.btn_recv_clear);
-        startButton.setOnClickListener(new SetDeviceNameClickListener(this, deviceName));
+        startButton.setOnClickListener(new SetDeviceNameClickListener(this, accessId));
         stopButton.setOnClickListener(new SocketCommandClickListener(this));
         sendButton.setOnClickListener(new Item45_3_4ClickListener(this));
         clearButton.setOnClickListener(new Item45_5_10ClickListener(this));

@@ -73,7 +73,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
 
     LoadingDialog loadingDialog;
 
-    CheckBoxDialog updateDialog;
+    CheckBoxDialog mobileDataDialog;
 
     boolean created = false;
 
@@ -88,7 +88,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
 
     private Handler messageHandler = new AskTimeoutHandler(this);
 
-    private boolean waiting = false;
+    private boolean batteryEnough = false;
 
     OtaCallbackAdapter stateListener = new OtaDownloadListener(this);
 
@@ -129,7 +129,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
         loadingDialog.dismiss();
     }
 
-    final void updateView() {
+    final void dismissLoadingDialogLater() {
         // 停止加载中
         this.runOnUiThread(new DismissDialogRunnable(this));
     }
@@ -191,9 +191,9 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
         switch (state) {
             case UPDATE_INIT:
                 setLoading(false);
-                // While a battery check is pending (waiting true), it skips the handler that
-                // disables the button.
-                if (!waiting) {
+                // With enough battery (batteryEnough true), it skips the handler that disables the
+                // button.
+                if (!batteryEnough) {
                     this.onBatteryLevel(false);
                 }
                 break;
@@ -253,9 +253,9 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
     }
 
     @Override
-    protected void onBatteryLevel(boolean isWaiting) {
-        waiting = isWaiting;
-        if (isWaiting) {
+    protected void onBatteryLevel(boolean enough) {
+        batteryEnough = enough;
+        if (enough) {
             refreshState();
         } else {
             statusLayout.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
             switch (state) {
                 case UPDATE_INIT:
                     if (startDialog == null) {
-                        startDialog = new NewVersionMobileDialog(this, this);
+                        startDialog = new NewVersionStartDialog(this, this);
                     }
                     startDialog.show();
                     break;
@@ -354,7 +354,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
 
         // 打印更新版本
         LogUtil.logInfo(TAG, "RsFwUpdatePackage: " + version);
-        updateDialog = new NewVersionConfirmDialog(this, this);
+        mobileDataDialog = new NewVersionMobileDataDialog(this, this);
 
         init();
 
@@ -431,9 +431,9 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
 
     // packet 传过来的包，peerPacket 是正在等待的应答包
     private boolean checkResponse(IProtocol packet, IProtocol peerPacket, IBody expectedBody) {
-        // Clears the pending timeout for this reply; if it had already timed out, the late reply
-        // is ignored.
-        if (enqueueAndCheckIdle(peerPacket)) {
+        // Clears the pending timeout for this reply, then reads the timeout flag, which that call
+        // has just cleared.
+        if (cancelTimeoutAndCheckTimedOut(peerPacket)) {
             return false;
         }
         IBody body = packet.findBody(expectedBody);
@@ -490,7 +490,7 @@ public class NewVersionActivity extends BaseOtaActivity implements View.OnClickL
         socketCommands.startTimeout(CommandTable.ITEM_61_7_112);
     }
 
-    private boolean enqueueAndCheckIdle(IProtocol message) {
+    private boolean cancelTimeoutAndCheckTimedOut(IProtocol message) {
         socketCommands.cancelIfMatches(message);
         return socketCommands.isTimedOut();
     }

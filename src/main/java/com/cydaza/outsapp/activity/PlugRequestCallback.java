@@ -13,7 +13,7 @@ class PlugRequestCallback implements com.huawei.smarthome.plugin.communicate.Rem
     }
 
     @Override
-    public void onSuccess(int errcode, String errDesc, String data) {
+    public void onSuccess(int code, String msg, String data) {
         LogUtil.formatMessage(owner.activity.TAG, "plug request host onSuccess ");
         Toast.makeText(owner.activity.getApplicationContext(), "plug request host onSuccess ", Toast.LENGTH_SHORT)
                 .show();

@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cydaza.outsapp.R;
+import com.cydaza.outsapp.host.HostData;
 import com.cydaza.outsapp.utils.LogUtil;
 
 /**
@@ -15,16 +16,16 @@ import com.cydaza.outsapp.utils.LogUtil;
 class RebootCallback implements com.huawei.smarthome.plugin.communicate.RemoteControlListener {
     final HomeActivity activity;
 
-    final int showToast;
+    final int powerStatus;
 
-    RebootCallback(HomeActivity activity, int showToast) {
+    RebootCallback(HomeActivity activity, int powerStatus) {
         this.activity = activity;
-        this.showToast = showToast;
+        this.powerStatus = powerStatus;
     }
 
     @Override
-    public void onSuccess(int i, String msg, String response) {
-        LogUtil.logWarn(activity.TAG, "callHostReboot onSuccess " + i);
+    public void onSuccess(int code, String msg, String response) {
+        LogUtil.logWarn(activity.TAG, "callHostReboot onSuccess " + code);
         activity.rebootHandler.removeCallbacks(activity.rebootTimeout);
         activity.rebootInProgress = false;
         // The device info refresh is queued before the body is checked. A missing "status" field
@@ -46,9 +47,9 @@ class RebootCallback implements com.huawei.smarthome.plugin.communicate.RemoteCo
         LogUtil.logWarn(activity.TAG, "callHostReboot onFailure " + errCode);
         activity.rebootHandler.removeCallbacks(activity.rebootTimeout);
         activity.rebootInProgress = false;
-        activity.runOnUiThread(activity.rebootToast::dismiss);
+        activity.runOnUiThread(activity.rebootDialog::dismiss);
         // A toast appears only when the caller passed 1. Any other value fails silently.
-        if (showToast == 1) {
+        if (powerStatus == HostData.Reboot.POWER_ON) {
             Toast.makeText(activity.getOdmApplication(), R.string.reboot_failed, Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,7 +12,7 @@ class RebootSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.rebootToast.dismiss();
+        owner.activity.rebootDialog.dismiss();
         owner.activity.requestDeviceInfo();
     }
 }

@@ -37,7 +37,7 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
 
     TextView devNameView = null;
 
-    private ConfirmDialog resetDialog = null;
+    private ConfirmDialog deleteDialog = null;
 
     /**
      * Guards against a second delete request while one is still outstanding. It is set by the
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
                 renameDialog.show();
                 break;
             case R.id.delete_device:
-                resetDialog.show();
+                deleteDialog.show();
                 break;
             case R.id.setting_abort:
                 Intent intent = new Intent(this, AbortActivity.class);
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseSocketNotActivity implements View.OnCli
         devNameView = findViewById(R.id.name);
         devNameView.setText(devName);
         isDeleting = false;
-        resetDialog = new DeleteConfirmDialog(this, this);
+        deleteDialog = new DeleteConfirmDialog(this, this);
         // Shows the passed-in name at once, then asks the host for the current name. The callback
         // overwrites the label and the dialog text asynchronously.
         HostCallManager.getInstance().callHost(new HostData.GetDevName(), new DevNameCallback(this));

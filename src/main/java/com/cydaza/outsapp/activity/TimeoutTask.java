@@ -16,7 +16,7 @@ class TimeoutTask implements Runnable {
             return;
         }
         activity.rebootInProgress = false;
-        activity.rebootToast.dismiss();
+        activity.rebootDialog.dismiss();
         Toast.makeText(activity.getOdmApplication(), "操作超时", Toast.LENGTH_SHORT).show();
     }
 }

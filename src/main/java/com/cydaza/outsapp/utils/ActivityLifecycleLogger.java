@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Counts started minus stopped activities; allStopped is set when the count falls to zero.
  */
 public class ActivityLifecycleLogger implements Application.ActivityLifecycleCallbacks {
-    private static final String TAG = "a";
+    private static final String TAG = "ActivityLifecycleLogger";
 
     private int activityCount; // 已启动的 Activity 数量
 

@@ -44,7 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .append(pi.versionName)
                 .append('_');
         // getLongVersionCode exists from API 28; older versions fall back to the int versionCode.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             sb.append(pi.getLongVersionCode());
         } else {
             sb.append(pi.versionCode);
@@ -145,8 +145,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // trace is skipped but the earlier lines are still flushed.
             ex.printStackTrace(writer);
 
-        } catch (IOException ex2) {
-            ex2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } finally {

@@ -2,6 +2,7 @@ package com.cydaza.outsapp.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +25,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         // Subclass hooks run from the constructor, so subclass fields are not yet initialized when
         // getLayoutId and initViews execute.
         setContentView(getLayoutId());
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);

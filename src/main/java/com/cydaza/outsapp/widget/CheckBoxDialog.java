@@ -14,7 +14,6 @@ import com.cydaza.outsapp.R;
 public abstract class CheckBoxDialog extends BaseDialog {
     private TextView messageView;
     private Button okButton;
-    private Button cancelButton2;
     private CheckBox checkBox;
 
     public CheckBoxDialog(Context context) {
@@ -25,12 +24,12 @@ public abstract class CheckBoxDialog extends BaseDialog {
     protected void initViews() {
         messageView = (TextView) findViewById(R.id.message);
         okButton = (Button) findViewById(R.id.ok);
-        cancelButton2 = (Button) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         // The checkbox gets no click listener and only holds its checked state.
         checkBox = (CheckBox) findViewById(R.id.checkBox);
         messageView.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        cancelButton2.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     public boolean isCheckBoxChecked() {
@@ -42,7 +41,7 @@ public abstract class CheckBoxDialog extends BaseDialog {
     public void onClick(View view) {
         if (null != okButton && view.getId() == okButton.getId()) {
             onDialogResult(NotType.OK, "");
-        } else if (null != cancelButton2 && view.getId() == cancelButton2.getId()) {
+        } else if (null != cancelButton && view.getId() == cancelButton.getId()) {
             onDialogResult(NotType.CANCEL, "");
         }
     }

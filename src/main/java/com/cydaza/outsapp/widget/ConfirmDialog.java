@@ -13,7 +13,6 @@ import com.cydaza.outsapp.R;
 public abstract class ConfirmDialog extends BaseDialog {
     private TextView messageView;
     private Button okButton;
-    private Button cancelButton4;
 
     public ConfirmDialog(Context context) {
         super(context, 0);
@@ -23,18 +22,18 @@ public abstract class ConfirmDialog extends BaseDialog {
     protected void initViews() {
         messageView = (TextView) findViewById(R.id.message);
         okButton = (Button) findViewById(R.id.ok);
-        cancelButton4 = (Button) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         // The message view has a listener but no branch in onClick, so taps on it do nothing.
         messageView.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        cancelButton4.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         if (null != okButton && view.getId() == okButton.getId()) {
             onDialogResult(NotType.OK, "");
-        } else if (null != cancelButton4 && view.getId() == cancelButton4.getId()) {
+        } else if (null != cancelButton && view.getId() == cancelButton.getId()) {
             onDialogResult(NotType.CANCEL, "");
         }
     }

@@ -13,7 +13,6 @@ public abstract class InputDialog extends BaseDialog {
     private TextView messageView;
     private EditText inputView;
     private Button okButton;
-    private Button cancelButton3;
     private String inputText = "";
 
     public InputDialog(Context context) {
@@ -33,13 +32,13 @@ public abstract class InputDialog extends BaseDialog {
         messageView = (TextView) findViewById(R.id.message);
         inputView = (EditText) findViewById(R.id.input);
         okButton = (Button) findViewById(R.id.ok);
-        cancelButton3 = (Button) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         // The shown dialog manages focus itself, so this initial request is redone in show.
         inputView.requestFocus();
         messageView.setOnClickListener(this);
         inputView.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        cancelButton3.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     @Override
@@ -63,7 +62,7 @@ public abstract class InputDialog extends BaseDialog {
         }
         if (null != okButton && view.getId() == okButton.getId()) {
             onDialogResult(NotType.OK, data);
-        } else if (null != cancelButton3 && view.getId() == cancelButton3.getId()) {
+        } else if (null != cancelButton && view.getId() == cancelButton.getId()) {
             onDialogResult(NotType.CANCEL, data);
         }
     }

@@ -3,6 +3,7 @@ package com.cydaza.outsapp.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.cydaza.outsapp.R;
 import com.cydaza.outsapp.utils.LogUtil;
 
 public class LoadingDialog extends Dialog {
-    private static final String TAG = "m";
+    private static final String TAG = "LoadingDialog";
     private TextView messageView = null;
     private ImageView loadingImage = null;
     public LoadingDialog(Context context) {
@@ -28,7 +29,7 @@ public class LoadingDialog extends Dialog {
         loadingImage = (ImageView) findViewById(R.id.progress);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);

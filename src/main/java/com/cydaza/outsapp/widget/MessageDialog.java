@@ -14,7 +14,6 @@ import com.cydaza.outsapp.R;
 public abstract class MessageDialog extends BaseDialog {
     private TextView messageView;
     private Button okButton;
-    private Button cancelButton5;
 
     public MessageDialog(Context context) {
         this(context, 0);
@@ -24,10 +23,10 @@ public abstract class MessageDialog extends BaseDialog {
     protected void initViews() {
         messageView = (TextView) findViewById(R.id.message);
         okButton = (Button) findViewById(R.id.ok);
-        cancelButton5 = (Button) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         messageView.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        cancelButton5.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     /**
@@ -37,7 +36,7 @@ public abstract class MessageDialog extends BaseDialog {
     public void onClick(View view) {
         if (null != okButton && view.getId() == okButton.getId()) {
             onDialogResult(NotType.OK, "");
-        } else if (null != cancelButton5 && view.getId() == cancelButton5.getId()) {
+        } else if (null != cancelButton && view.getId() == cancelButton.getId()) {
             onDialogResult(NotType.CANCEL, "");
         }
     }

@@ -16,7 +16,6 @@ import com.cydaza.outsapp.R;
 
 public abstract class PrivacyDialog extends BaseDialog {
     private Button okButton;
-    private Button cancelButton6;
     private TextView linkTextView;
 
     public PrivacyDialog(Context context) {
@@ -42,7 +41,7 @@ public abstract class PrivacyDialog extends BaseDialog {
     @Override
     protected void initViews() {
         okButton = (Button) findViewById(R.id.ok);
-        cancelButton6 = (Button) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         linkTextView = findViewById(R.id.dialog_privacy_content);
 
         String contentString = context.getString(R.string.tips_privacy_content);
@@ -75,14 +74,14 @@ public abstract class PrivacyDialog extends BaseDialog {
         }
 
         okButton.setOnClickListener(this);
-        cancelButton6.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         if (null != okButton && view.getId() == okButton.getId()) {
             onDialogResult(NotType.OK, "");
-        } else if (null != cancelButton6 && view.getId() == cancelButton6.getId()) {
+        } else if (null != cancelButton && view.getId() == cancelButton.getId()) {
             onDialogResult(NotType.CANCEL, "");
         }
     }

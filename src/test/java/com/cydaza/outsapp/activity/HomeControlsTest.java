@@ -61,17 +61,17 @@ public class HomeControlsTest extends HomeTestBase {
         assertEquals(View.VISIBLE, home.statusIcon.getVisibility());
         home.statusIcon.performClick();
         assertEquals(1, host.powerStatus);
-        assertFalse(home.rebootToast.isShowing());
+        assertFalse(home.rebootDialog.isShowing());
 
         host.ignored.add("switchPowerStatus");
         device.state = 2;
         MainLooper.runUntil("state 2", () -> home.deviceState == 2);
         home.statusIcon.performClick();
-        assertTrue(home.rebootToast.isShowing());
+        assertTrue(home.rebootDialog.isShowing());
         assertEquals(app.getString(R.string.home_powering_off),
-                ((TextView) home.rebootToast.findViewById(R.id.dialog_update_info)).getText().toString());
+                ((TextView) home.rebootDialog.findViewById(R.id.dialog_update_info)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertFalse(home.rebootToast.isShowing());
+        assertFalse(home.rebootDialog.isShowing());
         assertEquals("操作超时", ShadowToast.getTextOfLatestToast());
 
         device.state = 3;

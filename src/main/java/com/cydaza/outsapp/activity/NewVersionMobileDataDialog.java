@@ -8,10 +8,10 @@ import com.cydaza.outsapp.widget.CheckBoxDialog;
 /**
  * Shown on mobile data; OK goes on with the update and, when checked, stops this prompt.
  */
-class NewVersionConfirmDialog extends CheckBoxDialog {
+class NewVersionMobileDataDialog extends CheckBoxDialog {
     final NewVersionActivity activity;
 
-    NewVersionConfirmDialog(NewVersionActivity newVersionActivity, Context context) {
+    NewVersionMobileDataDialog(NewVersionActivity newVersionActivity, Context context) {
         super(context);
         this.activity = newVersionActivity;
     }
@@ -20,9 +20,9 @@ class NewVersionConfirmDialog extends CheckBoxDialog {
     public void onDialogResult(BaseDialog.NotType notType, String objResult) {
         switch (notType) {
             case OK:
-                // The box state is read from the activity's updateDialog, and only a checked box
+                // The box state is read from the activity's mobileDataDialog, and only a checked box
                 // is saved.
-                activity.saveNoTipsMobile(activity.updateDialog.isCheckBoxChecked());
+                activity.saveNoTipsMobile(activity.mobileDataDialog.isCheckBoxChecked());
                 // As on the direct path, any old OTA file is deleted before the new update starts.
                 if (activity.otaFile != null) {
                     activity.otaFile.deleteFile();

@@ -8,10 +8,10 @@ import com.cydaza.outsapp.widget.PromptDialog;
 /**
  * Asks whether to update; on mobile data the confirm dialog is shown first.
  */
-class NewVersionMobileDialog extends PromptDialog {
+class NewVersionStartDialog extends PromptDialog {
     final NewVersionActivity activity;
 
-    NewVersionMobileDialog(NewVersionActivity newVersionActivity, Context context) {
+    NewVersionStartDialog(NewVersionActivity newVersionActivity, Context context) {
         super(context);
         this.activity = newVersionActivity;
     }
@@ -35,7 +35,7 @@ class NewVersionMobileDialog extends PromptDialog {
                     com.quatelix.ota.main.OtaAgent.getInstance().startOtaDownload(activity.getOdmApplication(), activity.updatePackage);
                 } else {
                     // On mobile data the confirm dialog asks first.
-                    activity.updateDialog.show();
+                    activity.mobileDataDialog.show();
                 }
                 break;
             default:
