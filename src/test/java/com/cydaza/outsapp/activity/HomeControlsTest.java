@@ -29,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,8 +96,7 @@ public class HomeControlsTest extends HomeTestBase {
     public void theToolbarAndButtonsOpenTheOtherPages() {
         HomeActivity home = home(1);
         assertEquals(host.deviceName, ((TextView) home.findViewById(R.id.title_name_view)).getText().toString());
-        MainLooper.runUntil("current version", () -> device.received.stream().anyMatch(f -> f[0] == 45 && f[1] == 11));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.runUntil("current version", () -> ReflectionHelpers.getField(home, "currentVersion") != null);
 
         home.findViewById(R.id.image_view_more).performClick();
         Intent settings = shadowOf(home).getNextStartedActivity();
